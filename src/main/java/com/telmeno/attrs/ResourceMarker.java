@@ -1,0 +1,7 @@
+package com.telmeno.attrs;
+
+@SuppressWarnings("all")
+final public class ResourceMarker {
+  public ResourceMarker() {
+  }
+}

@@ -1,0 +1,20 @@
+package com.telmeno.tpms;
+
+/**
+ * Runs clearSettings and then resetSettings, in that order, off the UI thread.
+ */
+class ClearSettingsThread extends Thread {
+    final TPMS_Setting_Activity activity;
+
+    ClearSettingsThread(TPMS_Setting_Activity tpmsSettingActivity) {
+        super();
+        activity = tpmsSettingActivity;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        activity.controller.clearSettings();
+        activity.controller.resetSettings();
+    }
+}

@@ -1,0 +1,31 @@
+package com.telmeno.tpms;
+
+import java.util.TimerTask;
+
+/**
+ * Resends codes 3 and 9 while the handler keeps clearing their flags.
+ */
+class FrontLeftIdTask extends TimerTask {
+    final FrontLeftIdThread owner;
+
+    FrontLeftIdTask(FrontLeftIdThread frontLeftIdThread) {
+        super();
+        owner = frontLeftIdThread;
+    }
+
+    @Override
+    public void run() {
+        // cancel() only stops later runs. This run still sends both codes below, so each repeats
+        // once more.
+        if (!owner.activity.alarmsEnabled && !owner.activity.connected)
+            cancel();
+        if (!owner.activity.alarmsEnabled) {
+            owner.activity.controlHandler.sendEmptyMessage(3);
+            owner.activity.alarmsEnabled = true;
+        }
+        if (!owner.activity.connected) {
+            owner.activity.controlHandler.sendEmptyMessage(9);
+            owner.activity.connected = true;
+        }
+    }
+}

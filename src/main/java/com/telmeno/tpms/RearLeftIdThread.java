@@ -1,0 +1,41 @@
+package com.telmeno.tpms;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Sets the rear-left sensor ID in the background and reports through codes 5, 7 and 11.
+ */
+class RearLeftIdThread extends Thread {
+    private Timer timer;
+    final TPMS_Setting_Activity activity;
+
+    RearLeftIdThread(TPMS_Setting_Activity tpmsSettingActivity) {
+        super();
+        activity = tpmsSettingActivity;
+    }
+
+    private void startTimer() {
+        TimerTask task = new RearLeftIdTask(this);
+        timer = new Timer();
+        // First run at 4 s, then every 4 s until the task cancels itself.
+        timer.schedule(task, 4000L, 4000L);
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        activity.statusText = activity.controller.setSensorId("04");
+        // A null result means the set failed.
+        if (activity.statusText != null) {
+            activity.setIdInProgress = false;
+            startTimer();
+            activity.controlHandler.sendEmptyMessage(5);
+            // Code 11 is sent on both paths so the controls always unlock.
+            activity.controlHandler.sendEmptyMessage(11);
+        } else {
+            activity.controlHandler.sendEmptyMessage(7);
+            activity.controlHandler.sendEmptyMessage(11);
+        }
+    }
+}

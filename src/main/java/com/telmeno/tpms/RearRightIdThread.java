@@ -1,0 +1,41 @@
+package com.telmeno.tpms;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Sets the rear-right sensor ID in the background and reports through codes 6, 7 and 12.
+ */
+class RearRightIdThread extends Thread {
+    private Timer timer;
+    final TPMS_Setting_Activity activity;
+
+    RearRightIdThread(TPMS_Setting_Activity tpmsSettingActivity) {
+        super();
+        activity = tpmsSettingActivity;
+    }
+
+    private void startTimer() {
+        TimerTask task = new RearRightIdTask(this);
+        timer = new Timer();
+        // First run at 4 s, then every 4 s until the task cancels itself.
+        timer.schedule(task, 4000L, 4000L);
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        activity.statusText = activity.controller.setSensorId("03");
+        // A null result means the set failed.
+        if (activity.statusText != null) {
+            activity.setIdInProgress = false;
+            startTimer();
+            activity.controlHandler.sendEmptyMessage(6);
+            // Code 12 is sent on both paths so the controls always unlock.
+            activity.controlHandler.sendEmptyMessage(12);
+        } else {
+            activity.controlHandler.sendEmptyMessage(7);
+            activity.controlHandler.sendEmptyMessage(12);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.telmeno.tpms;
+
+import android.graphics.Rect;
+import android.view.ViewTreeObserver;
+
+class StatusBarOffsetListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final TPMS_Home_Activity activity;
+    StatusBarOffsetListener(TPMS_Home_Activity activity){
+        this.activity = activity;
+    }
+    @Override
+    public void onGlobalLayout() {
+        // soundStreamId holds the visible frame's top offset, and while it is 0 the work reruns on
+        // each layout. The help image height is the screen height minus that offset, for example
+        // 1920 - 72 = 1848.
+        if (activity.soundStreamId == 0) {
+            Rect frame = new Rect();
+            activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+            activity.soundStreamId = frame.top;
+            activity.helpImage.setDisplayHeight(TPMS_Home_Activity.screenHeight - activity.soundStreamId);
+            activity.helpImage.setDisplayWidth(TPMS_Home_Activity.screenWidth);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.zenmeno.android.bluetooth;
+
+/**
+ * Process-wide static values. Defaults are null and 0.
+ */
+public class SharedConfig {
+	public static String name = null;
+
+	public static void setName(String name) {
+		SharedConfig.name = name;
+
+	}
+
+	public static int code = 0;
+
+	public static void setCode(int code) {
+		SharedConfig.code = code;
+	}
+}

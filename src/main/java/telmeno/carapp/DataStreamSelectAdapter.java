@@ -1,0 +1,124 @@
+package telmeno.carapp;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.telmeno.model.DataStreamItem;
+import com.telmeno.ot100.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists data streams. Entries named in selectedStreams show green and can be picked; the others
+ * show white and only raise a toast.
+ */
+public class DataStreamSelectAdapter extends BaseAdapter
+  implements AdapterView.OnItemClickListener {
+  public DataStreamSelectAdapter(DataStreamSelectActivity activity,
+    Context context, ListView listView, List items) {
+    dataStreamActivity = activity;
+    this.items = items;
+    this.context = context;
+    listView.setOnItemClickListener(this);
+  }
+
+  private List items = new ArrayList();
+  private Context context;
+  final DataStreamSelectActivity dataStreamActivity;
+
+  public void setItems(List items) {
+    this.items = items;
+  }
+
+  /**
+   * Exact, case-sensitive match of pidName against the comma-separated selectedStreams. Null or
+   * empty input on either side gives false. For example, "rpm,speed" with "speed" gives true, but
+   * " speed" would not match.
+   */
+  public boolean isSupported(String pidName) {
+    boolean supported = false;
+    if (DataStreamSelectActivity.selectedStreams == null
+      || pidName == null || pidName.equals("")
+      || DataStreamSelectActivity.selectedStreams.equals(""))
+      return supported;
+    String[] captions = DataStreamSelectActivity.selectedStreams.split(",");
+    for (int i = 0; i < captions.length; i++) {
+      String caption = captions[i];
+      if (pidName.equals(caption)) {
+        supported = true;
+        break;
+      }
+    }
+    return supported;
+  }
+
+  @Override
+  public int getCount() {
+    return items != null ? items.size() : 0;
+  }
+
+  @Override
+  public Object getItem(int position) {
+    return items != null ? items.get(position) : null;
+  }
+
+  @Override
+  public long getItemId(int position) {
+    return position;
+  }
+
+  @Override
+  public View getView(int position, View convertView, ViewGroup parent) {
+    DataStreamItem item = (DataStreamItem) items.get(position);
+    String pidName = item.getPidName();
+    // The name is lowercased before matching, so selectedStreams must hold lowercase names for a
+    // row to turn green.
+    boolean supported = isSupported(pidName.toLowerCase());
+    String localName = item.getLocalName();
+    String caption = item.getCaption();
+    String displayName = "* " + localName + "\n" + caption;
+    View convertView_ = convertView == null ? LayoutInflater.from(context)
+      .inflate(R.layout.data_stream_select_item, null) : convertView;
+    TextView txtName = (TextView) convertView_
+      .findViewById(R.id.data_stream_select_item_Name);
+    if (supported)
+      txtName.setTextColor(Color.GREEN);
+    else
+      txtName.setTextColor(Color.WHITE);
+    txtName.setText(displayName);
+    return convertView_;
+  }
+
+  @Override
+  public void onItemClick(AdapterView parent, View view, int position,
+    long id) {
+    DataStreamItem item = (DataStreamItem) items.get(position);
+    int sourceId = item.getSourceId();
+    String sid = sourceId + "";
+    String pidName = item.getPidName();
+    // Uses the same lowercased test as getView, so only green rows can be picked.
+    boolean supported = isSupported(pidName.toLowerCase());
+    if (supported) {
+      // Passes the source id as a string, together with this activity's group and button, then
+      // closes the picking activity.
+      DataStreamSelectActivity.launchHelper.selectStream(
+        dataStreamActivity.groupIndex,
+        dataStreamActivity.buttonMark, sid);
+      ((Activity) context).finish();
+    } else {
+      String tip = dataStreamActivity.getResources().getString(
+        R.string.nopanel);
+      Toast.makeText(context, tip, Toast.LENGTH_SHORT).show();
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package telmeno.carapp;
+
+/**
+ * Callbacks for cancel, error, ready, finish and state changes.
+ */
+public interface HomeCallback
+{
+
+    public abstract void onCancel();
+
+    public abstract void onError();
+
+    public abstract void onReady();
+
+    public abstract void onFinish();
+
+    public abstract void onStateChanged(int i,boolean changed,boolean i2);
+}

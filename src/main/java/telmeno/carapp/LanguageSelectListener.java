@@ -1,0 +1,29 @@
+package telmeno.carapp;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * currencyNames must line up with the spinner entries. The position is stored as a decimal string,
+ * e.g. "2".
+ */
+class LanguageSelectListener implements AdapterView.OnItemSelectedListener {
+
+  final SettingActivity activity;
+
+  LanguageSelectListener(SettingActivity settingActivity) {
+    activity = settingActivity;
+  }
+
+  @Override
+  public void onItemSelected(AdapterView parent, View view, int position, long id) {
+    activity.settingStore.setCurrency(activity.currencyNames[position]);
+    activity.settingStore.setCurrencyIndex(new StringBuilder(String.valueOf(position)).toString());
+    activity.fuelPriceUnit.setText(activity.currencyNames[position]);
+  }
+
+  @Override
+  public void onNothingSelected(AdapterView parent) {
+  }
+
+}

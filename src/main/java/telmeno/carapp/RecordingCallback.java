@@ -1,0 +1,25 @@
+package telmeno.carapp;
+
+import com.zenmeno.android.iCard.view.ConfirmCallback;
+
+/**
+ * Stores the user's answer in recording as the string "true" or "false".
+ */
+class RecordingCallback implements ConfirmCallback
+{
+    RecordingCallback(MileageAnalyzeActivity activity)
+    {
+        mileageActivity = activity;        
+    }
+
+    final MileageAnalyzeActivity mileageActivity;
+	@Override
+	public void onConfirm() {
+		mileageActivity.settings.setRecording("true");
+	}
+
+	@Override
+	public void onCancel() {
+		mileageActivity.settings.setRecording("false");
+	}
+}
