@@ -31,7 +31,7 @@ class BondingStatusHandler extends Handler {
         break;
 
       case 7:
-        homeActivity.settingsStore.setBonded("true");
+        homeActivity.settingsStore.setIsParired("true");
         homeActivity.carStatusIcon.setImageResource(R.drawable.status_ecu);
         break;
       default:

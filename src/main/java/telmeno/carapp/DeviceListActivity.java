@@ -31,8 +31,8 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
     ArrayAdapter newDevicesAdapter;
     BluetoothAdapter bluetoothAdapter;
     private ArrayAdapter pairedDevicesAdapter;
-    private AdapterView.OnItemClickListener deviceClickListener = new DeviceItemClickListener(this);
-    private final BroadcastReceiver discoveryReceiver = new DiscoveryReceiver(this);
+    private AdapterView.OnItemClickListener deviceClickListener = new DeviceListClickListener(this);
+    private final BroadcastReceiver discoveryReceiver = new DeviceSearchReceiver(this);
     List foundDevices;
     private AppInfo connectionChecker;
 

@@ -12,8 +12,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -30,9 +28,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.telmeno.app.AppConfig;
 import com.telmeno.app.LayoutHelper;
-import com.telmeno.app.SettingsManager;
-import com.telmeno.app.ToolbarToggleConditionForHidden;
 import com.telmeno.component.GestureView;
 import com.telmeno.component.HomeMenuLayout;
 import com.telmeno.component.OnItemActionListener;
@@ -44,7 +41,6 @@ import com.telmeno.tpms.TpmsDao;
 import com.telmeno.tpms.TpmsSettings;
 import com.telmeno.tpms.WarningService;
 import com.zenmeno.android.bluetooth.BluetoothOperate;
-import com.zenmeno.android.bluetooth.ConnectionState;
 import com.zenmeno.android.bluetooth.FrameBuffers;
 import com.zenmeno.android.bluetooth.SharedConfig;
 import com.zenmeno.android.iCard.util.GrayscaleBitmapFactory;
@@ -56,9 +52,12 @@ import copy.to.bluetooth.InfoPrefs;
 import copy.to.bluetooth.LogUtil;
 import copy.to.bluetooth.RunStatusPrefs;
 
+import app.permission.OnRequestPermissionsResultCallback;
+import app.permission.PermissionCompat;
+
 import java.util.Locale;
 
-public class HomeActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback, View.OnClickListener, HomeCallback, RefreshListener, OnItemActionListener
+public class HomeActivity extends Activity implements OnRequestPermissionsResultCallback, View.OnClickListener, HomeCallback, RefreshListener, OnItemActionListener
 {
     private Main_App mainApp;
     
@@ -106,7 +105,7 @@ public class HomeActivity extends Activity implements ActivityCompat.OnRequestPe
     private int selectedIndex = 0;
     
     private LayoutHelper appVersionInfo;
-    private SettingsManager settingsManager;
+    private RuntimeSettings settingsManager;
     
     private AppInfo tempChecker;
     private GestureView leftGestureView;
@@ -285,10 +284,10 @@ public class HomeActivity extends Activity implements ActivityCompat.OnRequestPe
  
         // Request code 0 reaches onRequestPermissionsResult, which takes no action, so startup
         // goes on whether or not the permission is granted.
-        if (ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION)!= PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},0);
+        if (PermissionCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION)!= PackageManager.PERMISSION_GRANTED) {
+            PermissionCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},0);
             
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.READ_CONTACTS)) 
+            if (PermissionCompat.shouldShowRationale(this,Manifest.permission.READ_CONTACTS)) 
             {
                Toast.makeText(this,"shouldShowRequestPermissionRationale",Toast.LENGTH_SHORT).show();
             }
@@ -299,8 +298,8 @@ public class HomeActivity extends Activity implements ActivityCompat.OnRequestPe
         infoPrefs = new InfoPrefs(this);
         appVersionInfo = new LayoutHelper(this);
 
-        settingsManager = new SettingsManager(this);
-        settingsManager.init();
+        settingsManager = new RuntimeSettings(this);
+        settingsManager.initDefaults();
         
         homeRootLayout = (LinearLayout) findViewById(R.id.home_ll_Root);
         rootRelativeLayout = (RelativeLayout) findViewById(R.id.home_rl_Root);
@@ -313,7 +312,7 @@ public class HomeActivity extends Activity implements ActivityCompat.OnRequestPe
           rootRelativeLayout.setVisibility(View.GONE);
           homeView.setVisibility(View.VISIBLE);
           helpIcon = findViewById(R.id.newobdchecker_main_help_icon);
-          ToolbarToggleConditionForHidden.hideView(helpIcon);
+          AppConfig.hideView(helpIcon);
           ecuStatusIcon = (ImageView) findViewById(R.id.newobdchecker_main_euc_icon);
           phoneStatusIcon = (ImageView) findViewById(R.id.newobdchecker_main_phone_icon);
           carStatusIcon = (ImageView) findViewById(R.id.home_status_imgVi_Car);
@@ -631,7 +630,7 @@ public class HomeActivity extends Activity implements ActivityCompat.OnRequestPe
             startActivity(new Intent(this, TempActivity.class));
             finish();
            }
-        if (!appVersionInfo.language.equals(appVersionInfo.getLanguage()))
+        if (!appVersionInfo.language.equals(appVersionInfo.loadLanguage()))
         {
             appVersionInfo.refreshLanguage();
         }
@@ -754,7 +753,7 @@ public class HomeActivity extends Activity implements ActivityCompat.OnRequestPe
     // 接收蓝牙状态消息的Handler
     Handler uiHandler = new BondingStatusHandler(this);
 
-    final BroadcastReceiver discoveryReceiver = new DiscoveryReceiver(this);
+    final BroadcastReceiver discoveryReceiver = new HomeBluetoothReceiver(this);
      
     /**
      * 用保存的MAC地址连接设备
@@ -769,7 +768,7 @@ public class HomeActivity extends Activity implements ActivityCompat.OnRequestPe
             String str = InfoPrefs.getInstance(HomeActivity.this).getMacAddress();
             
             // 状态3:已连接
-            if (BluetoothAdapter.checkBluetoothAddress(str) && ConnectionState.state != 3)
+            if (BluetoothAdapter.checkBluetoothAddress(str) && SharedConfig.code != 3)
             {
                 bluetoothHelper.connectByAddress(str);
                 LogUtil.info(getClass(), "HomeActivity Mac地址设备已匹配，准备开始链接");
@@ -875,7 +874,7 @@ public class HomeActivity extends Activity implements ActivityCompat.OnRequestPe
         // 状态3:已连接
         if(SharedConfig.code==3)
         {
-            UIHandler.post(new LinkOkRunnable(this));
+            UIHandler.post(new HomeLinkOkRunnable(this));
             
             // A selection of 0 or 1 is moved to tire 2 and stored before the VIN is read.
             if (TpmsSettings.selectedTire<=1) {
@@ -958,7 +957,7 @@ public class HomeActivity extends Activity implements ActivityCompat.OnRequestPe
     }
 
 	@Override
-	public void onStateChanged(int code, boolean phone, boolean ecu) {
+	public void onStateChanged(int code, String name, String address) {
 	
 	}
 

@@ -14,5 +14,5 @@ public interface HomeCallback
 
     public abstract void onFinish();
 
-    public abstract void onStateChanged(int i,boolean changed,boolean i2);
+    public abstract void onStateChanged(int i, String name, String address);
 }

@@ -16,6 +16,6 @@ class HomeEcuBitmapRunnable implements Runnable {
 	public void run() {
 		// Sets the ECU icon from a bitmap loaded by iconLoader rather than from the resource.
 		activity.ecuStatusIcon.setImageBitmap(activity.iconLoader
-				.loadBitmap(R.drawable.newobdchecker_main_status_ecu));
+				.loadGrayscale(R.drawable.newobdchecker_main_status_ecu));
 	}
 }

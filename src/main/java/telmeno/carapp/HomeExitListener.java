@@ -15,7 +15,7 @@ class HomeExitListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i) {
 		// The flag is cleared before System.exit(0), because nothing runs after the process ends.
-		activity.settingsStore.setRunning(false);
+		activity.settingsStore.setIsOnTrip(false);
 		System.exit(0);
 	}
 }

@@ -16,6 +16,6 @@ class HomePhoneBitmapRunnable implements Runnable {
 	public void run() {
 		// Sets the phone icon from a bitmap loaded by iconLoader rather than from the resource.
 		activity.phoneStatusIcon.setImageBitmap(activity.iconLoader
-				.loadBitmap(R.drawable.newobdchecker_main_status_phone));
+				.loadGrayscale(R.drawable.newobdchecker_main_status_phone));
 	}
 }

@@ -11,6 +11,6 @@ class LinkLostNotifier implements Runnable {
 
   @Override
   public void run() {
-    homeActivity.settingsStore.setLinkState("false");
+    homeActivity.settingsStore.setConnectAdapter("false");
   }
 }

@@ -12,7 +12,7 @@ class LinkOkTask implements Runnable {
 
   @Override
   public void run() {
-    homeActivity.settingsStore.setLinkState("true");
+    homeActivity.settingsStore.setConnectAdapter("true");
     // The toast shows only while pendingAutoConnect is false; setting it below keeps later runs
     // quiet.
     if (!homeActivity.pendingAutoConnect)

@@ -77,6 +77,7 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		Intent sendIntent = new Intent("telmeno.carapp.connectionchange");// 心跳广播
+		sendIntent.setClass(context, ConnectionChange_Receiver.class);
 		// Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier pending intent for this
 		// action before the new one is made. The period is 30 * 1000 = 30,000 ms.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
@@ -89,6 +90,7 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		Intent sendIntent = new Intent("telmeno.carapp.server");
+		sendIntent.setClass(context, Server_Receiver.class);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
 				sendIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		// First fires 5,000 ms from now, then every 2*60*60*1000 = 7,200,000 ms, that is every two
@@ -195,8 +197,16 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 		this.observer = listener;
 	}
 
+	/**
+	 * The first controller to register after the app was created is refreshed then, since
+	 * onCreate runs before any screen can register.
+	 */
 	public void setRecordingController(RefreshListener controller) {
+		boolean first = recordingController == null;
 		this.recordingController = controller;
+		if (first) {
+			startMonitoring();
+		}
 	}
 
 	public void setAlarmListener(GaugeListener listener) {

@@ -23,35 +23,35 @@ class StatusPollThread extends Thread {
       // Writes the adapter state back to the store when the two differ. This pass still posts
       // according to the value read before the update.
       boolean isBluetoothOpen = Boolean.parseBoolean(homeActivity.settingsStore
-        .getBluetoothOpen());
+        .getIsBluetoothEnabled());
       if (homeActivity.bluetoothAdapter.isEnabled() != isBluetoothOpen)
-        homeActivity.settingsStore.setBluetoothOpen(String
+        homeActivity.settingsStore.setIsBluetoothEnabled(String
           .valueOf(homeActivity.bluetoothAdapter.isEnabled()));
       if (isBluetoothOpen)
-        homeActivity.handler.post(homeActivity.showConnectingRunnable);
+        homeActivity.UIHandler.post(homeActivity.showConnectingRunnable);
       else
-        homeActivity.handler.post(homeActivity.disconnectedRunnable);
+        homeActivity.UIHandler.post(homeActivity.disconnectedRunnable);
       // Each known code posts its state runnable followed by a second runnable. Unknown codes post
       // nothing.
       switch (SharedConfig.code) {
         case 0:
-          homeActivity.handler.post(homeActivity.reconnectRunnable);
-          homeActivity.handler.post(homeActivity.idleRunnable);
+          homeActivity.UIHandler.post(homeActivity.reconnectRunnable);
+          homeActivity.UIHandler.post(homeActivity.idleRunnable);
           break;
 
         case 1:
-          homeActivity.handler.post(homeActivity.resetRunnable);
-          homeActivity.handler.post(homeActivity.idleRunnable);
+          homeActivity.UIHandler.post(homeActivity.resetRunnable);
+          homeActivity.UIHandler.post(homeActivity.idleRunnable);
           break;
 
         case 2:
-          homeActivity.handler.post(homeActivity.clearRunnable);
-          homeActivity.handler.post(homeActivity.idleRunnable);
+          homeActivity.UIHandler.post(homeActivity.clearRunnable);
+          homeActivity.UIHandler.post(homeActivity.idleRunnable);
           break;
 
         case 3:
-          homeActivity.handler.post(homeActivity.connectedRunnable);
-          homeActivity.handler.post(homeActivity.refreshRunnable);
+          homeActivity.UIHandler.post(homeActivity.connectedRunnable);
+          homeActivity.UIHandler.post(homeActivity.refreshRunnable);
           break;
       }
     } while (true);

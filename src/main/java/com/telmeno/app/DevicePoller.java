@@ -72,7 +72,7 @@ public class DevicePoller implements Runnable {
 				// Unless getConnectAdapter reads as "true", including when it is null, the
 				// location is set to fixed marker values.
 				if(!needLocation)
-					data.setLocation(-2F, -2F, -10002F, -2F);
+					data.setValues(-2F, -2F, -10002F, -2F);
 				m.obj = data;
 				handler.sendMessage(m);
 			}
