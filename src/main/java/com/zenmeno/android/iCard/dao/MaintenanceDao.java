@@ -90,15 +90,15 @@ public class MaintenanceDao{
                 
                 if(eventids != null){
 
-                	// eventids holds comma-separated indexes into R.array.maintenance_events:
-                	// "0,2" gives values[0]+"\n"+values[2]+"\n". A null eventids leaves events as
+                	// eventids holds comma-separated 1-based numbers of R.array.maintenance_events:
+                	// "1,3" gives values[0]+"\n"+values[2]+"\n". A null eventids leaves events as
                 	// "".
                 	String[] eventArry = eventids.split(",");
                 	for(int i=0;i<eventArry.length;i++)
                 	{
                 		try {							
                 			int eventIndex = Integer.parseInt(eventArry[i]);
-                			events += values[eventIndex]+"\n";
+                			events += values[eventIndex-1]+"\n";
 						} catch (Exception e) {
 							// skip event ids that are not valid indexes
 						}
