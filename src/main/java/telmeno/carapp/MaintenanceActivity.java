@@ -343,6 +343,8 @@ public class MaintenanceActivity extends Activity implements View.OnClickListene
 		deleteButton.setOnClickListener(this);
 
 		selectEventsButton = (Button) findViewById(R.id.maintenance_add_SeleEvents);
+		selectEventsButton.setOnClickListener(this);
+		findViewById(R.id.maintenance_add_CustomAdd).setOnClickListener(this);
 		defaultPanel = findViewById(R.id.maintenace_add_Default);
 		customPanel = findViewById(R.id.maintenace_add_Custom);
 		isCustomCheck = (CheckBox) findViewById(R.id.maintenance_add_IsCustom);

@@ -91,7 +91,7 @@ class MaintenanceItemAdapter extends BaseAdapter implements View.OnClickListener
     // Unit setting 0 shows the stored km value. Any other setting converts it to miles and formats
     // it. If the mileage is not a number, the exception is swallowed: the raw text stays and the
     // unit label is not updated.
-    if (this.maintenanceActivity.settings.getMileageUnit() == 0) {
+    if (this.maintenanceActivity.settings.getUnitIndex() == 0) {
       mileageUnitView.setText(R.string.common_unit_KM);
     } else {
       try {
@@ -174,7 +174,7 @@ class MaintenanceItemAdapter extends BaseAdapter implements View.OnClickListener
         maintenanceActivity.eventsContainer.setVisibility(0);
         maintenanceActivity.titleContainer.setVisibility(8);
         maintenanceActivity.contentContainer.setVisibility(8);
-        if (maintenanceActivity.settings.getMileageUnit() == 1) {
+        if (maintenanceActivity.settings.getUnitIndex() == 1) {
           dMileage = UnitConverter.kmToMiles(dMileage);
           maintenanceActivity.detailMileage.setText(maintenanceActivity.mileageFormat
             .format(dMileage));
