@@ -1,5 +1,7 @@
 package com.telmeno.obd;
 
+import copy.to.bluetooth.TimeUtil;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -9,7 +11,7 @@ import java.util.Date;
 public class TimeUtils {
 
 	public static String currentTimestamp() {
-		return System.currentTimeMillis() + "";
+		return TimeUtil.currentTimeMillisText();
 	}
 
 	/**
