@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.telmeno.model.DataStreamItem;
+import com.telmeno.model.DataStream;
 import com.telmeno.ot100.R;
 
 import java.util.ArrayList;
@@ -79,12 +79,12 @@ public class DataStreamSelectAdapter extends BaseAdapter
 
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {
-    DataStreamItem item = (DataStreamItem) items.get(position);
+    DataStream item = (DataStream) items.get(position);
     String pidName = item.getPidName();
     // The name is lowercased before matching, so selectedStreams must hold lowercase names for a
     // row to turn green.
     boolean supported = isSupported(pidName.toLowerCase());
-    String localName = item.getLocalName();
+    String localName = item.getName();
     String caption = item.getCaption();
     String displayName = "* " + localName + "\n" + caption;
     View convertView_ = convertView == null ? LayoutInflater.from(context)
@@ -102,8 +102,8 @@ public class DataStreamSelectAdapter extends BaseAdapter
   @Override
   public void onItemClick(AdapterView parent, View view, int position,
     long id) {
-    DataStreamItem item = (DataStreamItem) items.get(position);
-    int sourceId = item.getSourceId();
+    DataStream item = (DataStream) items.get(position);
+    int sourceId = item.getId();
     String sid = sourceId + "";
     String pidName = item.getPidName();
     // Uses the same lowercased test as getView, so only green rows can be picked.

@@ -730,12 +730,12 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 		// Process...
 		for (int i = 0; i < dataStreams.size(); i++) {
 			// Get name and unit for selected data stream
-			com.telmeno.model.ParameterInfo dsi = dataStreamInfo
+			com.telmeno.model.DataStream dsi = dataStreamInfo
 					.getDataStream(((Integer) dataStreams.get(i)).intValue());
 
 			String name = dsi.getCaption();
 			String title = dsi.getTitle();
-			String unit = dsi.getUnit();
+			String unit = dsi.getMetricUnit();
 
 			if (vehicleData.getUnitIndex() == 1) {
 				// Only the unit text is swapped here; the numbers are converted in updateGauges

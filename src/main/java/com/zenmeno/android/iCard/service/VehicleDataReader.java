@@ -3,7 +3,7 @@ package com.zenmeno.android.iCard.service;
 import android.content.Context;
 import android.util.Log;
 
-import com.telmeno.model.DataStreamItem;
+import com.telmeno.model.DataStream;
 import com.telmeno.ot100.R;
 import com.telmeno.tpms.TpmsSettings;
 import com.zenmeno.android.bluetooth.BluetoothOperate;
@@ -466,7 +466,7 @@ public class VehicleDataReader {
 
 						// The pid byte is signed, so pids above 0x7F become negative ids here.
 						int currentPid = Integer.valueOf(rxDemo[i + 1]);
-						List<DataStreamItem> ret = faultdb.getDataStreamsByStreamId(currentPid);
+						List<DataStream> ret = faultdb.getDataStreamsByStreamId(currentPid);
 
 						// Pids with no stream definitions produce no rows. A pid with several
 						// definitions yields one row each, all from the same 4 bytes.
@@ -476,7 +476,7 @@ public class VehicleDataReader {
 
 
 						{
-							for (DataStreamItem rs : ret) {
+							for (DataStream rs : ret) {
 								Map one = new HashMap();
 								one.put("pid", currentPid);
 								one.put("pidName", rs.getName());
