@@ -20,19 +20,19 @@ public class DataStreamSelectActivity extends Activity implements View.OnClickLi
      * These statics are shared with the handler and the refresh thread; each onCreate replaces
      * them.
      */
-    static Handler updateHandler = new StreamUpdateHandler();
+    static Handler updateHandler = new DataStreamHandler();
     /**
      * 0 is the engine tab, 1 the air/fuel tab.
      */
     private static int selectedGroup = 0;
-    private static DataStreamAdapter dataStreamAdapter;
+    private static DataStreamSelectAdapter dataStreamAdapter;
     private static LayoutHelper progressHelper;
     static String selectedStreams;
     static RuntimeSettings launchHelper;
     private List airFuelList;
     private Button airFuelButton;
     private Button engineButton;
-    private StreamRefreshThread refreshThread;
+    private DataStreamPollThread refreshThread;
     private List engineList;
     int groupIndex;
     int buttonMark;
@@ -84,7 +84,7 @@ public class DataStreamSelectActivity extends Activity implements View.OnClickLi
         getWindow().setFlags(128, 128);
         setContentView(R.layout.data_stream_select);
         progressHelper = new LayoutHelper(this);
-        this.refreshThread = new StreamRefreshThread(this, this);
+        this.refreshThread = new DataStreamPollThread(this, this);
         launchHelper = new RuntimeSettings(this);
         this.engineButton = (Button) findViewById(R.id.data_stream_select_Engine);
         this.airFuelButton = (Button) findViewById(R.id.data_stream_select_AirFuel);
@@ -94,7 +94,7 @@ public class DataStreamSelectActivity extends Activity implements View.OnClickLi
         this.engineList = this.dataStreamProvider.getPrimaryDataStreams();
         this.airFuelList = this.dataStreamProvider.getSecondaryDataStreams();
         ListView dataStreamListView = (ListView) findViewById(R.id.data_stream_select_List);
-        dataStreamAdapter = new DataStreamAdapter(this, this, dataStreamListView, this.engineList);
+        dataStreamAdapter = new DataStreamSelectAdapter(this, this, dataStreamListView, this.engineList);
         dataStreamListView.setAdapter(dataStreamAdapter);
     }
 
