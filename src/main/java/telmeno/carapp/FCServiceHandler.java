@@ -24,6 +24,8 @@ class FCServiceHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         //调用接收数据监听类的onMessage
-        this.service.listener.onMessage((DeviceData) msg.obj);
+        // The worker posts from its first second on, which can be before the client is bound.
+        if (this.service.listener != null)
+            this.service.listener.onMessage((DeviceData) msg.obj);
     }
 }

@@ -16,9 +16,9 @@ import com.zenmeno.android.iCard.util.UnitConverter;
  */
 public class FC_Service extends Service implements Runnable {
     private static DeviceData deviceData;
-    private final IBinder binder = new ServiceBinder(this);
-    FuelDataListener listener;
-    private Handler handler = new ServiceHandler(this);
+    private final IBinder binder = new FCServiceBinder(this);
+    FCServiceMessageCallback listener;
+    private Handler handler = new FCServiceHandler(this);
     private RuntimeSettings carInfo;
     private Thread workerThread;
     private boolean sendUpdates = false;
@@ -38,7 +38,7 @@ public class FC_Service extends Service implements Runnable {
         }
     }
 
-    public void setListener(FuelDataListener listener) {
+    public void setListener(FCServiceMessageCallback listener) {
         this.listener = listener;
     }
 
@@ -98,14 +98,14 @@ public class FC_Service extends Service implements Runnable {
                 if (this.carInfo.getUnitIndex() == 1) {
                     // Gallon index 0 uses UK gallons, any other index US gallons.
                     if (this.carInfo.getGallonUnitIndex() == 0) {
-                        if (deviceData.getFuelVolume() >= 0.0f) {
-                            deviceData.setFuelVolume((float) UnitConverter.litersToGallonsUk(deviceData.getFuelVolume()));
+                        if (deviceData.getFuelRate() >= 0.0f) {
+                            deviceData.setFuelRate((float) UnitConverter.litersToGallonsUk(deviceData.getFuelRate()));
                         }
-                    } else if (deviceData.getFuelVolume() >= 0.0f) {
-                        deviceData.setFuelVolume((float) UnitConverter.litersToGallonsUs(deviceData.getFuelVolume()));
+                    } else if (deviceData.getFuelRate() >= 0.0f) {
+                        deviceData.setFuelRate((float) UnitConverter.litersToGallonsUs(deviceData.getFuelRate()));
                     }
-                    if (deviceData.getDistance() >= 0.0f) {
-                        deviceData.setDistance((float) UnitConverter.kilometersToMiles(deviceData.getDistance()));
+                    if (deviceData.getSpeed() >= 0.0f) {
+                        deviceData.setSpeed((float) UnitConverter.kilometersToMiles(deviceData.getSpeed()));
                     }
                     if (deviceData.getTemperature() > -10000.0f) {
                         deviceData.setTemperature((float) UnitConverter.celsiusToFahrenheit(deviceData.getTemperature()));

@@ -25,7 +25,7 @@ import com.telmeno.app.FuelRecorder;
 import com.telmeno.component.Gage;
 import com.telmeno.component.ProgressGage;
 import com.telmeno.ot100.R;
-import com.zenmeno.android.common.Tagger;
+import com.zenmeno.android.bluetooth.FrameBuffers;
 import com.zenmeno.android.iCard.model.DeviceData;
 import com.zenmeno.android.iCard.util.BitmapLoader;
 import com.zenmeno.android.iCard.util.DotBarRenderer;
@@ -34,10 +34,10 @@ import com.zenmeno.android.iCard.util.RuntimeSettings;
 import java.text.DecimalFormat;
 
 /**
- * Shows fuel figures on two swipeable pages and updates them from each onFuelData call.
+ * Shows fuel figures on two swipeable pages and updates them from each onMessage call.
  */
 public class FuelConsumptionActivity extends Activity implements
-		OnGestureListener, OnTouchListener, FuelDataListener {
+		OnGestureListener, OnTouchListener, FCServiceMessageCallback {
 
 	private com.telmeno.app.LayoutHelper carProfile;
 
@@ -189,14 +189,14 @@ public class FuelConsumptionActivity extends Activity implements
 	 * 
 	 */
 	@Override
-	public void onFuelData(DeviceData fcValue) {
+	public void onMessage(DeviceData fcValue) {
 		float speed = fcValue.getSpeed();
 
 		// Get engine speed.
 		float engineSpeedRt = fcValue.getEngineSpeed();
 
-		// Get mileage.
-		float distanceRt = fcValue.getMileage();
+		// Coolant temperature; -10002 marks a reply without data.
+		float distanceRt = fcValue.getTemperature();
 
 		// Receive fuel consumption.
 		float fuelrate = fcValue.getFuelRate();
@@ -350,7 +350,7 @@ public class FuelConsumptionActivity extends Activity implements
 		layoutCost = (LinearLayout) findViewById(R.id.fuelconsumption_page2_Indicator3_ll);
 		indicatorImage = (ImageView) findViewById(R.id.fuelconsumption_indicator_imgVi);
 
-		// onResume reads the displacement and unit index from this store, and onFuelData reads the
+		// onResume reads the displacement and unit index from this store, and onMessage reads the
 		// FC ratio.
 		carInfoStore = new RuntimeSettings(this);
 
@@ -475,7 +475,7 @@ public class FuelConsumptionActivity extends Activity implements
 					getResources(), R.drawable.fc_hk_eng);
 			speedGage.panelBitmap = BitmapLoader.loadBitmap(getResources(),
 					R.drawable.speed_rpm_panel_fg);
-			speedGage.overlayBitmap = BitmapLoader.loadBitmap(getResources(),
+			speedGage.panelBitmap = BitmapLoader.loadBitmap(getResources(),
 					R.drawable.speed_rpm_panel_fg_eng);
 			gageAverage.backgroundBitmap = BitmapLoader.loadBitmap(
 					getResources(), R.drawable.fc_average_hk_eng);
@@ -487,7 +487,7 @@ public class FuelConsumptionActivity extends Activity implements
 					getResources(), R.drawable.fc_average_ph_eng);
 		}
 
-		Tagger.setTag("FuelConsumption");
+		FrameBuffers.setTag("FuelConsumption");
 
 		// The setup toast appears only once, because the flag is stored right after it is shown.
 		if (!carInfoStore.getFCSettingNotice()) {

@@ -23,7 +23,7 @@ class FuelConsumptionServiceConnection implements ServiceConnection {
 		activity.fuelService = fcBinder.getService();
 		activity.serviceBound = true;
 
-		activity.fuelService.registerListener(activity);
+		activity.fuelService.setListener(activity);
 	}
 
 	@Override

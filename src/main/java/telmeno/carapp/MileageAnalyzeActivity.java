@@ -40,7 +40,7 @@ import java.util.Locale;
  */
 public class MileageAnalyzeActivity extends Activity implements
 		GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouchListener,
-		FuelDataListener {
+		FCServiceMessageCallback {
 
 	/**
 	 * Reads alarm, limit and price settings. Any limit left unset or empty keeps its field default
@@ -58,7 +58,7 @@ public class MileageAnalyzeActivity extends Activity implements
 		{
 			String sMessage = getResources().getString(
 					R.string.mileageanalyze_alert_IsOpenAlarm);
-			alertDialog.showConfirm(sMessage, new RecordingCallback(this));
+			alertDialog.showYesNo(sMessage, new RecordingCallback(this));
 		}
 		
 		String sSpeed = settings.getMaxSpeed();
@@ -489,8 +489,10 @@ public class MileageAnalyzeActivity extends Activity implements
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && distance > 0.1) {
 				String sMessage = getResources().getString(
 						R.string.mileageanalyze_alert_IsSaveDriving);
-				alertDialog.showConfirm(sMessage,
+				alertDialog.showYesNo(sMessage,
 						new SaveAnalysisCallback(this));
+				// The dialog finishes the activity once answered.
+				return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -565,10 +567,10 @@ public class MileageAnalyzeActivity extends Activity implements
 	}
 
 	@Override
-	public void onDataUpdate(DeviceData data) {
+	public void onMessage(DeviceData data) {
 		float speed = data.getSpeed();
 		float engineSpeed = data.getEngineSpeed();
-		float waterTemperature = data.getWaterTemperature();
+		float waterTemperature = data.getTemperature();
 		float fuelRate = data.getFuelRate();
 
 		// Each update is treated as one second. drivingTime counts updates, distance adds

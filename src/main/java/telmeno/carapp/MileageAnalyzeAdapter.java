@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Lists trip records held in PidInfo objects. A click hides the list and fills the activity's
  * detail panel. The getters feed fixed fields: getMinValue shows max speed, getName driving time,
- * getMaxValue mileage, getLow over-speed count, getNameSimple over-speed time, getUnit idle time,
+ * getMaxValue mileage, getStep over-speed count, getNameSimple over-speed time, getUnit idle time,
  * getPrecision fuel, getScale charge and getDescription the record timestamp.
  */
 class MileageAnalyzeAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
@@ -84,7 +84,7 @@ class MileageAnalyzeAdapter extends BaseAdapter implements AdapterView.OnItemCli
       maxSpeed.setText("" + info.getMinValue());
       drivingTime.setText("" + info.getName());
       mileage.setText("" + info.getMaxValue());
-      speedNumber.setText("" + info.getLow());
+      speedNumber.setText("" + info.getStep());
       speedTime.setText("" + info.getNameSimple());
       idleTime.setText("" + info.getUnit());
       fuel.setText("" + info.getPrecision());
@@ -160,7 +160,7 @@ class MileageAnalyzeAdapter extends BaseAdapter implements AdapterView.OnItemCli
       activity.mileageText.setText(activity.decimalFormat.format(info.getMaxValue())
           + activity.getResources().getString(R.string.common_unit_KM));
       // Over-speed count is rounded to the nearest whole number, e.g. 2.5 shows as 3.
-      activity.overspeedAmountText.setText("" + Math.round(info.getLow()));
+      activity.overspeedAmountText.setText("" + Math.round(info.getStep()));
       activity.overspeedTimeText.setText(activity.dataAccess.formatDuration(warrning_time));
       activity.waitTimeText.setText(activity.dataAccess.formatDuration(idle_time));
       activity.fcTotalText.setText(activity.decimalFormat.format(info.getPrecision())
@@ -168,7 +168,7 @@ class MileageAnalyzeAdapter extends BaseAdapter implements AdapterView.OnItemCli
       activity.chargeText.setText(activity.decimalFormat.format(info.getScale()) + activity.settings.getCurrency());
       // Same precondition as in getView: the description must parse as a long.
       activity.recordTimeText.setText("" + TimeUtils.formatTimestamp("", Long.parseLong(info.getDescription())));
-      activity.speedText.setText(new StringBuilder(String.valueOf(Math.round(info.getStep()))).append(unit_KMPH)
+      activity.speedText.setText(new StringBuilder(String.valueOf(Math.round(info.getLow()))).append(unit_KMPH)
           .toString());
       // Temperatures below -40 count as no reading and show as "--".
       if (activity.waterTemperature < -40) {
@@ -187,7 +187,7 @@ class MileageAnalyzeAdapter extends BaseAdapter implements AdapterView.OnItemCli
         activity.maxSpeedText.setText(Math.round(info.getMinValue()) + unit_MilePH);
         activity.mileageText.setText(activity.decimalFormat.format(info.getMaxValue()) + unit_Mile);
         activity.fcTotalText.setText(activity.decimalFormat.format(info.getPrecision()) + unit_Gallon);
-        activity.speedText.setText(new StringBuilder(String.valueOf(Math.round(info.getStep()))).append(unit_MilePH)
+        activity.speedText.setText(new StringBuilder(String.valueOf(Math.round(info.getLow()))).append(unit_MilePH)
             .toString());
 
         if (activity.waterTemperature < -40) {

@@ -3,7 +3,7 @@ package telmeno.carapp;
 import com.zenmeno.android.iCard.view.ConfirmCallback;
 
 /**
- * Stores the user's answer in recording as the string "true" or "false".
+ * Stores the user's answer in the alarm switch as the string "true" or "false".
  */
 class RecordingCallback implements ConfirmCallback
 {
@@ -15,11 +15,11 @@ class RecordingCallback implements ConfirmCallback
     final MileageAnalyzeActivity mileageActivity;
 	@Override
 	public void onConfirm() {
-		mileageActivity.settings.setRecording("true");
+		mileageActivity.settings.setAlarmSwitcher("true");
 	}
 
 	@Override
 	public void onCancel() {
-		mileageActivity.settings.setRecording("false");
+		mileageActivity.settings.setAlarmSwitcher("false");
 	}
 }

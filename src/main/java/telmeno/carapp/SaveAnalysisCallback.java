@@ -20,12 +20,12 @@ class SaveAnalysisCallback implements ConfirmCallback {
       mileageActivity.maxSpeed, mileageActivity.distance,
       mileageActivity.overspeedAmount, mileageActivity.fuelUsed,
       mileageActivity.fuelCharge, mileageActivity.drivingTime + "",
-      mileageActivity.idleTime + "", mileageActivity.waitTime + "",
+      mileageActivity.overspeedTime + "", mileageActivity.waitTime + "",
       System.currentTimeMillis() + "", mileageActivity.currentSpeed,
       mileageActivity.waterTemperature, mileageActivity.averageSpeed,
       mileageActivity.speedDelta);
     // Only the toast depends on the save result; nothing is retried.
-    if (mileageActivity.recordStore.saveRecord(pid))
+    if (mileageActivity.recordStore.insertMileageAnalysis(pid))
       Toast.makeText(mileageActivity,
         R.string.mileageanalyze_toast_SaveSuccess,
         Toast.LENGTH_LONG).show();

@@ -26,12 +26,12 @@ import com.telmeno.app.LayoutHelper;
 import com.telmeno.app.OnTripDataListener;
 import com.telmeno.app.TripListAdapter;
 import com.telmeno.app.TripLoadTask;
-import com.telmeno.app.TripStore2;
 import com.telmeno.component.Indicator;
 import com.telmeno.model.GagePanelConfig;
 import com.telmeno.obd.FuelCalculator;
 import com.telmeno.obd.TimeUtils;
 import com.telmeno.ot100.R;
+import com.telmeno.storage.TripRouteDao;
 import com.zenmeno.android.bluetooth.FrameBuffers;
 import com.zenmeno.android.iCard.dao.MaintenanceDao;
 import com.zenmeno.android.iCard.model.DeviceData;
@@ -52,8 +52,8 @@ import java.util.TimerTask;
  */
 public class TripAnalyzeActivity extends Activity implements
 		android.view.GestureDetector.OnGestureListener, OnClickListener,
-		OnTouchListener, OnItemClickListener, OnTripStateListener,
-		OnTripUpdateListener, OnTripDataListener {
+		OnTouchListener, OnItemClickListener, GaugeListener,
+		DataResponseListener, OnTripDataListener {
 
 	private float lastSpeed = 0;
 
@@ -90,7 +90,7 @@ public class TripAnalyzeActivity extends Activity implements
 			orderScoreView,headView;
 
 	private MaintenanceDao cardHelper;
-	TripStore2 tripStore;
+	TripRouteDao tripStore;
 	private Main_App mainApp;
 	TripListAdapter adapter;
 	RuntimeSettings preferences;
@@ -104,8 +104,8 @@ public class TripAnalyzeActivity extends Activity implements
 	 * A TimerTask can be scheduled only once, so this single instance limits the countdown to one
 	 * run.
 	 */
-	private TimerTask timerTask = new TripAnalyzeCountdownTask(this);
-	Handler timerHandler = new TripAnalyzeCountdownHandler(this);
+	private TimerTask timerTask = new TripAnalyzeTimerTask(this);
+	Handler timerHandler = new TripAnalyzeHandler(this);
 	ScrollView detailScroll;
 	private AlertBox confirmDialog;
 
@@ -125,7 +125,7 @@ public class TripAnalyzeActivity extends Activity implements
 				|| !preferences.getAlarmSwitcher().equals("true")) {
 			String msg = getResources().getString(
 					R.string.mileageanalyze_alert_IsOpenAlarm);
-			confirmDialog.showConfirm(msg, new TripAnalyzeSwitchListener(this));
+			confirmDialog.showYesNo(msg, new TripAnalyzeSwitchListener(this));
 		}
 	}
 
@@ -241,7 +241,7 @@ public class TripAnalyzeActivity extends Activity implements
 			countdown--;
 			autoStartTimerText.setText("" + countdown);
 		} else {
-			tripStore.startTrip();
+			mainApp.handleRecord(tripStore.getCurrentTrip());
 			resetPages(true);
 		}
 	}
@@ -311,8 +311,8 @@ public class TripAnalyzeActivity extends Activity implements
 				.setBackgroundResource(R.drawable.trip_analyze_order_bg_right);
 		// getSortedTrips keys are 0 date-time, 1 driving time, 2 charge, 3 score. They differ from
 		// the applyOrder indices, where date-time is 4.
-		tripList = tripStore.getSortedTrips(0);
-		adapter.setTrips(tripList);
+		tripList = tripStore.queryTripsBySort(0);
+		adapter.setItems(tripList);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -325,8 +325,8 @@ public class TripAnalyzeActivity extends Activity implements
 				.setBackgroundResource(R.drawable.trip_analyze_order_bg_middle);
 		orderScoreView
 				.setBackgroundResource(R.drawable.trip_analyze_order_bg_focus);
-		tripList = tripStore.getSortedTrips(3);
-		adapter.setTrips(tripList);
+		tripList = tripStore.queryTripsBySort(3);
+		adapter.setItems(tripList);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -339,8 +339,8 @@ public class TripAnalyzeActivity extends Activity implements
 				.setBackgroundResource(R.drawable.trip_analyze_order_bg_middle);
 		orderScoreView
 				.setBackgroundResource(R.drawable.trip_analyze_order_bg_right);
-		tripList = tripStore.getSortedTrips(1);
-		adapter.setTrips(tripList);
+		tripList = tripStore.queryTripsBySort(1);
+		adapter.setItems(tripList);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -356,8 +356,8 @@ public class TripAnalyzeActivity extends Activity implements
 				.setBackgroundResource(R.drawable.trip_analyze_order_bg_middle);
 		orderScoreView
 				.setBackgroundResource(R.drawable.trip_analyze_order_bg_right);
-		tripList = tripStore.getSortedTrips(0);
-		adapter.setTrips(tripList);
+		tripList = tripStore.queryTripsBySort(0);
+		adapter.setItems(tripList);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -370,8 +370,8 @@ public class TripAnalyzeActivity extends Activity implements
 				.setBackgroundResource(R.drawable.trip_analyze_order_bg_focus);
 		orderScoreView
 				.setBackgroundResource(R.drawable.trip_analyze_order_bg_right);
-		tripList = tripStore.getSortedTrips(2);
-		adapter.setTrips(tripList);
+		tripList = tripStore.queryTripsBySort(2);
+		adapter.setItems(tripList);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -421,7 +421,7 @@ public class TripAnalyzeActivity extends Activity implements
 						String msg = getResources().getString(
 								R.string.trip_analyze_alert_IsSaveTrip);
 						final int index = tag.getIndex();
-						confirmDialog.showConfirm(msg,
+						confirmDialog.showYesNo(msg,
 								new TripAnalyzeConfirmListener(this, index));
 					}
 				} else {
@@ -528,7 +528,7 @@ public class TripAnalyzeActivity extends Activity implements
 		timeFormatter = new LayoutHelper(this);
 		maxHeight = timeFormatter.getScreenWidth();
 
-		tripStore = new TripStore2(TripAnalyzeActivity.this);
+		tripStore = new TripRouteDao(TripAnalyzeActivity.this);
 
 		page1Layout = (LinearLayout) findViewById(R.id.trip_analyze_page1);
 		page2Layout = (LinearLayout) findViewById(R.id.trip_analyze_page2);
@@ -539,7 +539,7 @@ public class TripAnalyzeActivity extends Activity implements
 		decimalFormat = new DecimalFormat("#0.0");
 		mainApp = (Main_App) this.getApplication();
 		// The adapter starts with an empty list; loadTrips and the sort methods replace it with
-		// setTrips.
+		// setItems.
 		tripList = new ArrayList();
 		adapter = new TripListAdapter(TripAnalyzeActivity.this, tripList,
 				listView);
@@ -592,7 +592,7 @@ public class TripAnalyzeActivity extends Activity implements
 			// Arriving on the list page always shows the list rather than a leftover detail view
 			// and reloads the trips.
 			if (currentPage == 3) {
-				listView.setVisibility(View.VISIBLE);
+				listContainer.setVisibility(View.VISIBLE);
 				detailScroll.setVisibility(View.GONE);
 				loadTrips();
 			}
@@ -610,7 +610,7 @@ public class TripAnalyzeActivity extends Activity implements
 			}
 
 			if (currentPage == 3) {
-				listView.setVisibility(View.VISIBLE);
+				listContainer.setVisibility(View.VISIBLE);
 				detailScroll.setVisibility(View.GONE);
 				loadTrips();
 			}
@@ -631,11 +631,11 @@ public class TripAnalyzeActivity extends Activity implements
 		// stay in the same order.
 		GagePanelConfig calc = (GagePanelConfig) tripList.get(index);
 		if (calc != null) {
-			// Durations are read from getPanelHeight, getNeedleHeight and getValueText and cut to
+			// Durations are read from getPanelHeight, getScaleWidth and getGap and cut to
 			// long before formatting.
 			long time = (long) calc.getPanelHeight();
-			long overspeedTime = (long) calc.getNeedleHeight();
-			long waitTime = (long) calc.getValueText();
+			long overspeedTime = (long) calc.getScaleWidth();
+			long waitTime = (long) calc.getGap();
 
 			String unit_KM = getResources().getString(R.string.common_unit_KM);
 			String unit_KMPH = getResources().getString(R.string.common_unit_KMPH);
@@ -659,18 +659,18 @@ public class TripAnalyzeActivity extends Activity implements
 			mileageText.setText(decimalFormat.format(calc.getNeedleWidth())
 					+ getResources().getString(R.string.common_unit_KM));
 			overSpeedAmountText.setText("" + Math
-					.round(calc.getOverspeedAmount()));
+					.round(calc.getNeedleHeight()));
 			overSpeedTimeText.setText(timeFormatter.formatDuration(overspeedTime));
 			waitTimeText.setText(timeFormatter.formatDuration(waitTime));
 			fcTotalText.setText(decimalFormat.format(calc.getBarWidth())
 					+ getResources().getString(R.string.common_unit_L));
 			chargeText.setText(decimalFormat.format(calc.getBarHeight())
 					+ preferences.getCurrency());
-			// getRecordTime, getName and getUnit must hold decimal long strings. Otherwise
+			// getValueText, getName and getUnit must hold decimal long strings. Otherwise
 			// parseLong throws after the detail view has already replaced the list and some fields
 			// are filled.
 			recordTimeText.setText("" + TimeUtils.formatTimestamp("",
-					Long.parseLong(calc.getRecordTime())));
+					Long.parseLong(calc.getValueText())));
 			beginTimeText.setText("" + TimeUtils.formatTimestamp("",
 					Long.parseLong(calc.getName())));
 			endTimeText.setText("" + TimeUtils.formatTimestamp("",
@@ -718,6 +718,7 @@ public class TripAnalyzeActivity extends Activity implements
 		orderDrivingTimeView.setOnClickListener(this);
 		orderChargeView.setOnClickListener(this);
 		orderScoreView.setOnClickListener(this);
+		findViewById(R.id.trip_analyze_Custom).setOnClickListener(this);
 		// Tags frame traffic with this screen's name while it is in front.
 		FrameBuffers.setTag("MileageAnalyze");
 		refreshUnits();

@@ -27,11 +27,11 @@ class TripAnalyzeConfirmListener implements ConfirmCallback {
   @Override
   public void onCancel() {
     try {
-      boolean flag = activity.tripStore.deleteTrip(index);
+      boolean flag = activity.tripStore.deleteTrips(index);
       if(flag){
         activity.listContainer.setVisibility(View.VISIBLE);
         activity.detailScroll.setVisibility(View.GONE);
-        activity.tripList = activity.tripStore.getTrips();
+        activity.tripList = activity.tripStore.queryTripsByEndTime();
         activity.adapter.setItems(activity.tripList);
         activity.adapter.notifyDataSetChanged();
       }

@@ -17,11 +17,12 @@ import android.widget.TextView;
 
 import com.telmeno.app.RouteDeleteListener;
 import com.telmeno.app.RouteListAdapter;
-import com.telmeno.app.TripStore;
 import com.telmeno.model.GagePanelConfig;
 import com.telmeno.model.RouteItem;
 import com.telmeno.obd.TimeUtils;
 import com.telmeno.ot100.R;
+import com.telmeno.storage.TripRouteDao;
+import com.zenmeno.android.iCard.util.RuntimeSettings;
 import com.zenmeno.android.iCard.view.AlertBox;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class TripAnalyzeDialog extends Activity implements
 	private RouteListAdapter routeAdapter;
 	private ListView routeSelectList;
 
-	TripStore tripStore;
+	TripRouteDao tripStore;
 	private List savedTrips;
 	private List routes;
 	List stagingRows;
@@ -58,7 +59,7 @@ public class TripAnalyzeDialog extends Activity implements
         // The keep-screen-on flag lasts as long as this window is shown.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.trip_analyze_dialog);
-		tripStore = new TripStore(TripAnalyzeDialog.this);
+		tripStore = new TripRouteDao(TripAnalyzeDialog.this);
 
 		continueLastTripContainer = findViewById(R.id.trip_analyze_dialog_ContinueLastTripContainer);
 		routeContainer = findViewById(R.id.trip_analyze_dialog_RouteContainer);
@@ -68,6 +69,9 @@ public class TripAnalyzeDialog extends Activity implements
 		routeSelectContainer = findViewById(R.id.trip_analyze_dialog_RouteSelectContainer);
 		routeSelectList = (ListView) findViewById(R.id.trip_analyze_dialog_RouteSelectList);
 		yesButton = (Button) findViewById(R.id.trip_analyze_dialog_Yes);
+		yesButton.setOnClickListener(this);
+		findViewById(R.id.trip_analyze_dialog_AddAfterStartPoint).setOnClickListener(this);
+		findViewById(R.id.trip_analyze_dialog_AddRoute).setOnClickListener(this);
 		routeCue = (TextView) findViewById(R.id.trip_analyze_dialog_RouteCue);
 		startPoint = (EditText) findViewById(R.id.trip_analyze_dialog_StartPoint);
 		endPoint = (EditText) findViewById(R.id.trip_analyze_dialog_EndPoint);
@@ -104,8 +108,8 @@ public class TripAnalyzeDialog extends Activity implements
 
 		// Routes are reloaded on every resume, so routes added or removed meanwhile are shown.
 		// Listeners are attached only once items are in place.
-		savedTrips = tripStore.loadSavedTrips();
-		routes = tripStore.loadRoutes();
+		savedTrips = tripStore.queryTripsByEndTime();
+		routes = tripStore.queryRoutes();
 		routeAdapter.setItems(routes);
 		routeAdapter.notifyDataSetChanged();
 
@@ -209,7 +213,8 @@ public class TripAnalyzeDialog extends Activity implements
 		}
 		else
 		{
-			tripStore.saveRoute(sp, ep, sps);
+			tripStore.insertStagingPoints(tripStore.insertRoute(new RouteItem(-1, sp, ep, "", "", 1,
+					TimeUtils.currentTimestamp())), sps);
 			// For example, start A, stops B and C, and end D gives "A→ B→ C→D".
 			routeCue.setText(sp + save + "→" + ep);
 			routeCue.setTextColor(Color.GREEN);
@@ -302,7 +307,7 @@ public class TripAnalyzeDialog extends Activity implements
 
 	final void refreshRoutes()
 	{
-		routes = tripStore.loadRoutes();
+		routes = tripStore.queryRoutes();
 		routeAdapter.setItems(routes);
 		routeAdapter.notifyDataSetChanged();
 	}
@@ -322,16 +327,20 @@ public class TripAnalyzeDialog extends Activity implements
 		// The value is computed from the built config and must be set before storing.
 		t.setValue(tripStore.computeTripValue(t));
 
-		tripStore.storeTrip(t);
+		tripStore.insertTrip(t);
 
 		finish();
 	}
 
 	/**
-	 * Drops the current trip and closes without storing anything.
+	 * Ends the trip being recorded and deletes it, then closes without storing anything.
 	 */
 	private void discardTrip() {
-		tripStore.clearCurrentTrip();
+		RuntimeSettings settings = new RuntimeSettings(this);
+		if (settings.getIsOnTrip()) {
+			((Main_App) getApplication()).reset();
+			tripStore.deleteTrips(settings.getTripId());
+		}
 		finish();
 	}
 }

@@ -19,7 +19,7 @@ class TripAnalyzeDialogConfirmListener implements ConfirmCallback {
 
   @Override
   public void onConfirm() {
-    dialog.tripStore.deleteRoute(Integer.valueOf(index));
+    dialog.tripStore.deleteRoutes(Integer.valueOf(index));
     dialog.refreshRoutes();
   }
 

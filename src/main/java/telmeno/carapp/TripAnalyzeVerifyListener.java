@@ -5,7 +5,7 @@ import android.view.View;
 import com.zenmeno.android.iCard.view.SelectionCallback;
 
 /**
- * Deletes the trip whose number is typed in indexInput. Non-numeric text throws
+ * Deletes the trip whose number is shown in detailIdText. Non-numeric text throws
  * NumberFormatException, which the catch only logs, leaving the screen as is.
  */
 class TripAnalyzeVerifyListener implements SelectionCallback {
@@ -19,12 +19,12 @@ class TripAnalyzeVerifyListener implements SelectionCallback {
   @Override
   public void onConfirm() {
     try {
-      boolean flag = activity.tripStore.deleteTrip(Integer.parseInt(activity.indexInput.getText().toString()));
+      boolean flag = activity.tripStore.deleteTrips(Integer.parseInt(activity.detailIdText.getText().toString()));
       // On success, returns to the list and reloads trips from the store.
       if (flag) {
         activity.listContainer.setVisibility(View.VISIBLE);
         activity.detailScroll.setVisibility(View.GONE);
-        activity.tripList = activity.tripStore.getTrips();
+        activity.tripList = activity.tripStore.queryTripsByEndTime();
         activity.adapter.setItems(activity.tripList);
         activity.adapter.notifyDataSetChanged();
       }

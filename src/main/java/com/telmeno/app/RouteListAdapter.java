@@ -84,10 +84,10 @@ public class RouteListAdapter extends BaseAdapter {
 		RouteItem item = (RouteItem) items.get(position);
 		int index = item.getIndex();
 		int type = item.getType();
-		String startPoint = item.getStartPoint();
+		String startPoint = item.getBeginPoint();
 		String endPoint = item.getEndPoint();
 		
-		List points = item.getPoints();
+		List points = item.getStagingPoints();
 		
 		TextView interestPointTv = (TextView) view.findViewById(R.id.route_item_InterestPoint);
 		TextView routeTv = (TextView)view.findViewById(R.id.route_item_Route);

@@ -142,13 +142,13 @@ public class TripRouteDao {
 
 			db.execSQL(
 					sql,
-					new Object[] { trip.getRouteId(), trip.getBeginTime(), trip.getEndTime(), trip.getMaxSpeed(),
-							trip.getDrivingTime(), trip.getMileage(), trip.getOverSpeedAmount(),
-							trip.getOverSpeedTime(), trip.getWaitSpeedTime(), trip.getFcTotal(), trip.getCharge(),
-							trip.getAverageSpeed(), trip.getRapidlySpeedingUpTimes(),
-							trip.getRapidlySpeedingDownTimes(), trip.getCreateTime(), trip.getScore(),
-							trip.getSustainedDrivingTime(), trip.getSpeedAlarmTimes(), trip.getType(),
-							trip.getOverIdleTimeAmount() });
+					new Object[] { trip.getColor(), trip.getName(), trip.getUnit(), trip.getPanelWidth(),
+							trip.getPanelHeight(), trip.getNeedleWidth(), trip.getNeedleHeight(),
+							trip.getScaleWidth(), trip.getGap(), trip.getBarWidth(), trip.getBarHeight(),
+							trip.getLeftSpace(), trip.getTopSpace(),
+							trip.getTotalValue(), trip.getValueText(), trip.getPaddingLeft(),
+							trip.getPaddingRight(), trip.getPaddingTop(), trip.getPrecision(),
+							trip.getValue() });
 
 			String getId = "select last_insert_rowid() from " + tripTable;
 			Cursor cursor = db.rawQuery(getId, null);
@@ -602,12 +602,12 @@ public class TripRouteDao {
 
 			db.execSQL(
 					sql,
-					new Object[] { trip.getRouteId(), trip.getBeginTime(), trip.getEndTime(), trip.getMaxSpeed(),
-							trip.getDrivingTime(), trip.getMileage(), trip.getOverSpeedAmount(),
-							trip.getOverSpeedTime(), trip.getWaitSpeedTime(), trip.getFcTotal(), trip.getCharge(),
-							trip.getAverageSpeed(), trip.getRapidlySpeedingUpTimes(),
-							trip.getRapidlySpeedingDownTimes(), trip.getCreateTime(), trip.getScore(),
-							trip.getSustainedDrivingTime(), trip.getSpeedAlarmTimes(), trip.getOverIdleTimeAmount(),
+					new Object[] { trip.getColor(), trip.getName(), trip.getUnit(), trip.getPanelWidth(),
+							trip.getPanelHeight(), trip.getNeedleWidth(), trip.getNeedleHeight(),
+							trip.getScaleWidth(), trip.getGap(), trip.getBarWidth(), trip.getBarHeight(),
+							trip.getLeftSpace(), trip.getTopSpace(),
+							trip.getTotalValue(), trip.getValueText(), trip.getPaddingLeft(),
+							trip.getPaddingRight(), trip.getPaddingTop(), trip.getValue(),
 							trip.getIndex() });
 			db.close();
 

@@ -1,0 +1,26 @@
+package telmeno.carapp;
+
+import android.view.animation.Animation;
+
+/**
+ * The page switch itself is done by onFling, so the slide needs no work at its start or end.
+ */
+class SlideAnimationListener implements Animation.AnimationListener {
+	final MileageAnalyzeActivity activity;
+
+	SlideAnimationListener(MileageAnalyzeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+}
