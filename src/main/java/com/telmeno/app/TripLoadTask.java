@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.telmeno.callback.ResultCallback;
+import com.telmeno.storage.TripRouteDao;
 import com.zenmeno.android.iCard.dao.MaintenanceDao;
 
 import java.util.List;
@@ -44,6 +45,13 @@ public class TripLoadTask extends AsyncTask<Void, Void, Object> {
 		return new MaintenanceDao(context).getEvents();
 	}
 
+	/**
+	 * Saved trips, the latest ending first.
+	 */
+	public List loadTrips() {
+		return new TripRouteDao(context).queryTripsByEndTime();
+	}
+
 	@Override
 	protected Object doInBackground(Void... params) {
 		switch (mode) {
@@ -51,6 +59,8 @@ public class TripLoadTask extends AsyncTask<Void, Void, Object> {
 			return loadItems();
 		case 3:
 			return loadRecords();
+		case 6:
+			return loadTrips();
 
 		default:
 			return null;
