@@ -488,6 +488,9 @@ public class TripAnalyzeActivity extends Activity implements
 		case R.id.trip_analyze_Custom:
 			openTripDialog();
 			break;
+		case R.id.trip_analyze_MileageAnalyze:
+			startActivity(new Intent(this, MileageAnalyzeActivity.class));
+			break;
 
 		case R.id.trip_analyze_order_DateTime:
 			applyOrder(4);
@@ -719,6 +722,7 @@ public class TripAnalyzeActivity extends Activity implements
 		orderChargeView.setOnClickListener(this);
 		orderScoreView.setOnClickListener(this);
 		findViewById(R.id.trip_analyze_Custom).setOnClickListener(this);
+		findViewById(R.id.trip_analyze_MileageAnalyze).setOnClickListener(this);
 		// Tags frame traffic with this screen's name while it is in front.
 		FrameBuffers.setTag("MileageAnalyze");
 		refreshUnits();
