@@ -3,7 +3,7 @@ package com.telmeno.tpms;
 import java.util.TimerTask;
 
 /**
- * Posts tick message 9 to statusHandler, so each timer tick is handled on that handler's looper.
+ * Posts tick message 9 to uiHandler, so each timer tick is handled on that handler's looper.
  */
 class ActivityTickTask extends TimerTask {
     final TPMS_Home_Activity activity;
@@ -14,6 +14,6 @@ class ActivityTickTask extends TimerTask {
     }
     @Override
     public void run() {
-        activity.statusHandler.sendEmptyMessage(9);
+        activity.uiHandler.sendEmptyMessage(9);
     }
 }

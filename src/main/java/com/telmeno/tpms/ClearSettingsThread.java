@@ -1,7 +1,7 @@
 package com.telmeno.tpms;
 
 /**
- * Runs clearSettings and then resetSettings, in that order, off the UI thread.
+ * Runs stopPairing and then enableSensorReport, in that order, off the UI thread.
  */
 class ClearSettingsThread extends Thread {
     final TPMS_Setting_Activity activity;
@@ -14,7 +14,7 @@ class ClearSettingsThread extends Thread {
     @Override
     public void run() {
         super.run();
-        activity.controller.clearSettings();
-        activity.controller.resetSettings();
+        activity.controller.stopPairing();
+        activity.controller.enableSensorReport();
     }
 }

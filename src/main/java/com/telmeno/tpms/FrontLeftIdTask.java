@@ -17,15 +17,15 @@ class FrontLeftIdTask extends TimerTask {
     public void run() {
         // cancel() only stops later runs. This run still sends both codes below, so each repeats
         // once more.
-        if (!owner.activity.alarmsEnabled && !owner.activity.connected)
+        if (!owner.activity.alarmsEnabled && !owner.activity.settingsChanged)
             cancel();
         if (!owner.activity.alarmsEnabled) {
             owner.activity.controlHandler.sendEmptyMessage(3);
             owner.activity.alarmsEnabled = true;
         }
-        if (!owner.activity.connected) {
+        if (!owner.activity.settingsChanged) {
             owner.activity.controlHandler.sendEmptyMessage(9);
-            owner.activity.connected = true;
+            owner.activity.settingsChanged = true;
         }
     }
 }

@@ -25,7 +25,7 @@ class FrontLeftIdThread extends Thread {
     @Override
     public void run() {
         super.run();
-        activity.statusText = activity.controller.setSensorId("02");
+        activity.statusText = activity.controller.readPairedId("02");
         // A null result means the set failed.
         if (activity.statusText != null) {
             activity.setIdInProgress = false;

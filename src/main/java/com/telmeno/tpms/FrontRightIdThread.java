@@ -25,7 +25,7 @@ class FrontRightIdThread extends Thread {
     @Override
     public void run() {
         super.run();
-        activity.statusText = activity.controller.setSensorId("01");
+        activity.statusText = activity.controller.readPairedId("01");
         // A null result means the set failed.
         if (activity.statusText != null) {
             activity.setIdInProgress = false;

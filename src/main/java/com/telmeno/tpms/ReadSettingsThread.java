@@ -1,7 +1,7 @@
 package com.telmeno.tpms;
 
 /**
- * Runs readSettings and then applySettings, in that order, off the UI thread.
+ * Runs startPairing and then disableSensorReport, in that order, off the UI thread.
  */
 class ReadSettingsThread extends Thread {
     final TPMS_Setting_Activity activity;
@@ -14,7 +14,7 @@ class ReadSettingsThread extends Thread {
     @Override
     public void run() {
         super.run();
-        activity.controller.readSettings();
-        activity.controller.applySettings();
+        activity.controller.startPairing();
+        activity.controller.disableSensorReport();
     }
 }

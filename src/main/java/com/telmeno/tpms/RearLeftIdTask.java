@@ -17,15 +17,15 @@ class RearLeftIdTask extends TimerTask {
     public void run() {
         // cancel() only stops later runs. This run still sends both codes below, so each repeats
         // once more.
-        if (!owner.activity.alarmsEnabled && !owner.activity.connected)
+        if (!owner.activity.alarmsEnabled && !owner.activity.settingsChanged)
             cancel();
         if (!owner.activity.alarmsEnabled) {
             owner.activity.controlHandler.sendEmptyMessage(5);
             owner.activity.alarmsEnabled = true;
         }
-        if (!owner.activity.connected) {
+        if (!owner.activity.settingsChanged) {
             owner.activity.controlHandler.sendEmptyMessage(11);
-            owner.activity.connected = true;
+            owner.activity.settingsChanged = true;
         }
     }
 }

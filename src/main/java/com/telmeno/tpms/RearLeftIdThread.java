@@ -25,7 +25,7 @@ class RearLeftIdThread extends Thread {
     @Override
     public void run() {
         super.run();
-        activity.statusText = activity.controller.setSensorId("04");
+        activity.statusText = activity.controller.readPairedId("04");
         // A null result means the set failed.
         if (activity.statusText != null) {
             activity.setIdInProgress = false;

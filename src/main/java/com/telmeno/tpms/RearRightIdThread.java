@@ -25,7 +25,7 @@ class RearRightIdThread extends Thread {
     @Override
     public void run() {
         super.run();
-        activity.statusText = activity.controller.setSensorId("03");
+        activity.statusText = activity.controller.readPairedId("03");
         // A null result means the set failed.
         if (activity.statusText != null) {
             activity.setIdInProgress = false;

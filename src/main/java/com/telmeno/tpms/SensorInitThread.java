@@ -1,7 +1,8 @@
 package com.telmeno.tpms;
 
 /**
- * Runs sensor initialisation and then starts monitoring, off the UI thread and in that order.
+ * Started when the TPMS home screen is destroyed: turns the sensor reports and then the monitoring
+ * off again, off the UI thread and in that order.
  */
 class SensorInitThread extends Thread {
     final TPMS_Home_Activity activity;
@@ -13,7 +14,7 @@ class SensorInitThread extends Thread {
     @Override
     public void run() {
         super.run();
-        activity.connection.initSensors();
-        activity.connection.startMonitoring();
+        activity.receiverHelper.disableSensorReport();
+        activity.receiverHelper.disableMonitoring();
     }
 }

@@ -65,7 +65,7 @@ class SettingMessageHandler extends Handler {
                     R.string.TPMS_setID_right_rear_done));
             break;
 
-        // Every wheel's ID thread posts this code when setSensorId returns null.
+        // Every wheel's ID thread posts this code when readPairedId returns null.
         case 7:
             activity.showToast(activity.getResources().getString(
                     R.string.TPMS_setID_left_rear_false));
@@ -82,15 +82,15 @@ class SettingMessageHandler extends Handler {
             activity.backButton.setClickable(true);
             activity.backButton.setBackgroundResource(R.drawable.tpms_button_on);
             activity.backButton.setTextColor(0xFF05D1D0);
-            activity.uploadInProgress = false;
+            activity.savingSettings = false;
             break;
 
         // Follows every front-left ID attempt on both paths. It unlocks all four ID buttons, save
         // and back, and clears setIdInProgress, but restores the look of the front-left button
         // only.
         case 9:
-            // Clearing connected makes the timer task resend this code on its next tick.
-            activity.connected = false;
+            // Clearing settingsChanged makes the timer task resend this code on its next tick.
+            activity.settingsChanged = false;
             activity.leftFrontIdButton.setClickable(true);
             activity.rightFrontIdButton.setClickable(true);
             activity.leftRearIdButton.setClickable(true);
@@ -107,7 +107,7 @@ class SettingMessageHandler extends Handler {
 
         // Same as code 9, but for the front-right attempt and the front-right button.
         case 10:
-            activity.connected = false;
+            activity.settingsChanged = false;
             activity.leftFrontIdButton.setClickable(true);
             activity.rightFrontIdButton.setClickable(true);
             activity.leftRearIdButton.setClickable(true);
@@ -124,7 +124,7 @@ class SettingMessageHandler extends Handler {
 
         // Same as code 9, but for the rear-left attempt and the rear-left button.
         case 11:
-            activity.connected = false;
+            activity.settingsChanged = false;
             activity.leftFrontIdButton.setClickable(true);
             activity.rightFrontIdButton.setClickable(true);
             activity.leftRearIdButton.setClickable(true);
@@ -141,7 +141,7 @@ class SettingMessageHandler extends Handler {
 
         // Same as code 9, but for the rear-right attempt and the rear-right button.
         case 12:
-            activity.connected = false;
+            activity.settingsChanged = false;
             activity.leftFrontIdButton.setClickable(true);
             activity.rightFrontIdButton.setClickable(true);
             activity.leftRearIdButton.setClickable(true);

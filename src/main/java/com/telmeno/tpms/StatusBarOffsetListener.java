@@ -10,15 +10,15 @@ class StatusBarOffsetListener implements ViewTreeObserver.OnGlobalLayoutListener
     }
     @Override
     public void onGlobalLayout() {
-        // soundStreamId holds the visible frame's top offset, and while it is 0 the work reruns on
+        // helpImageSize holds the visible frame's top offset, and while it is 0 the work reruns on
         // each layout. The help image height is the screen height minus that offset, for example
         // 1920 - 72 = 1848.
-        if (activity.soundStreamId == 0) {
+        if (activity.helpImageSize == 0) {
             Rect frame = new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-            activity.soundStreamId = frame.top;
-            activity.helpImage.setDisplayHeight(TPMS_Home_Activity.screenHeight - activity.soundStreamId);
-            activity.helpImage.setDisplayWidth(TPMS_Home_Activity.screenWidth);
+            activity.helpImageSize = frame.top;
+            activity.helpImage.setParentHeight(TPMS_Home_Activity.screenHeight - activity.helpImageSize);
+            activity.helpImage.setParentWidth(TPMS_Home_Activity.screenWidth);
         }
     }
 }

@@ -25,10 +25,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.telmeno.app.HelpResources;
+import com.telmeno.app.HelpUrls;
 import com.telmeno.app.LayoutHelper;
 import com.zenmeno.android.bluetooth.BluetoothOperate;
-import com.zenmeno.android.bluetooth.BluetoothState;
+import com.zenmeno.android.bluetooth.SharedConfig;
 import com.zenmeno.android.iCard.service.VehicleDataReader;
 import com.zenmeno.android.iCard.util.BitmapLoader;
 import com.zenmeno.android.iCard.util.RuntimeSettings;
@@ -57,11 +57,11 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 	static boolean rightRearAlarm = false;
 	private static boolean standbyState = false;
 
-	TpmsConfigManager configManager;
-	TpmsConfig savedConfig;
-	private TpmsConfig currentConfig;
+	TpmsDao configManager;
+	TpmsSettings savedConfig;
+	private TpmsSettings currentConfig;
 	ArrayList tyreList;
-	ReceiverHelper receiverHelper;
+	TpmsDataService receiverHelper;
 	VehicleDataReader vehicleDataReader;
 	private Button homeButton;
 	private Button settingButton;
@@ -146,7 +146,7 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 	private Bitmap helpBitmap;
 	private LayoutHelper layoutHelper;
 	private View rootLayout;
-	private PollingThread pollingThread;
+	private TyreDataPollThread pollingThread;
 	private String warningText;
 	private int temperatureAlarm;
 	private int pressureAlarm;
@@ -215,10 +215,10 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 	private boolean lowPressureSoundPlayed = false;
 	private boolean highTemperatureSoundPlayed = false;
 	boolean overspeedPlayed = false;
-	private TimerTask timerTask = new UpdateTimerTask(this);
-	Handler uiHandler = new UiHandler(this);
-	public final Handler bluetoothHandler = new BluetoothHandler(this);
-	Handler dataHandler = new DataHandler(this);
+	private TimerTask timerTask = new ActivityTickTask(this);
+	Handler uiHandler = new HomeMessageHandler(this);
+	public final Handler bluetoothHandler = new WarningLightHandler(this);
+	Handler dataHandler = new WheelDataHandler(this);
 	/** Backgrounds: portrait with/without speed data, landscape with/without speed data */
 	private int[] backgroundIds = new int[]{com.telmeno.ot100.R.drawable.tpms_new_root,
 			com.telmeno.ot100.R.drawable.tpms_new_root2, com.telmeno.ot100.R.drawable.tpms_new_root3,
@@ -231,7 +231,7 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 	private double convertPressure(double pressure, int position) {
 		// Any unit other than 1 multiplies by 14.5: 2.4 bar shows as 34.80 after pressureFormat.
 		// The position argument does not affect the result.
-		return currentConfig.getPressureUnit() != 1 ? pressure * 14.5 : pressure;
+		return currentConfig.getTireIndex() != 1 ? pressure * 14.5 : pressure;
 	}
 
 	/**
@@ -240,29 +240,29 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 	private int convertTemperature(int temperature) {
 		// Integer arithmetic truncates toward zero. 25 gives 225 / 5 + 32 = 77, 21 gives 189 / 5 +
 		// 32 = 69, and -7 gives -63 / 5 + 32 = 20.
-		return currentConfig.getTemperatureUnit() != 1 ? temperature * 9 / 5 + 32 : temperature;
+		return currentConfig.getWarningLevel() != 1 ? temperature * 9 / 5 + 32 : temperature;
 	}
 
 	/**
 	 * Shows the data of one tyre in the views of its position
 	 */
-	void showTyreData(TyreData data) {
-		Log.d("TPMS_Home_Activity", "\u8f6e\u80ce\u7f16\u53f7" + data.getPosition());
+	void showTyreData(TpmsReading data) {
+		Log.d("TPMS_Home_Activity", "\u8f6e\u80ce\u7f16\u53f7" + data.getCode());
 		// Position codes: 1 right front, 2 left front, 3 right rear, 4 left rear, matching the
 		// tyre constants. Other positions change no view.
-		switch (data.getPosition()) {
+		switch (data.getCode()) {
 		case 1:
 			// With signal state 1 the readings show as placeholders, while units, warning icons
 			// and colours are still updated.
-			if (data.getSignalState() == 1) {
+			if (data.getErrorFlag() == 1) {
 				rightFrontPressure.setText("-.-");
-				if (currentConfig.getPressureUnit() == 1) {
+				if (currentConfig.getTireIndex() == 1) {
 					rightFrontPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Bar));
 				} else {
 					rightFrontPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 				}
 				rightFrontTemperature.setText("--");
-				if (currentConfig.getTemperatureUnit() == 1) {
+				if (currentConfig.getWarningLevel() == 1) {
 					rightFrontTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 				} else {
 					rightFrontTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_F));
@@ -282,13 +282,13 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 				rightFrontWarning.setText(warningText);
 			} else {
 				rightFrontPressure.setText(String.valueOf(pressureFormat.format(convertPressure(data.getPressure(), 1))));
-				if (currentConfig.getPressureUnit() == 1) {
+				if (currentConfig.getTireIndex() == 1) {
 					rightFrontPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Bar));
 				} else {
 					rightFrontPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 				}
-				rightFrontTemperature.setText(String.valueOf(convertTemperature(data.getTemperature())));
-				if (currentConfig.getTemperatureUnit() == 1) {
+				rightFrontTemperature.setText(String.valueOf(convertTemperature(data.getMinValue())));
+				if (currentConfig.getWarningLevel() == 1) {
 					rightFrontTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 				} else {
 					rightFrontTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_F));
@@ -310,15 +310,15 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 			Log.d("TPMS_Home_Activity", "-----\u53f3\u524d\u8f6e\u8bbe\u7f6e\u597d\u4e86");
 			break;
 		case 2:
-			if (data.getSignalState() == 1) {
+			if (data.getErrorFlag() == 1) {
 				leftFrontPressure.setText("-.-");
-				if (currentConfig.getPressureUnit() == 1) {
+				if (currentConfig.getTireIndex() == 1) {
 					leftFrontPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Bar));
 				} else {
 					leftFrontPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 				}
 				leftFrontTemperature.setText("--");
-				if (currentConfig.getTemperatureUnit() == 1) {
+				if (currentConfig.getWarningLevel() == 1) {
 					leftFrontTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 				} else {
 					leftFrontTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_F));
@@ -338,13 +338,13 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 				leftFrontWarning.setText(warningText);
 			} else {
 				leftFrontPressure.setText(String.valueOf(pressureFormat.format(convertPressure(data.getPressure(), 2))));
-				if (currentConfig.getPressureUnit() == 1) {
+				if (currentConfig.getTireIndex() == 1) {
 					leftFrontPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Bar));
 				} else {
 					leftFrontPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 				}
-				leftFrontTemperature.setText(String.valueOf(convertTemperature(data.getTemperature())));
-				if (currentConfig.getTemperatureUnit() == 1) {
+				leftFrontTemperature.setText(String.valueOf(convertTemperature(data.getMinValue())));
+				if (currentConfig.getWarningLevel() == 1) {
 					leftFrontTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 				} else {
 					leftFrontTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_F));
@@ -366,15 +366,15 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 			Log.d("TPMS_Home_Activity", "-----\u5de6\u524d\u8f6e\u8bbe\u7f6e\u597d\u4e86");
 			break;
 		case 3:
-			if (data.getSignalState() == 1) {
+			if (data.getErrorFlag() == 1) {
 				rightRearPressure.setText("-.-");
-				if (currentConfig.getPressureUnit() == 1) {
+				if (currentConfig.getTireIndex() == 1) {
 					rightRearPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Bar));
 				} else {
 					rightRearPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 				}
 				rightRearTemperature.setText("--");
-				if (currentConfig.getTemperatureUnit() == 1) {
+				if (currentConfig.getWarningLevel() == 1) {
 					rightRearTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 				} else {
 					rightRearTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_F));
@@ -394,13 +394,13 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 				rightRearWarning.setText(warningText);
 			} else {
 				rightRearPressure.setText(String.valueOf(pressureFormat.format(convertPressure(data.getPressure(), 3))));
-				if (currentConfig.getPressureUnit() == 1) {
+				if (currentConfig.getTireIndex() == 1) {
 					rightRearPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Bar));
 				} else {
 					rightRearPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 				}
-				rightRearTemperature.setText(String.valueOf(convertTemperature(data.getTemperature())));
-				if (currentConfig.getTemperatureUnit() == 1) {
+				rightRearTemperature.setText(String.valueOf(convertTemperature(data.getMinValue())));
+				if (currentConfig.getWarningLevel() == 1) {
 					rightRearTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 				} else {
 					rightRearTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_F));
@@ -422,15 +422,15 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 			Log.d("TPMS_Home_Activity", "-----\u53f3\u540e\u8f6e\u8bbe\u7f6e\u597d\u4e86");
 			break;
 		case 4:
-			if (data.getSignalState() == 1) {
+			if (data.getErrorFlag() == 1) {
 				leftRearPressure.setText("-.-");
-				if (currentConfig.getPressureUnit() == 1) {
+				if (currentConfig.getTireIndex() == 1) {
 					leftRearPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Bar));
 				} else {
 					leftRearPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 				}
 				leftRearTemperature.setText("--");
-				if (currentConfig.getTemperatureUnit() == 1) {
+				if (currentConfig.getWarningLevel() == 1) {
 					leftRearTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 				} else {
 					leftRearTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_F));
@@ -450,13 +450,13 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 				leftRearWarning.setText(warningText);
 			} else {
 				leftRearPressure.setText(String.valueOf(pressureFormat.format(convertPressure(data.getPressure(), 4))));
-				if (currentConfig.getPressureUnit() == 1) {
+				if (currentConfig.getTireIndex() == 1) {
 					leftRearPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Bar));
 				} else {
 					leftRearPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 				}
-				leftRearTemperature.setText(String.valueOf(convertTemperature(data.getTemperature())));
-				if (currentConfig.getTemperatureUnit() == 1) {
+				leftRearTemperature.setText(String.valueOf(convertTemperature(data.getMinValue())));
+				if (currentConfig.getWarningLevel() == 1) {
 					leftRearTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 				} else {
 					leftRearTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_F));
@@ -486,7 +486,7 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 	 * Evaluates the warning states of a tyre, builds the warning text and
 	 * plays the alarm sounds that have not been played yet
 	 */
-	private void updateWarnings(TyreData data) {
+	private void updateWarnings(TpmsReading data) {
 		// Every call overwrites temperatureAlarm, pressureAlarm, warningText, standbyState and
 		// warningIcons, and showTyreData reads them straight after. So this must run before the
 		// icon and colour steps for the same tyre, and nothing may call it for another tyre in
@@ -502,7 +502,7 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 		int[] sounds = new int[4];
 		int playSound;
 		boolean hasAlarm;
-		if (data.getSpecialState() == 1) {
+		if (data.getStatus() == 1) {
 			warningText = warningText
 					+ getResources().getString(com.telmeno.ot100.R.string.TPMS_Warning_Special_State);
 			warningIcons[5] = 1;
@@ -521,13 +521,13 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 		} else {
 			// A special state of 11, the same value as stateSleep, sets standbyState without
 			// raising an alarm.
-			if (data.getSpecialState() == 11) {
+			if (data.getStatus() == 11) {
 				standbyState = true;
 			}
 			playSound = 0;
 			hasAlarm = false;
 		}
-		if (data.getPressureState() == 10) {
+		if (data.getLowFlag() == 10) {
 			pressureAlarm = 1;
 			warningIcons[3] = 1;
 			if (!highPressureSoundPlayed) {
@@ -539,7 +539,7 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 				hasAlarm = true;
 			}
 		}
-		if (data.getPressureState() == 1) {
+		if (data.getLowFlag() == 1) {
 			pressureAlarm = 1;
 			warningIcons[4] = 1;
 			if (!lowPressureSoundPlayed) {
@@ -551,7 +551,7 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 				hasAlarm = true;
 			}
 		}
-		if (data.getTemperatureState() == 1) {
+		if (data.getMaxValue() == 1) {
 			temperatureAlarm = 1;
 			warningIcons[2] = 1;
 			if (!highTemperatureSoundPlayed) {
@@ -565,13 +565,13 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 		}
 		// Signal and battery states add a text or an icon but never set hasAlarm, so on their own
 		// they never shorten the polling interval.
-		if (data.getSignalState() == 1) {
+		if (data.getErrorFlag() == 1) {
 			warningText = warningText
 					+ getResources().getString(com.telmeno.ot100.R.string.TPMS_Warning_Communication_Status)
 					+ " ";
 			warningIcons[1] = 1;
 		}
-		if (data.getBatteryState() == 1) {
+		if (data.getHighFlag() == 1) {
 			warningIcons[0] = 1;
 		}
 		// Removes the space left after the last appended text; a tyre with no text ends up with an
@@ -579,7 +579,7 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 		warningText = warningText.trim();
 		// Only positions 1 to 4 store the result. Any other position leaves all four static alarm
 		// flags as they were.
-		switch (data.getPosition()) {
+		switch (data.getCode()) {
 		case 1:
 			rightFrontAlarm = hasAlarm;
 			break;
@@ -596,7 +596,7 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 			break;
 		}
 		if (playSound == 1) {
-			new AlarmSoundThread(this, sounds).start();
+			new SoundPlayThread(this, sounds).start();
 		}
 	}
 
@@ -610,19 +610,19 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 			Log.i("info", "landscape");
 			// While an alarm is active, only the background and button change; middleDataLayout
 			// keeps its visibility.
-			if (TpmsConfig.alarmActive) {
+			if (TpmsSettings.alarmEnabled) {
 				if (showVss) {
 					contentLayout.setBackgroundDrawable(backgrounds[2]);
 					showVssButton.setBackgroundResource(com.telmeno.ot100.R.drawable.tpms_show_vss_button_on);
 					readSpeedData = false;
 					showVss = false;
-					runtimeSettings.setShowVss(2);
+					runtimeSettings.setTpmsShouwVSS(2);
 				} else {
 					contentLayout.setBackgroundDrawable(backgrounds[3]);
 					showVssButton.setBackgroundResource(com.telmeno.ot100.R.drawable.tpms_show_vss_button_off);
 					showVss = true;
 					readSpeedData = true;
-					runtimeSettings.setShowVss(1);
+					runtimeSettings.setTpmsShouwVSS(1);
 				}
 			} else if (showVss) {
 				middleDataLayout.setVisibility(View.INVISIBLE);
@@ -630,14 +630,14 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 				showVssButton.setBackgroundResource(com.telmeno.ot100.R.drawable.tpms_show_vss_button_off);
 				readSpeedData = false;
 				showVss = false;
-				runtimeSettings.setShowVss(2);
+				runtimeSettings.setTpmsShouwVSS(2);
 			} else {
 				middleDataLayout.setVisibility(View.VISIBLE);
 				contentLayout.setBackgroundDrawable(backgrounds[2]);
 				showVssButton.setBackgroundResource(com.telmeno.ot100.R.drawable.tpms_show_vss_button_on);
 				showVss = true;
 				readSpeedData = true;
-				runtimeSettings.setShowVss(1);
+				runtimeSettings.setTpmsShouwVSS(1);
 			}
 			Log.e("TPMS_Home_Activity", "\u6a2a\u5c4f");
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -746,9 +746,9 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 		// Thread.start may be called only once per Thread object, so a live thread only gets its
 		// tick and flags reset. A thread whose run has ended is not alive, and starting it again
 		// throws IllegalThreadStateException.
-		pollingThread.tick = 0;
+		pollingThread.poll = 0;
 		pollingThread.running = true;
-		pollingThread.reading = true;
+		pollingThread.allowTpmsPoll = true;
 		if (!pollingThread.isAlive()) {
 			pollingThread.start();
 		}
@@ -760,7 +760,7 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 	 */
 	final void stopPolling() {
 		readSpeedData = false;
-		pollingThread.reading = false;
+		pollingThread.allowTpmsPoll = false;
 	}
 
 	/**
@@ -772,56 +772,56 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 		// currentConfig, which must already be loaded.
 		leftFrontPressure.setText("-.-");
 		leftFrontPressure.setTextColor(Color.WHITE);
-		if (currentConfig.getPressureUnit() == 1) {
+		if (currentConfig.getTireIndex() == 1) {
 			leftFrontPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Bar));
 		} else {
 			leftFrontPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 		}
 		leftFrontTemperature.setText("--");
 		leftFrontTemperature.setTextColor(Color.WHITE);
-		if (currentConfig.getTemperatureUnit() == 1) {
+		if (currentConfig.getWarningLevel() == 1) {
 			leftFrontTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 		} else {
 			leftFrontTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_F));
 		}
 		rightFrontPressure.setText("-.-");
 		rightFrontPressure.setTextColor(Color.WHITE);
-		if (currentConfig.getPressureUnit() == 1) {
+		if (currentConfig.getTireIndex() == 1) {
 			rightFrontPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Bar));
 		} else {
 			rightFrontPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 		}
 		rightFrontTemperature.setText("--");
 		rightFrontTemperature.setTextColor(Color.WHITE);
-		if (currentConfig.getTemperatureUnit() == 1) {
+		if (currentConfig.getWarningLevel() == 1) {
 			rightFrontTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 		} else {
 			rightFrontTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_F));
 		}
 		leftRearPressure.setText("-.-");
 		leftRearPressure.setTextColor(Color.WHITE);
-		if (currentConfig.getPressureUnit() == 1) {
+		if (currentConfig.getTireIndex() == 1) {
 			leftRearPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Bar));
 		} else {
 			leftRearPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 		}
 		leftRearTemperature.setText("--");
 		leftRearTemperature.setTextColor(Color.WHITE);
-		if (currentConfig.getTemperatureUnit() == 1) {
+		if (currentConfig.getWarningLevel() == 1) {
 			leftRearTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 		} else {
 			leftRearTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_F));
 		}
 		rightRearPressure.setText("-.-");
 		rightRearPressure.setTextColor(Color.WHITE);
-		if (currentConfig.getPressureUnit() == 1) {
+		if (currentConfig.getTireIndex() == 1) {
 			rightRearPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Bar));
 		} else {
 			rightRearPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 		}
 		rightRearTemperature.setText("--");
 		rightRearTemperature.setTextColor(Color.WHITE);
-		if (currentConfig.getTemperatureUnit() == 1) {
+		if (currentConfig.getWarningLevel() == 1) {
 			rightRearTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 		} else {
 			rightRearTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_F));
@@ -863,13 +863,13 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 		int interval;
 		if (!leftFrontAlarm && !rightFrontAlarm && !leftRearAlarm && !rightRearAlarm) {
 			interval = normalInterval;
-			TpmsConfig.alarmActive = false;
+			TpmsSettings.alarmEnabled = false;
 			uiHandler.sendEmptyMessage(8);
 		} else {
 			// With any tyre in alarm the interval drops from normalInterval (60) to 5, and message
 			// 7 (msgAlarmOn) goes out. Otherwise message 8 (msgAlarmOff) is sent.
 			interval = 5;
-			TpmsConfig.alarmActive = true;
+			TpmsSettings.alarmEnabled = true;
 			uiHandler.sendEmptyMessage(7);
 		}
 		return interval;
@@ -1011,7 +1011,7 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 			middleDataLayout.setVisibility(View.VISIBLE);
 			contentLayout.setBackgroundDrawable(backgrounds[0]);
 			showVssButton.setBackgroundResource(com.telmeno.ot100.R.drawable.tpms_show_vss_button_on);
-			if (TpmsConfig.alarmActive) {
+			if (TpmsSettings.alarmEnabled) {
 				readSpeedData = false;
 			} else {
 				readSpeedData = true;
@@ -1034,20 +1034,20 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 		screenWidth = layoutHelper.getScreenWidth();
 		screenHeight = layoutHelper.getScreenHeight();
 		helpImage = (DragImageView) findViewById(com.telmeno.ot100.R.id.tpms_help_context);
-		int helpImageId = new HelpResources().getTpmsHelpImage();
-		helpBitmap = BitmapLoader.decodeResource(getResources(), helpImageId);
+		int helpImageId = new HelpUrls().getTpmsHelpImageRes();
+		helpBitmap = BitmapLoader.loadBitmap(getResources(), helpImageId);
 		helpImage.setImageBitmap(helpBitmap);
 		helpImage.setActivity(this);
 		helpObserver = helpImage.getViewTreeObserver();
 		// Registered on the view inflated by this call; after a rotation the new help view gets
 		// its own listener.
-		helpObserver.addOnGlobalLayoutListener(new HelpImageLayoutListener(this));
+		helpObserver.addOnGlobalLayoutListener(new StatusBarOffsetListener(this));
 	}
 
 	private void loadBackgrounds() {
 		// Decodes each background once per instance; rotations reuse these drawables.
 		for (int index = 0; index < backgroundIds.length; index++) {
-			BitmapDrawable drawable = new BitmapDrawable(BitmapLoader.decodeResource(getResources(), backgroundIds[index]));
+			BitmapDrawable drawable = new BitmapDrawable(BitmapLoader.loadBitmap(getResources(), backgroundIds[index]));
 			backgrounds[index] = drawable;
 		}
 	}
@@ -1076,24 +1076,24 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 			stopPolling();
 			break;
 		// Mirrors applyLandscapeState for both orientations. The stored value is 1 when speed data
-		// is shown and 2 when hidden, which onCreate reads back through getShowVss() == 1.
+		// is shown and 2 when hidden, which onCreate reads back through getTpmsShouwVSS() == 1.
 		case com.telmeno.ot100.R.id.tpms_ShowVSSRPM_Button:
 			// During an alarm the middle data layout is not shown or hidden; only the background,
 			// button and reading flag follow the toggle.
-			if (TpmsConfig.alarmActive) {
+			if (TpmsSettings.alarmEnabled) {
 				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					if (showVss) {
 						contentLayout.setBackgroundDrawable(backgrounds[3]);
 						showVssButton.setBackgroundResource(com.telmeno.ot100.R.drawable.tpms_show_vss_button_off);
 						readSpeedData = false;
 						showVss = false;
-						runtimeSettings.setShowVss(2);
+						runtimeSettings.setTpmsShouwVSS(2);
 					} else {
 						contentLayout.setBackgroundDrawable(backgrounds[2]);
 						showVssButton.setBackgroundResource(com.telmeno.ot100.R.drawable.tpms_show_vss_button_on);
 						showVss = true;
 						readSpeedData = true;
-						runtimeSettings.setShowVss(1);
+						runtimeSettings.setTpmsShouwVSS(1);
 					}
 				} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 					if (showVss) {
@@ -1101,13 +1101,13 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 						showVssButton.setBackgroundResource(com.telmeno.ot100.R.drawable.tpms_show_vss_button_off);
 						readSpeedData = false;
 						showVss = false;
-						runtimeSettings.setShowVss(2);
+						runtimeSettings.setTpmsShouwVSS(2);
 					} else {
 						contentLayout.setBackgroundDrawable(backgrounds[0]);
 						showVssButton.setBackgroundResource(com.telmeno.ot100.R.drawable.tpms_show_vss_button_on);
 						showVss = true;
 						readSpeedData = true;
-						runtimeSettings.setShowVss(1);
+						runtimeSettings.setTpmsShouwVSS(1);
 					}
 				}
 			} else if (showVss) {
@@ -1117,14 +1117,14 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 					showVssButton.setBackgroundResource(com.telmeno.ot100.R.drawable.tpms_show_vss_button_off);
 					readSpeedData = false;
 					showVss = false;
-					runtimeSettings.setShowVss(2);
+					runtimeSettings.setTpmsShouwVSS(2);
 				} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 					middleDataLayout.setVisibility(View.INVISIBLE);
 					contentLayout.setBackgroundDrawable(backgrounds[1]);
 					showVssButton.setBackgroundResource(com.telmeno.ot100.R.drawable.tpms_show_vss_button_off);
 					readSpeedData = false;
 					showVss = false;
-					runtimeSettings.setShowVss(2);
+					runtimeSettings.setTpmsShouwVSS(2);
 				}
 			} else {
 				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -1133,14 +1133,14 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 					showVssButton.setBackgroundResource(com.telmeno.ot100.R.drawable.tpms_show_vss_button_on);
 					showVss = true;
 					readSpeedData = true;
-					runtimeSettings.setShowVss(1);
+					runtimeSettings.setTpmsShouwVSS(1);
 				} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 					middleDataLayout.setVisibility(View.VISIBLE);
 					contentLayout.setBackgroundDrawable(backgrounds[0]);
 					showVssButton.setBackgroundResource(com.telmeno.ot100.R.drawable.tpms_show_vss_button_on);
 					showVss = true;
 					readSpeedData = true;
-					runtimeSettings.setShowVss(1);
+					runtimeSettings.setTpmsShouwVSS(1);
 				}
 			}
 			break;
@@ -1214,26 +1214,26 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 		// layoutHelper and showVss must be ready before initViews, since initHelpImage and
 		// initVssState read them.
 		layoutHelper = new LayoutHelper(this);
-		receiverHelper = new ReceiverHelper();
+		receiverHelper = new TpmsDataService();
 		vehicleDataReader = new VehicleDataReader(this);
-		configManager = TpmsConfigManager.getInstance(this);
+		configManager = TpmsDao.getInstance(this);
 		tyreList = new ArrayList();
 		runtimeSettings = new RuntimeSettings(this);
-		showVss = 1 == runtimeSettings.getShowVss();
+		showVss = 1 == runtimeSettings.getTpmsShouwVSS();
 		initViews();
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			orientationMode = 1;
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			orientationMode = 2;
 		}
-		BluetoothOperate.setHandler(bluetoothHandler);
+		BluetoothOperate.withHandler(bluetoothHandler);
 		// Created only after initViews; startPolling dereferences it, and onResume may call that
 		// right away.
-		pollingThread = new PollingThread(this);
+		pollingThread = new TyreDataPollThread(this);
 		// Runs timerTask at once and then every 1000 ms until timer.cancel in onDestroy.
 		timer.schedule(timerTask, 0L, 1000L);
 		// Speed unit 1 switches the label to MPH; any other value keeps the label from the layout.
-		if (runtimeSettings.getSpeedUnit() == 1) {
+		if (runtimeSettings.getUnitIndex() == 1) {
 			vssUnit.setText("MPH");
 		}
 	}
@@ -1241,9 +1241,9 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Unregisters only when the helper reports it was registered.
-		if (receiverHelper.registered) {
-			receiverHelper.unregister(this);
+		// Stores the session record, once a first tyre read has opened one.
+		if (receiverHelper.initialized) {
+			receiverHelper.saveRecords(this);
 		}
 		// After recycle the bitmap can no longer be drawn, so this must happen only once the
 		// activity is being torn down.
@@ -1256,14 +1256,14 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 		leftRearAlarm = false;
 		rightRearAlarm = false;
 		// Pairs with setState(1) in onResume.
-		TpmsConfig.setState(2);
+		TpmsSettings.setUnit(2);
 		Log.d("TPMS_Home_Activity", "\u6211\u662fonDestroy");
 		// running is cleared in addition to stopPolling, which only clears reading.
 		pollingThread.running = false;
 		stopPolling();
 		foreground = false;
 		timer.cancel();
-		new ShutdownThread(this).start();
+		new SensorInitThread(this).start();
 	}
 
 	@Override
@@ -1307,11 +1307,11 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 		// Reloaded on every resume so units chosen in the settings screen apply on return. Until
 		// the first resume currentConfig is null, and showTyreData, clearData and the converters
 		// must not run before then.
-		currentConfig = configManager.getConfig();
-		TpmsConfig.setState(1);
+		currentConfig = configManager.readData();
+		TpmsSettings.setUnit(1);
 		// Reading and polling start only when connectionState is 3. Any other state posts message
 		// 4 (msgConnectionLost) instead.
-		if (BluetoothState.connectionState == 3) {
+		if (SharedConfig.code == 3) {
 			startReading();
 			if (showVss) {
 				readSpeedData = true;

@@ -252,7 +252,7 @@ public class TPMS_Setting_Activity extends Activity {
 		super.onResume();
 		// Buttons are enabled and settings reloaded only when the connection state is 3. In any
 		// other state the controls keep their layout defaults.
-		if (com.zenmeno.android.connection.ConnectionState.state == 3) {
+		if (com.zenmeno.android.bluetooth.SharedConfig.code == 3) {
 
 			if (!setIdInProgress) {
 				leftFrontIdButton.setClickable(true);
@@ -276,7 +276,7 @@ public class TPMS_Setting_Activity extends Activity {
 			updateHandler.sendEmptyMessage(5);
 		}
 		// Runs on every resume, whatever the connection state.
-		TpmsSettings.setMode(1);
+		TpmsSettings.setUnit(1);
 	}
 
 	Handler controlHandler = new SettingMessageHandler(this);

@@ -62,7 +62,7 @@ public class TpmsDataService {
         TpmsReading reading = new TpmsReading();
         byte[] params = new byte[0];
 
-        int status = BluetoothOperate.getInstance().pairCommand(params, "66", id, null, 0, null, 0);
+        int status = BluetoothOperate.getInstance().sendLongCommand(params, "66", id, null, 0, null, 0);
 
         if (status == 1) {
             byte[] rxBuf = FrameBuffers.rxBuffer;
@@ -80,11 +80,11 @@ public class TpmsDataService {
             // is taken from characters 2 to 7, and the length check keeps substring in range. Byte
             // 0 gives the tire number.
             if (data.length > 0 && raw.length() >= 8) {
-                reading.setTireNumber(data[0]);
-                Log.d("InitDataService", "胎压编号---->" + reading.getTireNumber());
+                reading.setCode(data[0]);
+                Log.d("InitDataService", "胎压编号---->" + reading.getCode());
                 reading.setText(raw.substring(2, 8));
-                Log.d("InitDataService", "胎压ID号" + reading.getTireId());
-                result = reading.getTireId();
+                Log.d("InitDataService", "胎压ID号" + reading.getText());
+                result = reading.getText();
             } else {
                 Log.d("InitDataService", "无返回值时的数据是" + data + "--" + rxBuf);
             }
@@ -101,7 +101,7 @@ public class TpmsDataService {
         list = new ArrayList<TpmsReading>();
         byte[] params = new byte[0];
 
-        int status = BluetoothOperate.getInstance().readCommand(params, "63", "00", null, 0, null, 0);
+        int status = BluetoothOperate.getInstance().sendTwoByteCommand(params, "63", "00", null, 0, null, 0);
 
         Log.d("InitDataService", "read_mark====" + status);
         Log.d("InitDataService", "BluetoothParameter.readNum====" + FrameBuffers.rxLength);
@@ -141,11 +141,11 @@ public class TpmsDataService {
             // Parse status bits
             String[] bits = toStatusBits(data[i * 8 + 7]);
 
-            reading.setTireNumber(data[i * 8]);
-            System.out.print("胎压编号---->" + reading.getTireNumber());
+            reading.setCode(data[i * 8]);
+            System.out.print("胎压编号---->" + reading.getCode());
 
             reading.setText(buildTireId(data[i * 8 + 1], data[i * 8 + 2], data[i * 8 + 3]));
-            System.out.print("胎压ID号" + reading.getTireId());
+            System.out.print("胎压ID号" + reading.getText());
 
             // One count is 0.025, so 500 gives 12.5 and the maximum of 1023 gives 25.575.
             reading.setPressure(combineWord(data[i * 8 + 4], data[i * 8 + 5]) * 0.025);
@@ -156,13 +156,13 @@ public class TpmsDataService {
             // 128..255. For example, -56 becomes 200 and then 150, and 75 gives 25. A raw 0 yields
             // 0 rather than -50, so a result of 0 comes from both raw 0 and raw 50.
             if (data[i * 8 + 6] == 0) {
-                reading.setTemperature(data[i * 8 + 6]);
+                reading.setMinValue(data[i * 8 + 6]);
             } else if (data[i * 8 + 6] < 0) {
-                reading.setTemperature(data[i * 8 + 6] + 256 - 50);
+                reading.setMinValue(data[i * 8 + 6] + 256 - 50);
             } else {
-                reading.setTemperature(data[i * 8 + 6] - 50);
+                reading.setMinValue(data[i * 8 + 6] - 50);
             }
-            System.out.print("胎压温度" + reading.getTemperature());
+            System.out.print("胎压温度" + reading.getMinValue());
 
             // Assemble status string
             String statusStr = "";
@@ -175,34 +175,34 @@ public class TpmsDataService {
             statusStr = statusStr.trim();
             // bits[6] and bits[7] are the two lowest bits of the byte. Integer.valueOf reads the
             // pair as a decimal number, so the stored value is 0, 1, 10 or 11, not 0 to 3.
-            reading.setSpecialStatus(Integer.valueOf(statusStr).intValue());
-            System.out.print("特殊状态" + reading.getSpecialStatus());
+            reading.setStatus(Integer.valueOf(statusStr).intValue());
+            System.out.print("特殊状态" + reading.getStatus());
 
             // temperatureStatus at bit[5]
             String s = bits[5];
             s = s.trim();
-            reading.setTemperatureStatus(Integer.valueOf(s).intValue());
-            System.out.print("温度状态" + reading.getTemperatureStatus());
+            reading.setMaxValue(Integer.valueOf(s).intValue());
+            System.out.print("温度状态" + reading.getMaxValue());
 
             // pressureStatus at bits[3..4]
             String p = bits[3] + bits[4];
             p = p.trim();
             // bits[3] and bits[4] are bits 4 and 3 of the byte, so the stored value is again 0, 1,
             // 10 or 11. updateTireItems treats 1 apart from 10 and 11.
-            reading.setPressureStatus(Integer.valueOf(p).intValue());
-            System.out.print("气压状态" + reading.getPressureStatus());
+            reading.setLowFlag(Integer.valueOf(p).intValue());
+            System.out.print("气压状态" + reading.getLowFlag());
 
             // communicationStatus at bit[1]
             String c = bits[1];
             c = c.trim();
-            reading.setCommunicationStatus(Integer.valueOf(c).intValue());
-            System.out.print("通信状态" + reading.getCommunicationStatus());
+            reading.setErrorFlag(Integer.valueOf(c).intValue());
+            System.out.print("通信状态" + reading.getErrorFlag());
 
             // batteryStatus at bit[0]
             String b = bits[0];
             b = b.trim();
-            reading.setBatteryStatus(Integer.valueOf(b).intValue());
-            Log.d("InitDataService", "电池状态" + reading.getBatteryStatus());
+            reading.setHighFlag(Integer.valueOf(b).intValue());
+            Log.d("InitDataService", "电池状态" + reading.getHighFlag());
 
             list.add(reading);
         }
@@ -244,23 +244,23 @@ public class TpmsDataService {
             return null;
         }
 
-        reading.setTireNumber(parsed[4]);
-        Log.d("InitDataService", "胎压编号---->" + reading.getTireNumber());
+        reading.setCode(parsed[4]);
+        Log.d("InitDataService", "胎压编号---->" + reading.getCode());
 
         reading.setText(buildTireId(parsed[5], parsed[6], parsed[7]));
-        Log.d("InitDataService", "胎压ID号" + reading.getTireId());
+        Log.d("InitDataService", "胎压ID号" + reading.getText());
 
         reading.setPressure(combineWord(parsed[8], parsed[9]) * 0.025);
         Log.d("InitDataService", "胎压值" + reading.getPressure());
 
         if (parsed[10] == 0) {
-            reading.setTemperature(parsed[10]);
+            reading.setMinValue(parsed[10]);
         } else if (parsed[10] < 0) {
-            reading.setTemperature(parsed[10] + 256 - 50);
+            reading.setMinValue(parsed[10] + 256 - 50);
         } else {
-            reading.setTemperature(parsed[10] - 50);
+            reading.setMinValue(parsed[10] - 50);
         }
-        Log.d("InitDataService", "胎压温度" + reading.getTemperature());
+        Log.d("InitDataService", "胎压温度" + reading.getMinValue());
 
         String[] bits = toStatusBits(parsed[11]);
 
@@ -272,28 +272,28 @@ public class TpmsDataService {
 
         statusStr = bits[6] + bits[7];
         statusStr = statusStr.trim();
-        reading.setSpecialStatus(Integer.valueOf(statusStr).intValue());
-        Log.d("InitDataService", "特殊状态" + reading.getSpecialStatus());
+        reading.setStatus(Integer.valueOf(statusStr).intValue());
+        Log.d("InitDataService", "特殊状态" + reading.getStatus());
 
         String temperatureStatus = bits[5];
         temperatureStatus = temperatureStatus.trim();
-        reading.setTemperatureStatus(Integer.valueOf(temperatureStatus).intValue());
-        Log.d("InitDataService", "温度状态" + reading.getTemperatureStatus());
+        reading.setMaxValue(Integer.valueOf(temperatureStatus).intValue());
+        Log.d("InitDataService", "温度状态" + reading.getMaxValue());
 
         String pressureStatus = bits[3] + bits[4];
         pressureStatus = pressureStatus.trim();
-        reading.setPressureStatus(Integer.valueOf(pressureStatus).intValue());
-        Log.d("InitDataService", "气压状态" + reading.getPressureStatus());
+        reading.setLowFlag(Integer.valueOf(pressureStatus).intValue());
+        Log.d("InitDataService", "气压状态" + reading.getLowFlag());
 
         String communicationStatus = bits[1];
         communicationStatus = communicationStatus.trim();
-        reading.setCommunicationStatus(Integer.valueOf(communicationStatus).intValue());
-        Log.d("InitDataService", "通信状态" + reading.getCommunicationStatus());
+        reading.setErrorFlag(Integer.valueOf(communicationStatus).intValue());
+        Log.d("InitDataService", "通信状态" + reading.getErrorFlag());
 
         String batteryStatus = bits[0];
         batteryStatus = batteryStatus.trim();
-        reading.setBatteryStatus(Integer.valueOf(batteryStatus).intValue());
-        Log.d("InitDataService", "电池状态" + reading.getBatteryStatus());
+        reading.setHighFlag(Integer.valueOf(batteryStatus).intValue());
+        Log.d("InitDataService", "电池状态" + reading.getHighFlag());
 
         return reading;
     }
@@ -319,23 +319,23 @@ public class TpmsDataService {
             return null;
         }
 
-        reading.setTireNumber(parsed[4]);
-        Log.d("InitDataService", "胎压编号---->" + reading.getTireNumber());
+        reading.setCode(parsed[4]);
+        Log.d("InitDataService", "胎压编号---->" + reading.getCode());
 
         reading.setText(buildTireId(parsed[5], parsed[6], parsed[7]));
-        Log.d("InitDataService", "胎压ID号" + reading.getTireId());
+        Log.d("InitDataService", "胎压ID号" + reading.getText());
 
         reading.setPressure(combineWord(parsed[8], parsed[9]) * 0.025);
         Log.d("InitDataService", "胎压值" + reading.getPressure());
 
         if (parsed[10] == 0) {
-            reading.setTemperature(parsed[10]);
+            reading.setMinValue(parsed[10]);
         } else if (parsed[10] < 0) {
-            reading.setTemperature(parsed[10] + 256 - 50);
+            reading.setMinValue(parsed[10] + 256 - 50);
         } else {
-            reading.setTemperature(parsed[10] - 50);
+            reading.setMinValue(parsed[10] - 50);
         }
-        Log.d("InitDataService", "胎压温度" + reading.getTemperature());
+        Log.d("InitDataService", "胎压温度" + reading.getMinValue());
 
         String[] bits = toStatusBits(parsed[11]);
 
@@ -347,28 +347,28 @@ public class TpmsDataService {
 
         statusStr = bits[6] + bits[7];
         statusStr = statusStr.trim();
-        reading.setSpecialStatus(Integer.valueOf(statusStr).intValue());
-        Log.d("InitDataService", "特殊状态" + reading.getSpecialStatus());
+        reading.setStatus(Integer.valueOf(statusStr).intValue());
+        Log.d("InitDataService", "特殊状态" + reading.getStatus());
 
         String s = bits[5];
         s = s.trim();
-        reading.setTemperatureStatus(Integer.valueOf(s).intValue());
-        System.out.println("温度状态" + reading.getTemperatureStatus());
+        reading.setMaxValue(Integer.valueOf(s).intValue());
+        System.out.println("温度状态" + reading.getMaxValue());
 
         String p = bits[3] + bits[4];
         p = p.trim();
-        reading.setPressureStatus(Integer.valueOf(p).intValue());
-        Log.d("InitDataService", "气压状态" + reading.getPressureStatus());
+        reading.setLowFlag(Integer.valueOf(p).intValue());
+        Log.d("InitDataService", "气压状态" + reading.getLowFlag());
 
         String c = bits[1];
         c = c.trim();
-        reading.setCommunicationStatus(Integer.valueOf(c).intValue());
-        Log.d("InitDataService", "通信状态" + reading.getCommunicationStatus());
+        reading.setErrorFlag(Integer.valueOf(c).intValue());
+        Log.d("InitDataService", "通信状态" + reading.getErrorFlag());
 
         String b = bits[0];
         b = b.trim();
-        reading.setBatteryStatus(Integer.valueOf(b).intValue());
-        Log.d("InitDataService", "电池状态" + reading.getBatteryStatus());
+        reading.setHighFlag(Integer.valueOf(b).intValue());
+        Log.d("InitDataService", "电池状态" + reading.getHighFlag());
 
         return reading;
     }
@@ -535,22 +535,22 @@ public class TpmsDataService {
     public int writeThresholds(TpmsSettings th) {
         // Pressures are sent in tenths, so 2.5 becomes 25. The cast keeps only the low eight bits:
         // 25.5 gives 255, which is sent as -1, and larger values wrap.
-        byte by1 = (byte) (th.getFrontPressureUpper() * 10.0);
-        Log.d("InitDataService", "前轴胎压上限byte" + by1 + "double" + th.getFrontPressureUpper() * 10.0);
-        byte by2 = (byte) (th.getFrontPressureLower() * 10.0);
-        Log.d("InitDataService", "前轴胎压下限byte" + by2 + "double" + th.getFrontPressureLower() * 10.0);
-        byte by3 = (byte) (th.getRearPressureUpper() * 10.0);
-        Log.d("InitDataService", "后轴胎压上限byte" + by3 + "double" + th.getRearPressureUpper() * 10.0);
-        byte by4 = (byte) (th.getRearPressureLower() * 10.0);
-        Log.d("InitDataService", "后轴胎压下限byte" + by4 + "double" + th.getRearPressureLower() * 10.0);
+        byte by1 = (byte) (th.getPressureValue() * 10.0);
+        Log.d("InitDataService", "前轴胎压上限byte" + by1 + "double" + th.getPressureValue() * 10.0);
+        byte by2 = (byte) (th.getTempValue() * 10.0);
+        Log.d("InitDataService", "前轴胎压下限byte" + by2 + "double" + th.getTempValue() * 10.0);
+        byte by3 = (byte) (th.getThresholdValue() * 10.0);
+        Log.d("InitDataService", "后轴胎压上限byte" + by3 + "double" + th.getThresholdValue() * 10.0);
+        byte by4 = (byte) (th.getLimitValue() * 10.0);
+        Log.d("InitDataService", "后轴胎压下限byte" + by4 + "double" + th.getLimitValue() * 10.0);
         // The temperature limit is sent with an offset of 50, so 80 becomes 130.
-        byte by5 = (byte) (th.getTemperatureUpper() + 50);
-        Log.d("InitDataService", "温度上限byte   " + by5 + "double  " + (th.getTemperatureUpper() + 100));
-        Log.d("InitDataService", "上传—前轴上限" + th.getFrontPressureUpper());
-        Log.d("InitDataService", "上传-前轴下限" + th.getFrontPressureLower());
-        Log.d("InitDataService", "上传-后轴上限" + th.getRearPressureUpper());
-        Log.d("InitDataService", "上传-后轴下限" + th.getRearPressureLower());
-        Log.d("InitDataService", "上传-温度上限" + th.getTemperatureUpper());
+        byte by5 = (byte) (th.getLowTireLevel() + 50);
+        Log.d("InitDataService", "温度上限byte   " + by5 + "double  " + (th.getLowTireLevel() + 100));
+        Log.d("InitDataService", "上传—前轴上限" + th.getPressureValue());
+        Log.d("InitDataService", "上传-前轴下限" + th.getTempValue());
+        Log.d("InitDataService", "上传-后轴上限" + th.getThresholdValue());
+        Log.d("InitDataService", "上传-后轴下限" + th.getLimitValue());
+        Log.d("InitDataService", "上传-温度上限" + th.getLowTireLevel());
 
         byte[] params = new byte[11];
         params[0] = by1;
@@ -565,7 +565,7 @@ public class TpmsDataService {
         params[8] = 11;
         params[10] = by5;
 
-        int status = BluetoothOperate.getInstance().writeCommand(params, "62", "00", null, 0, null, 0);
+        int status = BluetoothOperate.getInstance().sendUploadCommand(params, "62", "00", null, 0, null, 0);
         if (status == 1) {
             Log.d("InitDataService", "上传成功");
         } else {
@@ -582,7 +582,7 @@ public class TpmsDataService {
 
         TpmsSettings returnTH = null;
         byte[] data = new byte[0];
-        int read_mark = BluetoothOperate.getInstance().readCommand(data, "62", "00", null, 0, null, 0);
+        int read_mark = BluetoothOperate.getInstance().sendTwoByteCommand(data, "62", "00", null, 0, null, 0);
         // Byte 10 is read below, so both the reported length and the buffer must exceed 10 bytes;
         // otherwise null is returned.
         if (read_mark == 1 && FrameBuffers.rxLength > 10 && FrameBuffers.rxBuffer.length > 10) {
@@ -601,11 +601,11 @@ public class TpmsDataService {
             // This undoes the +50 offset that writeThresholds adds.
             th.setLowTireLevel(readData[10] - 50);
 
-            Log.d("InitDataService", "设备—前轴上限" + th.getFrontPressureUpper());
-            Log.d("InitDataService", "设备-前轴下限" + th.getFrontPressureLower());
-            Log.d("InitDataService", "设备-后轴上限" + th.getRearPressureUpper());
-            Log.d("InitDataService", "设备-后轴下限" + th.getRearPressureLower());
-            Log.d("InitDataService", "设备-温度上限" + th.getTemperatureUpper());
+            Log.d("InitDataService", "设备—前轴上限" + th.getPressureValue());
+            Log.d("InitDataService", "设备-前轴下限" + th.getTempValue());
+            Log.d("InitDataService", "设备-后轴上限" + th.getThresholdValue());
+            Log.d("InitDataService", "设备-后轴下限" + th.getLimitValue());
+            Log.d("InitDataService", "设备-温度上限" + th.getLowTireLevel());
             returnTH = th;
         }
         return returnTH;
@@ -624,8 +624,8 @@ public class TpmsDataService {
         // kept. Slots past the list size keep whatever they held before.
         for (int i = 0; i < list.size() && i < tireItems.length; i++) {
             tireItems[i] = new TireTempAlarm();
-            tireItems[i].initialPressure = String.valueOf(((TpmsReading) list.get(i)).getPressure());
-            tireItems[i].initialTemperature = String.valueOf(((TpmsReading) list.get(i)).getTemperature());
+            tireItems[i].beginTire = String.valueOf(((TpmsReading) list.get(i)).getPressure());
+            tireItems[i].beginTemp = String.valueOf(((TpmsReading) list.get(i)).getMinValue());
         }
     }
 
@@ -635,18 +635,18 @@ public class TpmsDataService {
             if (tireItems[i] == null) {
                 continue;
             }
-            tireItems[i].latestPressure = String.valueOf(((TpmsReading) list.get(i)).getPressure());
-            tireItems[i].latestTemperature = String.valueOf(((TpmsReading) list.get(i)).getTemperature());
-            tireItems[i].specialStatus = String.valueOf(((TpmsReading) list.get(i)).getSpecialStatus());
-            tireItems[i].temperatureStatus = String.valueOf(((TpmsReading) list.get(i)).getTemperatureStatus());
+            tireItems[i].endTire = String.valueOf(((TpmsReading) list.get(i)).getPressure());
+            tireItems[i].endTemp = String.valueOf(((TpmsReading) list.get(i)).getMinValue());
+            tireItems[i].leakFlag = String.valueOf(((TpmsReading) list.get(i)).getStatus());
+            tireItems[i].highTempFlag = String.valueOf(((TpmsReading) list.get(i)).getMaxValue());
 
             // Status 1 raises one flag, and 10 or 11 raises the other. Nothing here clears them,
             // so once raised they stay set for the rest of the batch.
-            int specialStatus = ((TpmsReading) list.get(i)).getPressureStatus();
+            int specialStatus = ((TpmsReading) list.get(i)).getLowFlag();
             if (1 == specialStatus) {
-                tireItems[i].pressureStatusOne = "1";
+                tireItems[i].lowTireFlag = "1";
             } else if (specialStatus != 0) {
-                tireItems[i].pressureStatusOther = "1";
+                tireItems[i].highTireFlag = "1";
             }
         }
     }
@@ -668,7 +668,7 @@ public class TpmsDataService {
         report.readAllTires(dataList);
 
         // A result of -1 means the insert failed.
-        if (TpmsDatabase.getInstance(ctx).insertTireData(report) == -1L) {
+        if (TpmsDatabase.getInstance(ctx).insertTpmsRecord(report) == -1L) {
             System.out.print("储存失败");
         } else {
             System.out.print("储存成功");
@@ -677,22 +677,22 @@ public class TpmsDataService {
 
     public void enableMonitoring() {
         byte[] data = new byte[0];
-        BluetoothOperate.getInstance().sendCommand(data, "60", "01", null, 0, null, 0);
+        BluetoothOperate.getInstance().sendWithoutWaiting(data, "60", "01", null, 0, null, 0);
     }
 
     public void disableMonitoring() {
         byte[] data = new byte[0];
-        BluetoothOperate.getInstance().sendCommand(data, "60", "00", null, 0, null, 0);
+        BluetoothOperate.getInstance().sendWithoutWaiting(data, "60", "00", null, 0, null, 0);
     }
 
     public void stopPairing() {
         byte[] data = new byte[0];
-        BluetoothOperate.getInstance().sendCommand(data, "12", "00", null, 0, null, 0);
+        BluetoothOperate.getInstance().sendWithoutWaiting(data, "12", "00", null, 0, null, 0);
     }
 
     public void startPairing() {
         byte[] data = new byte[0];
-        BluetoothOperate.getInstance().sendCommand(data, "12", "01", null, 0, null, 0);
+        BluetoothOperate.getInstance().sendWithoutWaiting(data, "12", "01", null, 0, null, 0);
     }
 
     /**
@@ -700,11 +700,11 @@ public class TpmsDataService {
      */
     public void enableSensorReport() {
         byte[] data = new byte[0];
-        BluetoothOperate.getInstance().sendCommand(data, "61", "00", null, 0, null, 0);
+        BluetoothOperate.getInstance().sendWithoutWaiting(data, "61", "00", null, 0, null, 0);
     }
 
     public void disableSensorReport() {
         byte[] data = new byte[0];
-        BluetoothOperate.getInstance().sendCommand(data, "61", "01", null, 0, null, 0);
+        BluetoothOperate.getInstance().sendWithoutWaiting(data, "61", "01", null, 0, null, 0);
     }
 }

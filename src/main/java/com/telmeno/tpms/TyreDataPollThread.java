@@ -31,8 +31,8 @@ class TyreDataPollThread extends Thread {
         dataIds.add(HexUtils.hexFirstByte("0c"));
         dataIds.add(HexUtils.hexFirstByte("0d"));
 
-        activity.connection.openTyreChannel();
-        activity.connection.requestTyreData();
+        activity.receiverHelper.enableMonitoring();
+        activity.receiverHelper.enableSensorReport();
 
         while (this.running) {
             polling = false;
@@ -44,9 +44,9 @@ class TyreDataPollThread extends Thread {
 
             // Reads tyres on pass 1, on every multiple of the refresh interval, or when an update
             // is pending. For example, interval 5 reads on passes 1, 5, 10 and so on.
-            if ((poll % activity.selectRefreshInterval() == 0 || activity.tyreUpdatePending || poll == 1) && this.allowTpmsPoll) {
+            if ((poll % activity.updateAlarmState() == 0 || activity.readTyreData || poll == 1) && this.allowTpmsPoll) {
                 polling = true;
-                activity.tyreList = activity.connection.readTyreList();
+                activity.tyreList = activity.receiverHelper.readTireData();
 
                 if (activity.tyreList == null) {
                     errorCount++;
@@ -60,8 +60,8 @@ class TyreDataPollThread extends Thread {
                     if (errorCount != 0) {
                         errorCount = 0;
                     }
-                    activity.tyreUpdatePending = false;
-                    activity.updateHandler.sendEmptyMessage(1);
+                    activity.readTyreData = false;
+                    activity.dataHandler.sendEmptyMessage(1);
                 }
             }
 
@@ -69,40 +69,40 @@ class TyreDataPollThread extends Thread {
             // failure is not retried here.
             if (poll == 1 && !TpmsSettings.alarmEnabled) {
                 Log.d("TPMS_Home_Activity", "我是握手");
-                activity.unitSettings = activity.connection.handshake();
-                if (activity.unitSettings == null) {
+                activity.savedConfig = activity.receiverHelper.readThresholds();
+                if (activity.savedConfig == null) {
                     Log.d("TPMS_Home_Activity", "握手失败");
                 } else {
                     TpmsSettings.setAlarmEnabled(true);
                     Log.d("TPMS_Home_Activity", "握手成功");
-                    activity.dataManager.updateData(activity.unitSettings);
+                    activity.configManager.updateData(activity.savedConfig);
                 }
             }
 
             // Reads telemetry every third pass while speed is shown. It skips a pass that read
             // tyres while an update is still pending.
-            if (activity.vssVisible && poll % 3 == 0 && (!polling || !activity.tyreUpdatePending)) {
-                activity.valueFormats = activity.iCardService.readValues(dataIds, extraIds);
-                if (activity.valueFormats != null) {
-                    if (((float) activity.valueFormats.get(HexUtils.hexFirstByte("0d"))) == 0 && ((float) activity.valueFormats.get(HexUtils.hexFirstByte("0c"))) == 0) {
+            if (activity.readSpeedData && poll % 3 == 0 && (!polling || !activity.readTyreData)) {
+                activity.dataMap = activity.vehicleDataReader.readDataStream(dataIds, extraIds);
+                if (activity.dataMap != null) {
+                    if (((float) activity.dataMap.get(HexUtils.hexFirstByte("0d"))) == 0 && ((float) activity.dataMap.get(HexUtils.hexFirstByte("0c"))) == 0) {
                         // Counts consecutive all-zero samples. The first sends 5 once, and the
                         // 30th, about 90 seconds at one sample per 3 passes, sends 6 to stop
                         // speed/rpm reading.
                         idleCount++;
                         if (idleCount == 30) {
-                            activity.statusHandler.sendEmptyMessage(6);
+                            activity.uiHandler.sendEmptyMessage(6);
                         }
                         if (idleCount == 1) {
-                            activity.statusHandler.sendEmptyMessage(5);
+                            activity.uiHandler.sendEmptyMessage(5);
                         }
                     } else {
                         if (idleCount != 0) {
                             idleCount = 0;
                         }
-                        if (!activity.dataReady) {
-                            activity.dataReady = true;
+                        if (!activity.paused) {
+                            activity.paused = true;
                         }
-                        activity.statusHandler.sendEmptyMessage(5);
+                        activity.uiHandler.sendEmptyMessage(5);
                     }
                 }
             }

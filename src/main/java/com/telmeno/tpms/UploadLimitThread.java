@@ -16,7 +16,7 @@ class UploadLimitThread extends Thread {
     public void run() {
         super.run();
         int i = listener.activity.controller
-                .uploadSettings(listener.activity.pendingSettings);
+                .writeThresholds(listener.activity.pendingSettings);
         System.out.println("设置上下限数据上传完");
         // Only a return of 1 counts as success; any other value shows no toast.
         if (i == 1) {

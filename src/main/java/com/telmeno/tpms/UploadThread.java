@@ -14,7 +14,7 @@ class UploadThread extends Thread {
     @Override
     public void run() {
         super.run();
-        int i = activity.controller.uploadSettings(activity.pendingSettings);
+        int i = activity.controller.writeThresholds(activity.pendingSettings);
         System.out.println("设置上下限数据上传完");
         // Only 1 counts as success; code 8 follows in every case.
         if (i == 1) {

@@ -30,98 +30,98 @@ class WarningLightHandler extends Handler {
             // mode changes nothing.
             case 11:
                 if (activity.orientationMode == 1) {
-                    if (TPMS_Home_Activity.leftFrontWarning) {
-                        activity.tyreLeftFront
+                    if (TPMS_Home_Activity.leftFrontAlarm) {
+                        activity.leftFrontLayout
                                 .setBackgroundResource(R.drawable.tpms_warning_lefttop2);
-                        activity.tyreWarningLeftFront.setVisibility(View.VISIBLE);
+                        activity.leftFrontTyreWarning.setVisibility(View.VISIBLE);
                     }
-                    if (TPMS_Home_Activity.rightFrontWarning) {
-                        activity.tyreRightFront
+                    if (TPMS_Home_Activity.rightFrontAlarm) {
+                        activity.rightFrontLayout
                                 .setBackgroundResource(R.drawable.tpms_warning_righttop2);
-                        activity.tyreWarningRightFront.setVisibility(View.VISIBLE);
+                        activity.rightFrontTyreWarning.setVisibility(View.VISIBLE);
                     }
 
-                    if (TPMS_Home_Activity.leftRearWarning) {
-                        activity.tyreLeftRear
+                    if (TPMS_Home_Activity.leftRearAlarm) {
+                        activity.leftRearLayout
                                 .setBackgroundResource(R.drawable.tpms_warning_leftdown2);
-                        activity.tyreWarningLeftRear.setVisibility(View.VISIBLE);
+                        activity.leftRearTyreWarning.setVisibility(View.VISIBLE);
                     }
-                    if (TPMS_Home_Activity.rightRearWarning) {
-                        activity.tyreRightRear
+                    if (TPMS_Home_Activity.rightRearAlarm) {
+                        activity.rightRearLayout
                                 .setBackgroundResource(R.drawable.tpms_warning_rightdown2);
-                        activity.tyreWarningRightRear.setVisibility(View.VISIBLE);
+                        activity.rightRearTyreWarning.setVisibility(View.VISIBLE);
                     }
                     break;
                 }
                 if (activity.orientationMode == 2) {
-                    if (TPMS_Home_Activity.leftFrontWarning) {
-                        activity.tyreLeftFront
+                    if (TPMS_Home_Activity.leftFrontAlarm) {
+                        activity.leftFrontLayout
                                 .setBackgroundResource(R.drawable.tpms_warning_lefttop);
-                        activity.tyreWarningLeftFront.setVisibility(View.VISIBLE);
+                        activity.leftFrontTyreWarning.setVisibility(View.VISIBLE);
                     }
 
-                    if (TPMS_Home_Activity.rightFrontWarning) {
-                        activity.tyreRightFront
+                    if (TPMS_Home_Activity.rightFrontAlarm) {
+                        activity.rightFrontLayout
                                 .setBackgroundResource(R.drawable.tpms_warning_righttop);
-                        activity.tyreWarningRightFront.setVisibility(View.VISIBLE);
+                        activity.rightFrontTyreWarning.setVisibility(View.VISIBLE);
                     }
 
-                    if (TPMS_Home_Activity.leftRearWarning) {
-                        activity.tyreLeftRear
+                    if (TPMS_Home_Activity.leftRearAlarm) {
+                        activity.leftRearLayout
                                 .setBackgroundResource(R.drawable.tpms_warning_leftdown);
-                        activity.tyreWarningLeftRear.setVisibility(View.VISIBLE);
+                        activity.leftRearTyreWarning.setVisibility(View.VISIBLE);
                     }
-                    if (TPMS_Home_Activity.rightRearWarning) {
-                        activity.tyreRightRear
+                    if (TPMS_Home_Activity.rightRearAlarm) {
+                        activity.rightRearLayout
                                 .setBackgroundResource(R.drawable.tpms_warning_rightdown);
-                        activity.tyreWarningRightRear.setVisibility(View.VISIBLE);
+                        activity.rightRearTyreWarning.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
             case 16:
                 Log.d("TPMS_Home_Activity", "我收到报警数据了，放心吧~~~");
                 TpmsReading tpmd = (TpmsReading) msg.obj;
-                activity.showTyreStatus(tpmd);
-                // The polling thread reads the tyre list on its next pass when tyreUpdatePending
+                activity.showTyreData(tpmd);
+                // The polling thread reads the tyre list on its next pass when readTyreData
                 // is set, instead of waiting for the refresh interval.
-                activity.tyreUpdatePending = true;
+                activity.readTyreData = true;
                 break;
             case 15:
-                activity.tyreLeftFront.setBackgroundResource(R.drawable.tpms_warning_off);
-                activity.tyreRightFront.setBackgroundResource(R.drawable.tpms_warning_off);
-                activity.tyreLeftRear.setBackgroundResource(R.drawable.tpms_warning_off);
-                activity.tyreRightRear.setBackgroundResource(R.drawable.tpms_warning_off);
-                activity.tyreWarningLeftFront.setVisibility(View.INVISIBLE);
-                activity.tyreWarningRightFront.setVisibility(View.INVISIBLE);
-                activity.tyreWarningLeftRear.setVisibility(View.INVISIBLE);
-                activity.tyreWarningRightRear.setVisibility(View.INVISIBLE);
+                activity.leftFrontLayout.setBackgroundResource(R.drawable.tpms_warning_off);
+                activity.rightFrontLayout.setBackgroundResource(R.drawable.tpms_warning_off);
+                activity.leftRearLayout.setBackgroundResource(R.drawable.tpms_warning_off);
+                activity.rightRearLayout.setBackgroundResource(R.drawable.tpms_warning_off);
+                activity.leftFrontTyreWarning.setVisibility(View.INVISIBLE);
+                activity.rightFrontTyreWarning.setVisibility(View.INVISIBLE);
+                activity.leftRearTyreWarning.setVisibility(View.INVISIBLE);
+                activity.rightRearTyreWarning.setVisibility(View.INVISIBLE);
                 break;
             case 19:
                 // The flag is set before the tap check, so the early read happens even while the
                 // counters are hidden.
-                activity.tyreUpdatePending = true;
+                activity.readTyreData = true;
                 TpmsReading receiver = (TpmsReading) msg.obj;
-                // Counters update only once titleTapCount reaches 6. Codes 1, 2, 3 and 4 map to
+                // Counters update only once titleClickCount reaches 6. Codes 1, 2, 3 and 4 map to
                 // Rf, Lf, Rr and Lr, and other codes are ignored.
-                if (activity.titleTapCount < 6) {
+                if (activity.titleClickCount < 6) {
                     break;
                 }
                 switch (receiver.getCode()) {
                     case 1:
-                        activity.updateCountRf++;
-                        activity.testUpdateRf.setText("主动更新" + activity.updateCountRf + "次");
+                        activity.rightFrontUpdateCount++;
+                        activity.rightFrontUpdateText.setText("主动更新" + activity.rightFrontUpdateCount + "次");
                         break;
                     case 3:
-                        activity.updateCountRr++;
-                        activity.testUpdateRr.setText("主动更新" + activity.updateCountRr + "次");
+                        activity.rightRearUpdateCount++;
+                        activity.rightRearUpdateText.setText("主动更新" + activity.rightRearUpdateCount + "次");
                         break;
                     case 4:
-                        activity.updateCountLr++;
-                        activity.testUpdateLr.setText("主动更新" + activity.updateCountLr + "次");
+                        activity.leftRearUpdateCount++;
+                        activity.leftRearUpdateText.setText("主动更新" + activity.leftRearUpdateCount + "次");
                         break;
                     case 2:
-                        activity.updateCountLf++;
-                        activity.testUpdateLf.setText("主动更新" + activity.updateCountLf + "次");
+                        activity.leftFrontUpdateCount++;
+                        activity.leftFrontUpdateText.setText("主动更新" + activity.leftFrontUpdateCount + "次");
                         break;
                 }
                 break;

@@ -21,17 +21,17 @@ class WheelDataHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 18:
-                activity.dataRightRear.setTextColor(Color.WHITE);
-                activity.temperatureDataRightRear.setTextColor(Color.WHITE);
-                activity.dataLeftRear.setTextColor(Color.WHITE);
-                activity.temperatureDataLeftRear.setTextColor(Color.WHITE);
-                activity.dataRightFront.setTextColor(Color.WHITE);
-                activity.temperatureDataRightFront.setTextColor(Color.WHITE);
-                activity.dataLeftFront.setTextColor(Color.WHITE);
-                activity.temperatureDataLeftFront.setTextColor(Color.WHITE);
+                activity.rightRearPressure.setTextColor(Color.WHITE);
+                activity.rightRearTemperature.setTextColor(Color.WHITE);
+                activity.leftRearPressure.setTextColor(Color.WHITE);
+                activity.leftRearTemperature.setTextColor(Color.WHITE);
+                activity.rightFrontPressure.setTextColor(Color.WHITE);
+                activity.rightFrontTemperature.setTextColor(Color.WHITE);
+                activity.leftFrontPressure.setTextColor(Color.WHITE);
+                activity.leftFrontTemperature.setTextColor(Color.WHITE);
                 break;
             case 17:
-                activity.resetDisplay();
+                activity.clearData();
                 break;
             case 1:
                 Log.d("TPMS_Home_Activity", "handler 更新轮胎数据");
@@ -40,7 +40,7 @@ class WheelDataHandler extends Handler {
                 if (activity.tyreList != null) {
                     for (int i = 0; i < activity.tyreList.size(); i++) {
                         TpmsReading tpmd = (TpmsReading) activity.tyreList.get(i);
-                        activity.showTyreStatus(tpmd);
+                        activity.showTyreData(tpmd);
                     }
                 }
                 break;

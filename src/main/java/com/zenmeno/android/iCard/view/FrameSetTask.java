@@ -19,7 +19,7 @@ class FrameSetTask implements Runnable {
 
 	@Override
 	public void run() {
-		target.view.setFrame(frameValues[0], frameValues[1], frameValues[2],
+		target.view.layout(frameValues[0], frameValues[1], frameValues[2],
 				frameValues[3]);
 	}
 }
