@@ -39,6 +39,10 @@ public class TPMS_Setting_Activity extends Activity {
 		} else if (savingSettings) {
 			// 正在保存设置，不处理BACK键消息
 		} else {
+			// Leaving by the Back key sends the same leave commands as the on-screen back button.
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				new ClearSettingsThread(this).start();
+			}
 			baseResult = super.onKeyDown(keyCode, event);
 		}
 		return baseResult;
