@@ -10,6 +10,7 @@ import android.os.Message;
 import com.telmeno.model.UploadResult;
 import com.telmeno.storage.CarInfoReporter;
 import com.telmeno.app.AccountStore;
+import com.zenmeno.android.iCard.service.InfromationService;
 
 import java.util.Date;
 import java.util.List;
@@ -63,7 +64,7 @@ public class Server_Service extends Service implements Runnable {
 				if (request != null) {
 					store.setValidateResult(request.getResult());
 					store.setValidateResultReason(request.getReason());
-					store.setStartTime(store.getStartTime());
+					store.setStartTime(request.getStartTime());
 					store.setEndTime(request.getEndTime());
 				}
 				store.setLastValidateTime(new Date().getTime() + "");
@@ -101,6 +102,8 @@ public class Server_Service extends Service implements Runnable {
 		super.onCreate();
 		worker = new Thread(this);
 		this.startWorker();
+		// the version check runs once with the server jobs
+		startService(new Intent(this, InfromationService.class));
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 				}
 				// The alarm is stored as the string "true" or "false", and onResume reads it back
 				// with Boolean.parseBoolean.
-				settingStore.setAlarm("" + isChecked);
+				settingStore.setAlarmSwitcher("" + isChecked);
 				break;
 		}
 	}
@@ -198,7 +198,7 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 					try
 					{
 						float waterTemp = Float.parseFloat(value);
-						settingStore.setWaterTemperature(value);
+						settingStore.setMaxTemperature(value);
 						waterTempValue.setText(value);
 						fuelCalculator.setTempThreshold(waterTemp);
 					} catch (Exception e)
@@ -207,12 +207,12 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 					break;
 				
 				case R.id.setting_tireddriving_btn:
-					settingStore.setTiredDriving(value);
+					settingStore.setDrivingTime(value);
 					tiredDrivingValue.setText(value);
 					try
 					{
 						float tiredDriving = Float.parseFloat(value);
-						settingStore.setTiredDriving(value);
+						settingStore.setDrivingTime(value);
 						tiredDrivingValue.setText(value);
 						fuelCalculator.setIdleLimitHours(tiredDriving);
 					} catch (Exception e)
@@ -260,7 +260,7 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 					try
 					{
 						double ratio= Double.parseDouble(value);
-						settingStore.setFcRatio(ratio);
+						settingStore.setFCRatio(ratio);
 						// "##0.0" keeps one decimal place, so 1.234 shows as "1.2" and 12 shows as
 						// "12.0". The full double is what gets stored.
 						fcRatioValue.setText(decimalFormat.format(ratio));
@@ -394,11 +394,11 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 		// Bluetooth being off also forces the ECU connection flag to false.
 		if (bluetoothAdapter.isEnabled())
 		{
-			settingStore.setBluetoothEnabled("true");
+			settingStore.setIsBluetoothEnabled("true");
 		} else
 		{
-			settingStore.setBluetoothEnabled("false");
-			settingStore.setEcuConnected("false");
+			settingStore.setIsBluetoothEnabled("false");
+			settingStore.setConnectAdapter("false");
 		}
 		
 		// When this returns null the bonded flag keeps its last stored value.
@@ -414,20 +414,20 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 					break;
 				}
 			}
-			settingStore.setEcuBonded(isSenseBinded+"");
+			settingStore.setIsParired(isSenseBinded+"");
 		}
 		
-		bluetoothValue.setText(settingStore.getBluetoothEnabled().equals("true") ? R.string.common_yes
+		bluetoothValue.setText(settingStore.getIsBluetoothEnabled().equals("true") ? R.string.common_yes
 				: R.string.common_no);
-		bondEcuValue.setText(settingStore.getEcuBonded().equals("true") ? R.string.common_yes
+		bondEcuValue.setText(settingStore.getIsParired().equals("true") ? R.string.common_yes
 				: R.string.common_no);
-		ecuConnectionValue.setText(settingStore.getEcuConnected().equals("true") ? R.string.common_yes
+		ecuConnectionValue.setText(settingStore.getConnectAdapter().equals("true") ? R.string.common_yes
 				: R.string.common_no);
 
 		maxSpeedValue.setText(settingStore.getMaxSpeed());
-		waterTempValue.setText(settingStore.getWaterTemperature());
-		tiredDrivingValue.setText(settingStore.getTiredDriving());
-		boolean alarmFlag = Boolean.parseBoolean(settingStore.getAlarm());
+		waterTempValue.setText(settingStore.getMaxTemperature());
+		tiredDrivingValue.setText(settingStore.getDrivingTime());
+		boolean alarmFlag = Boolean.parseBoolean(settingStore.getAlarmSwitcher());
 		alarmCheckBox.setChecked(alarmFlag);
 		if (alarmFlag)
 		{
@@ -576,7 +576,7 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 		}
 		// 0 is metric and 1 is English, and any other value is treated as metric. The tr_15 rows
 		// are shown only for English units.
-		switch (settingStore.getUnitType())
+		switch (settingStore.getUnitIndex())
 		{
 			case 0 :
 				unitMetricButton.setChecked(true);
@@ -605,7 +605,7 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 		}
 
 		// 0 is UK and 1 is US, and any other value is treated as UK.
-		switch (settingStore.getGallonType())
+		switch (settingStore.getGallonUnitIndex())
 		{
 			case 0 :
 				gallonUkButton.setChecked(true);
@@ -620,7 +620,7 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 				gallonUsButton.setChecked(false);
 				break;
 		}
-		fcRatioValue.setText(decimalFormat.format(settingStore.getFcRatio()));
+		fcRatioValue.setText(decimalFormat.format(settingStore.getFCRatio()));
 		showVersionInfo();
 	}
 
@@ -648,9 +648,9 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 				this, android.R.layout.simple_spinner_item, fuelTypes);
 		fuelTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		fuelTypeSpinner.setAdapter(fuelTypeAdapter);
-		int type = settingStore.getFuelType();
+		int type = settingStore.getFuelTypeIndex();
 		fuelTypeSpinner.setSelection(type, true);
-		fuelTypeSpinner.setOnItemSelectedListener(new CarTypeOrFuelListener(this));
+		fuelTypeSpinner.setOnItemSelectedListener(new BluetoothSelectListener(this));
 	}
 	
 	private void setupCarInfo()
@@ -660,7 +660,7 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 				this, android.R.layout.simple_spinner_item, carTypes);
 		carTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		carTypeSpinner.setAdapter(carTypeAdapter);
-		int type = settingStore.getCarType();
+		int type = settingStore.getCarTypeIndex();
 		carTypeSpinner.setSelection(type, true);
 		carTypeSpinner.setOnItemSelectedListener(new SettingPositionListener(this));
 		
@@ -795,21 +795,21 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 	
 	private void showVersionInfo()
 	{
-		appVersionValue.setText("" + settingStore.getAppVersion());
-		if (settingStore.getSoftwareVersion() == null || settingStore.getSoftwareVersion().trim().equals(""))
+		appVersionValue.setText("" + settingStore.getAppVersionName());
+		if (settingStore.getDeviceSoftware() == null || settingStore.getDeviceSoftware().trim().equals(""))
 		{
 			softwareVersionValue.setText(R.string.setting_softwareVersion_fail);
 		} else
 		{
-			softwareVersionValue.setText("" + settingStore.getSoftwareVersion());
+			softwareVersionValue.setText("" + settingStore.getDeviceSoftware());
 		}
 		
-		if (settingStore.getHardwareVersion() == null || settingStore.getHardwareVersion().trim().equals(""))
+		if (settingStore.getDeviceHardware() == null || settingStore.getDeviceHardware().trim().equals(""))
 		{
 			hardwareVersionValue.setText(R.string.setting_hardwareVersion_fail);
 		} else
 		{
-			hardwareVersionValue.setText("" + settingStore.getHardwareVersion());
+			hardwareVersionValue.setText("" + settingStore.getDeviceHardware());
 		}
 	}
 	
@@ -835,12 +835,12 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 				if (telmenoDevices.size()>0)
 				{
 					bondEcuValue.setText(R.string.common_yes);
-					settingStore.setEcuBonded("true");
+					settingStore.setIsParired("true");
 				} 
 				else
 				{
 					bondEcuValue.setText(R.string.common_no);
-					settingStore.setEcuBonded("false");
+					settingStore.setIsParired("false");
 				}
 				
 				break;
@@ -848,7 +848,7 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 			case 1 :
 				if (resultCode == RESULT_OK)
 				{
-					String address = carInfoStore.getString("MAC");
+					String address = carInfoStore.getValue("MAC");
 					SharedConfig.setName(address);
 					
 					linkManager.connectByAddress(address);
@@ -864,12 +864,12 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 			case 2 :
 				if (resultCode == RESULT_OK)
 				{
-					settingStore.setBluetoothEnabled("true");
+					settingStore.setIsBluetoothEnabled("true");
 					bluetoothValue.setText(R.string.common_yes);
 					linkManager.startBluetoothService();
 				} else
 				{
-					settingStore.setBluetoothEnabled("false");
+					settingStore.setIsBluetoothEnabled("false");
 					bluetoothValue.setText(R.string.common_no);
 				}
 				

@@ -159,4 +159,5 @@ public class CarInfoReporter {
         }
         return false;
     }
+
 }
