@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.telmeno.callback.ResultCallback;
+import com.telmeno.storage.CarInfoReporter;
+import com.telmeno.storage.FuelConsumptionDb;
 import com.telmeno.storage.TripRouteDao;
 import com.zenmeno.android.iCard.dao.MaintenanceDao;
 
@@ -52,6 +54,14 @@ public class TripLoadTask extends AsyncTask<Void, Void, Object> {
 		return new TripRouteDao(context).queryTripsByEndTime();
 	}
 
+	/**
+	 * Sends the fuel-consumption records kept in Server.db to the server; true when it kept them.
+	 */
+	public boolean uploadFuelConsumption() {
+		List records = new FuelConsumptionDb(context).queryAll();
+		return records.isEmpty() || new CarInfoReporter(context).sendFuelConsumption(records);
+	}
+
 	@Override
 	protected Object doInBackground(Void... params) {
 		switch (mode) {
@@ -61,6 +71,8 @@ public class TripLoadTask extends AsyncTask<Void, Void, Object> {
 			return loadRecords();
 		case 6:
 			return loadTrips();
+		case 7:
+			return uploadFuelConsumption();
 
 		default:
 			return null;

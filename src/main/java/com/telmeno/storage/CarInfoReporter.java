@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.telmeno.app.AccountStore;
 import com.telmeno.model.Feedback;
+import com.telmeno.model.FuelRecord;
 import com.telmeno.model.UploadResult;
 import com.telmeno.obd.DesCipher;
 import com.telmeno.obd.HttpClient;
@@ -12,6 +13,7 @@ import com.zenmeno.android.iCard.util.PreferenceStore;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -160,4 +162,48 @@ public class CarInfoReporter {
         return false;
     }
 
+    /**
+     * Sends the fuel-consumption records (FuelConsumptionDb) to the server in the feedback's
+     * request form, as act=2. The server answers {"Status":1} when it kept them.
+     */
+    public boolean sendFuelConsumption(List records) {
+        JSONStringer jsonStr = new JSONStringer();
+        try {
+            jsonStr.array();
+            for (Object item : records) {
+                FuelRecord record = (FuelRecord) item;
+                jsonStr.object();
+                jsonStr.key("DrivingTime").value(record.getDrivingTime());
+                jsonStr.key("FCTotal").value(record.getFcTotal());
+                jsonStr.key("Mileage").value(record.getMileage());
+                jsonStr.key("FCAverageHK").value(record.getFcAverageHK());
+                jsonStr.key("FCAveragePH").value(record.getFcAveragePH());
+                jsonStr.key("UserId").value(record.getUserId());
+                jsonStr.key("Vin").value(record.getVin());
+                jsonStr.key("EngineDisplacement").value(record.getEngineDisplacement());
+                jsonStr.key("CarType").value(record.getCarType());
+                jsonStr.key("CarDate").value(record.getCarDate());
+                jsonStr.key("FuelType").value(record.getFuelType());
+                jsonStr.key("FCRatio").value(record.getFcRatio());
+                jsonStr.endObject();
+            }
+            jsonStr.endArray();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String data = jsonStr.toString();
+        try {
+            data = URLEncoder.encode(data, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        try {
+            JSONObject jsonObj = server.requestJsonObject("http://server.example:8090/CMS/Mobile.action?act=2",
+                    "data=" + data, 1);
+            return jsonObj != null && jsonObj.getInt("Status") == 1;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
 }
