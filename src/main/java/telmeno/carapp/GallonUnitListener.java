@@ -20,11 +20,11 @@ class GallonUnitListener implements RadioGroup.OnCheckedChangeListener {
     switch (checkedId) {
     case R.id.setting_gallon_UK:
       activity.settingStore.setGallonUnitIndex(0);
-      activity.mainApp.getUnitConfig().setGallonUnit(0);
+      activity.mainApp.getGauge().setGallonUnit(0);
       break;
     case R.id.setting_gallon_US:
       activity.settingStore.setGallonUnitIndex(1);
-      activity.mainApp.getUnitConfig().setGallonUnit(1);
+      activity.mainApp.getGauge().setGallonUnit(1);
       break;
     }
   }

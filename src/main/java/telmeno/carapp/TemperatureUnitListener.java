@@ -27,7 +27,7 @@ class TemperatureUnitListener implements RadioGroup.OnCheckedChangeListener {
       // The tr15 rows are visible only with English units.
       activity.tr15Row.setVisibility(View.GONE);
       activity.tr15LineRow.setVisibility(View.GONE);
-      activity.mainApp.getUnitConfig().setUnitSystem(0);
+      activity.mainApp.getGauge().setUnitSystem(0);
       break;
     case R.id.setting_unit_English:
       activity.settingStore.setUnitIndex(1);
@@ -35,7 +35,7 @@ class TemperatureUnitListener implements RadioGroup.OnCheckedChangeListener {
       activity.waterTempUnit.setText(R.string.common_unit_Fahrenheit);
       activity.tr15Row.setVisibility(View.VISIBLE);
       activity.tr15LineRow.setVisibility(View.VISIBLE);
-      activity.mainApp.getUnitConfig().setUnitSystem(1);
+      activity.mainApp.getGauge().setUnitSystem(1);
       break;
     }
   }
