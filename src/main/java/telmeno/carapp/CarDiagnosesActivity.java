@@ -39,13 +39,16 @@ public class CarDiagnosesActivity extends Activity implements View.OnClickListen
             case R.id.cardiagnoses_menu_Dictionary:
                 startActivity(new Intent(this, FaultCodeDictionaryActivity.class));
                 return;
+            case R.id.cardiagnoses_menu_ReadyCondition:
+                startActivity(new Intent(this, ReadyConditionActivity.class));
+                return;
             default:
                 return;
         }
     }
 
     /**
-     * Menu screen: each of the four rows opens its own screen through onClick.
+     * Menu screen: each of the five rows opens its own screen through onClick.
      */
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,6 +71,7 @@ public class CarDiagnosesActivity extends Activity implements View.OnClickListen
         this.faultSnapLayout.setOnClickListener(this);
         this.historyDataLayout.setOnClickListener(this);
         this.dictionaryLayout.setOnClickListener(this);
+        findViewById(R.id.cardiagnoses_menu_ReadyCondition).setOnClickListener(this);
         // The cast needs Main_App to be the application class, or it throws ClassCastException;
         // onResume depends on this field.
         this.mainApp = (Main_App) getApplication();

@@ -52,7 +52,7 @@ public class DiagnosticReportActivity extends Activity {
     StringBuffer faultBuffer = new StringBuffer();
     StringBuffer freezeBuffer = new StringBuffer();
     StringBuffer dataBuffer = new StringBuffer();
-    Runnable refreshTask = new ReportRefreshTask(this);
+    Runnable refreshTask = new DiagnosticReportUpdater(this);
 
     /**
      * File name is "DAY" + yyyy-MM-dd + "TIME" + HH_mm_ss; the time uses underscores. Two saves in
@@ -118,8 +118,8 @@ public class DiagnosticReportActivity extends Activity {
         this.freezeFrameView = (TextView) findViewById(R.id.diagnostic_report_FreezeFrame);
         this.saveButton = (Button) findViewById(R.id.buttonSAVE1);
         this.titleButton = (ImageButton) findViewById(R.id.diagnostic_titlebutton);
-        this.titleButton.setOnClickListener(new TitleButtonClickListener(this));
-        this.saveButton.setOnClickListener(new SaveClickListener(this));
+        this.titleButton.setOnClickListener(new DiagnosticReportFinishListener(this));
+        this.saveButton.setOnClickListener(new DiagnosticReportSaveListener(this));
         this.layoutHelper = new LayoutHelper(this);
         this.layoutHelper.balanceLayoutHeights(R.id.falutsnap_root, R.id.falutsnap_head, R.id.linearLayout3, R.id.linearLayout2);
         this.serviceHelper = new VehicleDataReader(this);
@@ -129,7 +129,7 @@ public class DiagnosticReportActivity extends Activity {
         this.dataHelper = new Kwp2000Dao(this.context);
         // Loading runs off the main thread. Anything it posts back runs after onCreate, so both
         // views below are hidden before any result shows.
-        new DataLoadThread(this).start();
+        new ReportLoaderThread(this).start();
         this.dataView.setVisibility(8);
         this.noDataView.setVisibility(8);
     }

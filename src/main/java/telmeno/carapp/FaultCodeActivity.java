@@ -37,7 +37,7 @@ public class FaultCodeActivity extends Activity {
     String deleteSuccessText;
     String deleteFailText;
     Handler handler = new Handler();
-    Runnable refreshTask = new FaultCodeRefreshTask(this);
+    Runnable refreshTask = new FaultCodeLoadRunnable(this);
     private Button bottomButton = null;
     private LayoutHelper layoutHelper;
 
@@ -70,13 +70,13 @@ public class FaultCodeActivity extends Activity {
         this.codesListView.setDivider(null);
         // Two separate threads start in this method; nothing here orders them against each other
         // or against the setup that follows.
-        new FaultCodeLoadThread(this).start();
+        new FaultCodeAutoDismissThread(this).start();
         // The no-data view starts hidden and is hidden again in onStop.
         this.noDataView.setVisibility(8);
         ((TextView) findViewById(R.id.no_data_Message)).setText(R.string.common_cue_NoFindFaultCodes);
         this.bottomButton = (Button) findViewById(R.id.codes_bottom_button);
-        this.bottomButton.setOnClickListener(new DeleteCodesClickListener(this));
-        new FaultCodeReadThread(this).start();
+        this.bottomButton.setOnClickListener(new FaultCodeShowDialogListener(this));
+        new FaultCodeClearThread(this).start();
         this.layoutHelper = new LayoutHelper(this);
         this.layoutHelper.balanceLayoutHeights(R.id.faultscan_root, R.id.faultscan_head, R.id.faultscan_center, R.id.faultscan_bottom);
     }

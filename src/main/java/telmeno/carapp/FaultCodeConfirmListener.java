@@ -3,7 +3,7 @@ package telmeno.carapp;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.zenmeno.android.iCard.service.VehicleDataService;
+import com.zenmeno.android.iCard.service.VehicleDataReader;
 
 /**
  * 功能：确认故障码监听器
@@ -18,7 +18,7 @@ class FaultCodeConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int result = new VehicleDataService(this.activity.context).clearFaultCodes();
+        int result = new VehicleDataReader(this.activity.context).clearFaultCodes();
         // Only a result of 1 is treated as success. Only then is the list reloaded in the
         // background. Any other result just shows the failure text.
         if (result == 1) {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class FaultCodeDictionaryActivity extends Activity {
     Context context = this;
     TextWatcher searchWatcher = new SearchTextWatcher(this);
-    DictionaryAdapter adapter;
+    FaultCodeDictionaryAdapter adapter;
     Handler handler = new DictionaryHandler(this);
     ArrayList codes;
     ListView codesListView;
@@ -29,13 +29,13 @@ public class FaultCodeDictionaryActivity extends Activity {
         requestWindowFeature(1);
         setContentView(R.layout.fault_code_dictionary);
         this.codesListView = (ListView) findViewById(R.id.faultdictionary_codes_listview);
-        this.codesListView.setOnItemClickListener(new CodeItemClickListener(this));
+        this.codesListView.setOnItemClickListener(new FaultCodeDictionaryItemClickListener(this));
         this.searchEdit = (EditText) findViewById(R.id.faultdictionary_edit);
         this.searchEdit.addTextChangedListener(this.searchWatcher);
         // The loader starts before the check below, so the check depends on whether codes is
         // already set when it runs; while it is null no adapter is attached here.
-        new DictionaryLoadThread(this).start();
-        this.adapter = new DictionaryAdapter(this);
+        new FaultCodeDictionaryLoadThread(this).start();
+        this.adapter = new FaultCodeDictionaryAdapter(this);
         if (this.codes != null) {
             this.codesListView.setAdapter(this.adapter);
         }

@@ -20,10 +20,10 @@ class FaultCodeShowHandler extends Handler {
 		switch (msg.what) {
 		// Message 1 is sent only after dictionary was set non-null. Other codes are ignored.
 		case 1:
-			activity.titleView.setText(activity.dictionary.getTitle());
-			activity.defineView.setText(activity.dictionary.getDefine());
+			activity.titleView.setText(activity.dictionary.getLabel());
+			activity.defineView.setText(activity.dictionary.getDescription());
 			activity.interpretationView.setText(activity.dictionary
-					.getInterpretation());
+					.getNote());
 			break;
 		}
 	}

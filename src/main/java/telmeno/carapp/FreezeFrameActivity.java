@@ -35,12 +35,12 @@ public class FreezeFrameActivity extends Activity {
 	
 	private ImageButton titleButton;
 	
-	ProgressDialog proDialog;
+	ProgressDialog progressDialog;
 	
 	// The readd-pid list.
-	List pidItems;
+	List frames;
 	
-	List frameList;
+	List pendingFrames;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,13 +58,13 @@ public class FreezeFrameActivity extends Activity {
 		setContentView(R.layout.freeze_frame);
 		
 		// Create a dialog for waiting until all the data be readed.
-		proDialog = new ProgressDialog(context);
+		progressDialog = new ProgressDialog(context);
 		
 		// The dialog is shown before the load thread starts, so it is on screen for the whole
 		// read.
-		proDialog.setMessage(getResources().getText(R.string.readingFreazeFrame).toString());
+		progressDialog.setMessage(getResources().getText(R.string.readingFreazeFrame).toString());
 		
-		proDialog.show();
+		progressDialog.show();
 		// Get the ListView instance.
 		listView = (ListView) findViewById(R.id.freeze_frame_listview);
 		// Rows are drawn without divider lines between them.
@@ -100,14 +100,14 @@ public class FreezeFrameActivity extends Activity {
 		VehicleDataReader reader = new VehicleDataReader(context);
 		
 		// Read the freeze frame list.
-		pidItems = reader.readPidItems();
+		frames = reader.readPidItems();
 		
-		// The list is also kept in pidItems, so other members can reach the last read without
+		// The list is also kept in frames, so other members can reach the last read without
 		// reading again.
-		return pidItems;
+		return frames;
 	}
 	
-	Toast toast;
+	Toast infoToast;
 
 	/** Creates the menu items */
 	@Override

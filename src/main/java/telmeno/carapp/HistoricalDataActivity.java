@@ -85,7 +85,7 @@ public class HistoricalDataActivity extends Activity {
 	 *            The given file list.
 	 * @return The FileItem list.
 	 */
-	private List buildFileItems(List mFiles) {
+	List buildFileItems(List mFiles) {
 
 		// Each row is built from matchingFiles in the same order, so row i describes
 		// matchingFiles.get(i).
@@ -140,7 +140,7 @@ public class HistoricalDataActivity extends Activity {
 	/**
 	 * Show all the files.
 	 */
-	private void showFiles(File[] files) {
+	void showFiles(File[] files) {
 		// On null or empty input the no-data view is shown, and matchingFiles and the adapter are
 		// left as they were.
 		if (files != null && files.length != 0) {

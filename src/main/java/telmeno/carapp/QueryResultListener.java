@@ -18,14 +18,14 @@ class QueryResultListener implements SelectionCallback {
       // logged.
       int id = Integer.parseInt(mileageActivity.idText.getText()
         .toString());
-      if (mileageActivity.recordStore.deleteRecord(Integer.valueOf(id))) {
+      if (mileageActivity.recordStore.deleteMileageAnalyses(Integer.valueOf(id))) {
         mileageActivity.historyList.setVisibility(View.VISIBLE);
         mileageActivity.detailScroll.setVisibility(View.GONE);
         // On success, the adapter is rebuilt from freshly loaded records and replaces the detail
         // view.
         mileageActivity.historyAdapter = new MileageAnalyzeAdapter(
           mileageActivity, mileageActivity,
-          mileageActivity.recordStore.getRecords(),
+          mileageActivity.recordStore.getMileageAnalysisRecords(),
           mileageActivity.historyList);
         mileageActivity.historyList
           .setAdapter(mileageActivity.historyAdapter);

@@ -1,8 +1,8 @@
 package telmeno.carapp;
 
 import com.telmeno.ot100.R;
-import com.zenmeno.android.iCard.config.ConfigStore;
-import com.zenmeno.android.iCard.service.VehicleDataService;
+import com.zenmeno.android.iCard.service.VehicleDataReader;
+import com.zenmeno.android.iCard.util.PreferenceStore;
 
 import java.util.Date;
 import java.util.List;
@@ -30,7 +30,7 @@ class ReportLoaderThread extends Thread {
         // A stored VIN may be null, empty or the text "null". In that case it is read from the
         // vehicle and stored only if it has the standard 17 characters.
         if (vin == null || vin.equals("null") || vin.equals("")) {
-            vin = this.report.serviceHelper.readVin();
+            vin = this.report.serviceHelper.readSerialNumber();
             if (vin != null && vin.length() == 17) {
                 this.report.carInfo.putValue("VIN", vin);
             }
@@ -40,16 +40,16 @@ class ReportLoaderThread extends Thread {
         // "carInformation" store, not from the local vin.
         this.report.faultBuffer.append(new StringBuilder(String.valueOf(this.report.getResources().getText(R.string.carname).toString()))
                 .append(this.report.carInfoTypes[this.report.carInfoHelper.getCarTypeIndex()]).append(" ")
-                .append(this.report.carInfoHelper.getCarModel()).append("\n")
+                .append(this.report.carInfoHelper.getCarDate()).append("\n")
                 .append(this.report.getResources().getText(R.string.oil).toString()).append(this.report.fuelTypes[this.report.carInfoHelper.getFuelTypeIndex()]).append("\n")
-                .append(this.report.getResources().getText(R.string.vincode).toString()).append(new ConfigStore(this.report.context, "carInformation").getValue("VIN")).append("\n").toString());
+                .append(this.report.getResources().getText(R.string.vincode).toString()).append(new PreferenceStore(this.report.context, "carInformation").getValue("VIN")).append("\n").toString());
 
         String dateStr = this.report.dateFormat.format(new Date());
         this.report.faultBuffer.append(new StringBuilder(String.valueOf(this.report.getResources().getText(R.string.timestring).toString())).append(dateStr).toString());
         // reportBuffer collects every section in order, separated by blank lines.
         this.report.reportBuffer.append(this.report.faultBuffer + "\n\n");
 
-        List faultCodeList = new VehicleDataService(this.report.context).getFaultCodes();
+        List faultCodeList = new VehicleDataReader(this.report.context).readTroubleCodes();
         StringBuffer faultCodes = new StringBuffer();
         if (faultCodeList != null) {
             for (int i = 0; i < faultCodeList.size(); i++) {
@@ -69,7 +69,7 @@ class ReportLoaderThread extends Thread {
             e.printStackTrace();
         }
 
-        List dataStreamList = new VehicleDataService(this.report.context).getFreezeFrameData();
+        List dataStreamList = new VehicleDataReader(this.report.context).readPidItems();
         StringBuffer dataStreams = new StringBuffer();
         if (dataStreamList != null) {
             for (int i = 0; i < dataStreamList.size(); i++) {

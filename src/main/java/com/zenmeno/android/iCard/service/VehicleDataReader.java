@@ -859,6 +859,16 @@ public class VehicleDataReader {
 	}
 
 	/**
+	 * 清除故障码, 返回1表示成功
+	 * 
+	 * */
+	public int clearFaultCodes() {
+		byte[] data = new byte[0];
+		return BluetoothOperate.getInstance().sendOneByteCommand(data, "21",
+				null, 0, null, 0);
+	}
+
+	/**
 	 * 解析readiness复位状态
 	 * 
 	 * */
