@@ -480,6 +480,7 @@ public class VehicleDataReader {
 								Map one = new HashMap();
 								one.put("pid", currentPid);
 								one.put("pidName", rs.getName());
+								one.put("pidInformation", rs.getCaption());
 
 								int num = rs.getId();
 								one.put("_id", num);
