@@ -480,6 +480,7 @@ public class VehicleDataReader {
 								Map one = new HashMap();
 								one.put("pid", currentPid);
 								one.put("pidName", rs.getName());
+								one.put("pidInformation", rs.getCaption());
 
 								int num = rs.getId();
 								one.put("_id", num);
@@ -856,6 +857,16 @@ public class VehicleDataReader {
 			return retlist;
 		}
 		return retlist;
+	}
+
+	/**
+	 * 清除故障码, 返回1表示成功
+	 * 
+	 * */
+	public int clearFaultCodes() {
+		byte[] data = new byte[0];
+		return BluetoothOperate.getInstance().sendOneByteCommand(data, "21",
+				null, 0, null, 0);
 	}
 
 	/**
