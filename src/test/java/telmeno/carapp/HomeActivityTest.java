@@ -1,0 +1,121 @@
+package telmeno.carapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.telmeno.ot100.R;
+import com.zenmeno.android.bluetooth.SharedConfig;
+import com.zenmeno.android.iCard.util.PreferenceStore;
+
+import copy.to.bluetooth.BluetoothDeviceList_Activity;
+import copy.to.bluetooth.InfoPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.CarAdapter;
+import standin.Link;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+	private CarAdapter car;
+
+	@Before
+	public void setUp() {
+		car = CarAdapter.reset();
+	}
+
+	@Test
+	public void startsThroughMainAppAndMenuOpensScreen() {
+		assertTrue(RuntimeEnvironment.getApplication() instanceof Main_App);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+		home.findViewById(R.id.newobdchecker_main_cardiagnosesicon).performClick();
+
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(CarDiagnosesActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void connectsToTheFoundAdapterAndStoresItsVin() {
+		Robolectric.buildActivity(HomeActivity.class).setup();
+
+		Link.waitFor(new Link.Condition() {
+			public boolean holds() {
+				return SharedConfig.code == 3;
+			}
+		});
+		assertEquals(CarAdapter.ADDRESS, InfoPrefs.getInstance(RuntimeEnvironment.getApplication()).getMacAddress());
+
+		// The version, VIN and calibration id are read 5 s after the link is up.
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		final PreferenceStore carInfo = new PreferenceStore(RuntimeEnvironment.getApplication(), "carInformation");
+		Link.waitFor(new Link.Condition() {
+			public boolean holds() {
+				return car.vin.equals(carInfo.getValue("VIN"));
+			}
+		});
+	}
+
+	@Test
+	public void pickerReturnsTheChosenDevice() {
+		Activity picker = Robolectric.buildActivity(BluetoothDeviceList_Activity.class).setup().get();
+		final ExpandableListView list = (ExpandableListView) picker.findViewById(R.id.bluetooth_device_list_List);
+		// The device last used is listed first, any other in the second group.
+		Link.waitFor(new Link.Condition() {
+			public boolean holds() {
+				return list.getExpandableListAdapter().getChildrenCount(0) + list.getExpandableListAdapter().getChildrenCount(1) == 1;
+			}
+		});
+		int group = list.getExpandableListAdapter().getChildrenCount(0) == 1 ? 0 : 1;
+		int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0));
+		View row = list.getAdapter().getView(position, null, list);
+
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		assertEquals(CarAdapter.ADDRESS, shadowOf(picker).getResultIntent().getStringExtra("MacAddress"));
+		assertEquals(CarAdapter.NAME.toLowerCase(), shadowOf(picker).getResultIntent().getStringExtra("DeviceName"));
+	}
+
+	@Test
+	public void liveFrameOverTheSpeedLimitRaisesTheOverspeedAlarm() {
+		Main_App app = (Main_App) RuntimeEnvironment.getApplication();
+		Link.connect(app);
+		car.speed = 150;
+		final float[] alarmedAt = { 0 };
+		app.setAlarmListener(new GaugeListener() {
+			public void onSpeedChanged(float speed, boolean overLimit, boolean sound) {
+				if (overLimit && sound)
+					alarmedAt[0] = speed;
+			}
+
+			public void onRpmChanged(float value, boolean overLimit, boolean sound) {
+			}
+
+			public void onTempChanged(float value, boolean overLimit, boolean sound) {
+			}
+		});
+
+		app.applySettingsAndStart();
+
+		Link.waitFor(new Link.Condition() {
+			public boolean holds() {
+				return alarmedAt[0] == 150;
+			}
+		});
+	}
+}
