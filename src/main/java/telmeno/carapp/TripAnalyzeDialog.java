@@ -324,8 +324,9 @@ public class TripAnalyzeDialog extends Activity implements
 		GagePanelConfig t = new GagePanelConfig(-1, routeId, startTime,
 				stopTime, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
 				0.0F, 0.0F, 0.0F, startTime, 100.0F, 0.0F, 0.0F, 1, 0.0F);
-		// The value is computed from the built config and must be set before storing.
-		t.setValue(tripStore.computeTripValue(t));
+		// The value (OverIdleTimeAmount) counts the trip's idle stops; FuelCalculator adds them while
+		// the trip is recorded, so a new trip starts with none.
+		t.setValue(0.0F);
 
 		tripStore.insertTrip(t);
 
