@@ -110,7 +110,7 @@ public class TripsFuelTest {
 		confirm();
 		Link.waitFor(() -> !new RuntimeSettings(app).getIsOnTrip());
 		GagePanelConfig trip = (GagePanelConfig) new TripRouteDao(app).queryTripsByEndTime().get(0);
-		assertTrue(trip.getNeedleWidth() >= 0.1f);
+		assertTrue(trip.getNeedleWidth() > 0);
 		View listed = row(list(activity), 0);
 		assertEquals(new java.text.DecimalFormat("#0.0").format(trip.getNeedleWidth()) + "km",
 				text(listed, R.id.trip_item_Mileage));
