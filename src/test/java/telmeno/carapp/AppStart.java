@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,9 +28,9 @@ import standin.ServerStandIn;
 
 /**
  * The start command (see README), not a test: Robolectric hosts the app as a phone would. It
- * creates Main_App, sets the stand-ins going, launches HomeActivity (or -Dactivity=class name),
- * runs the started services, lets the app run -Dseconds (5) and saves the screen as
- * target/<activity>.png.
+ * creates Main_App, sets the stand-ins going, launches HomeActivity, then the screen named by
+ * -Dactivity=class name if any, runs the services the app starts, lets each screen run -Dseconds
+ * (5) and saves the last one as target/<activity>.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,18 +42,18 @@ public class AppStart {
 		CarAdapter.reset();
 		ServerStandIn.start();
 		Application app = RuntimeEnvironment.getApplication();
-		String name = System.getProperty("activity", HomeActivity.class.getName());
-		Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
+		// The bound service answers the screens' bindService, as Android would.
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FC_Service.class),
+				Robolectric.buildService(FC_Service.class).create().get().onBind(null));
+		long seconds = Long.getLong("seconds", 5);
 
-		long end = System.currentTimeMillis() + 1000 * Long.getLong("seconds", 5);
-		while (System.currentTimeMillis() < end) {
-			Intent started;
-			while ((started = shadowOf(app).getNextStartedService()) != null) {
-				Class<? extends Service> service = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
-				Robolectric.buildService(service, started).create().startCommand(0, 1);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
+		// The launcher first, as a user starts the app; another screen is opened from there.
+		Activity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		run(app, seconds);
+		String name = System.getProperty("activity", HomeActivity.class.getName());
+		if (!name.equals(HomeActivity.class.getName())) {
+			activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
+			run(app, seconds);
 		}
 
 		View screen = activity.getWindow().getDecorView();
@@ -63,5 +64,19 @@ public class AppStart {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screen saved: " + png.getAbsolutePath());
+	}
+
+	/** Lets the app run: the main looper, and the services it starts. */
+	private static void run(Application app, long seconds) throws Exception {
+		long end = System.currentTimeMillis() + 1000 * seconds;
+		while (System.currentTimeMillis() < end) {
+			Intent started;
+			while ((started = shadowOf(app).getNextStartedService()) != null) {
+				Class<? extends Service> service = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+				Robolectric.buildService(service, started).create().startCommand(0, 1);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
 	}
 }
