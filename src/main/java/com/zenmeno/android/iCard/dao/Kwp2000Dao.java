@@ -38,7 +38,7 @@ public class Kwp2000Dao {
 		// static readers, and the last context passed wins. The database file name comes from a
 		// string resource, so it can differ per locale.
 		packageName = context.getPackageName();
-		dataDirPath = "/data"+Environment.getDataDirectory().getAbsolutePath()+"/"+packageName;
+		dataDirPath = context.getApplicationInfo().dataDir;
 		databaseName = context.getResources().getString(R.string.internationalization_Kwp2000DBName);
 	}
 
