@@ -17,6 +17,12 @@ import telmeno.carapp.Main_App;
 public class Link {
 
 	public static void connect(Application app) {
+		// The link to a former car (CarAdapter.reset) drops first.
+		waitFor(new Condition() {
+			public boolean holds() {
+				return SharedConfig.code != 3;
+			}
+		});
 		((Main_App) app).connectDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(CarAdapter.ADDRESS));
 		waitFor(new Condition() {
 			public boolean holds() {
