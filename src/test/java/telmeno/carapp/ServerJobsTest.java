@@ -1,10 +1,17 @@
 package telmeno.carapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
+import com.telmeno.app.AccountStore;
 import com.telmeno.model.FuelRecord;
 import com.telmeno.storage.FuelConsumptionDb;
 import com.zenmeno.android.iCard.util.RuntimeSettings;
@@ -12,9 +19,12 @@ import com.zenmeno.android.iCard.util.RuntimeSettings;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 
 import standin.ServerStandIn;
@@ -47,5 +57,32 @@ public class ServerJobsTest {
 		new ConnectionChange_Receiver().onReceive(app, new Intent("telmeno.carapp.connectionchange"));
 		waitFor(server.fuelRecords, 2);
 		assertEquals(2, server.fuelRecords.size());
+	}
+
+	@Test
+	public void refusedValidationOpensTempActivity() throws Exception {
+		ServerStandIn server = ServerStandIn.start();
+		Context app = RuntimeEnvironment.getApplication();
+		AccountStore store = new AccountStore(app);
+		store.setLastValidateTime(String.valueOf(System.currentTimeMillis() - 11 * 60000L));
+		ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+		front.topActivity = new ComponentName(app.getPackageName(), "telmeno.carapp.HomeActivity");
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
+
+		Server_Service service = Robolectric.setupService(Server_Service.class);
+		// the ten minutes between checks pass: an interrupted sleep sends the check at once
+		Field worker = Server_Service.class.getDeclaredField("worker");
+		worker.setAccessible(true);
+		((Thread) worker.get(service)).interrupt();
+		Intent next = null;
+		for (int i = 0; i < 100 && next == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(service).getNextStartedActivity();
+		}
+		assertEquals(TempActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(-1, store.getValidateResult());
+		assertEquals(store.getAccount(), server.validations.get(0).getString("account"));
+		assertNotNull(store.getStartTime());
 	}
 }
