@@ -39,6 +39,10 @@ public class TPMS_Setting_Activity extends Activity {
 		} else if (savingSettings) {
 			// 正在保存设置，不处理BACK键消息
 		} else {
+			// Leaving by the Back key sends the same leave commands as the on-screen back button.
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				new ClearSettingsThread(this).start();
+			}
 			baseResult = super.onKeyDown(keyCode, event);
 		}
 		return baseResult;
@@ -252,7 +256,7 @@ public class TPMS_Setting_Activity extends Activity {
 		super.onResume();
 		// Buttons are enabled and settings reloaded only when the connection state is 3. In any
 		// other state the controls keep their layout defaults.
-		if (com.zenmeno.android.connection.ConnectionState.state == 3) {
+		if (com.zenmeno.android.bluetooth.SharedConfig.code == 3) {
 
 			if (!setIdInProgress) {
 				leftFrontIdButton.setClickable(true);
@@ -276,7 +280,7 @@ public class TPMS_Setting_Activity extends Activity {
 			updateHandler.sendEmptyMessage(5);
 		}
 		// Runs on every resume, whatever the connection state.
-		TpmsSettings.setMode(1);
+		TpmsSettings.setUnit(1);
 	}
 
 	Handler controlHandler = new SettingMessageHandler(this);
