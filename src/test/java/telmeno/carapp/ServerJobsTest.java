@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.telmeno.app.AccountStore;
 import com.telmeno.model.FuelRecord;
 import com.telmeno.storage.FuelConsumptionDb;
+import com.zenmeno.android.iCard.util.PreferenceStore;
 import com.zenmeno.android.iCard.util.RuntimeSettings;
 
 import org.json.JSONObject;
@@ -65,6 +66,7 @@ public class ServerJobsTest {
 		Context app = RuntimeEnvironment.getApplication();
 		AccountStore store = new AccountStore(app);
 		store.setLastValidateTime(String.valueOf(System.currentTimeMillis() - 11 * 60000L));
+		new PreferenceStore(app, "carInformation").putValue("VIN", "WDB1234567A123456");
 		ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
 		front.topActivity = new ComponentName(app.getPackageName(), "telmeno.carapp.HomeActivity");
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
@@ -82,7 +84,7 @@ public class ServerJobsTest {
 		}
 		assertEquals(TempActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(-1, store.getValidateResult());
-		assertEquals(store.getAccount(), server.validations.get(0).getString("account"));
+		assertEquals("WDB1234567A123456", server.validations.get(0).getString("vin"));
 		assertNotNull(store.getStartTime());
 	}
 }
