@@ -417,11 +417,11 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 			settingStore.setIsParired(isSenseBinded+"");
 		}
 		
-		bluetoothValue.setText(settingStore.getIsBluetoothEnabled().equals("true") ? R.string.common_yes
+		bluetoothValue.setText("true".equals(settingStore.getIsBluetoothEnabled()) ? R.string.common_yes
 				: R.string.common_no);
-		bondEcuValue.setText(settingStore.getIsParired().equals("true") ? R.string.common_yes
+		bondEcuValue.setText("true".equals(settingStore.getIsParired()) ? R.string.common_yes
 				: R.string.common_no);
-		ecuConnectionValue.setText(settingStore.getConnectAdapter().equals("true") ? R.string.common_yes
+		ecuConnectionValue.setText("true".equals(settingStore.getConnectAdapter()) ? R.string.common_yes
 				: R.string.common_no);
 
 		maxSpeedValue.setText(settingStore.getMaxSpeed());
