@@ -50,7 +50,17 @@ public class ServerStandIn {
 	public static synchronized ServerStandIn start() throws IOException {
 		if (running == null) {
 			running = new ServerStandIn();
-			HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8090), 0);
+			HttpServer server = null;
+			// the code's port is fixed: wait while another run on this machine still holds it
+			for (int tries = 0; server == null; tries++) {
+				try {
+					server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8090), 0);
+				} catch (java.net.BindException e) {
+					if (tries == 60)
+						throw e;
+					sleep(500);
+				}
+			}
 			server.createContext("/CMS/Mobile.action", running::mobile);
 			server.createContext("/CMS/Api.action", running::version);
 			server.start();
@@ -60,6 +70,13 @@ public class ServerStandIn {
 		running.fuelRecords.clear();
 		running.versionChecks.clear();
 		return running;
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException ignored) {
+		}
 	}
 
 	private void mobile(HttpExchange ex) throws IOException {
