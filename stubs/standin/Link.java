@@ -6,6 +6,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
+import com.zenmeno.android.bluetooth.BluetoothOperate;
 import com.zenmeno.android.bluetooth.SharedConfig;
 
 import telmeno.carapp.Main_App;
@@ -23,6 +24,8 @@ public class Link {
 				return SharedConfig.code != 3;
 			}
 		});
+		// The app's link keeps the radio of the first test in this JVM; each test has its own.
+		BluetoothOperate.getInstance().adapter = BluetoothAdapter.getDefaultAdapter();
 		((Main_App) app).connectDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(CarAdapter.ADDRESS));
 		waitFor(new Condition() {
 			public boolean holds() {

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.telmeno.ot100.R;
-import com.zenmeno.android.bluetooth.BluetoothOperate;
 import com.zenmeno.android.iCard.model.DeviceData;
 import com.zenmeno.android.iCard.util.RuntimeSettings;
 
@@ -55,8 +53,6 @@ public class SettingActivityTest {
 	@Test
 	public void fuelTypeSendsItsFrame() {
 		CarAdapter car = CarAdapter.reset();
-		// BluetoothOperate is a singleton: it still holds the adapter of the test that loaded it
-		BluetoothOperate.getInstance().adapter = BluetoothAdapter.getDefaultAdapter();
 		Link.connect(RuntimeEnvironment.getApplication());
 		SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
 		((Spinner) settings.findViewById(R.id.setting_fueltype_Value)).setSelection(1);
