@@ -55,6 +55,7 @@ public class RealTimeInfoTest {
 		RealTimeInfoActivity activity = page.get();
 		activity.findViewById(10).performClick(); // the hand over the dial
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		page.pause(); // the picker now covers the page
 
 		DataStreamSelectActivity picker = Robolectric.buildActivity(DataStreamSelectActivity.class, pick)
 				.setup().get();
@@ -70,6 +71,7 @@ public class RealTimeInfoTest {
 		assertTrue(picker.isFinishing());
 
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, null);
+		page.resume();
 		assertEquals("VSS", dial.title);
 		Link.waitFor(() -> "88.0".equals(dial.value));
 	}
