@@ -27,6 +27,8 @@ public class FuelCalculator {
 	private static final float RAPID_CHANGE = 10f;
 	/** Part of the displacement filled with air at part throttle. */
 	private static final float VOLUMETRIC_EFFICIENCY = 0.4f;
+	private static final GagePanelConfig EMPTY = new GagePanelConfig(0, 0, "", "", 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+			0, "", 0, 0, 0, 0, 0);
 
 	private float displacement;
 	private float speedLimit = 120;
@@ -242,20 +244,9 @@ public class FuelCalculator {
 		return gallonUnit == 0 ? UnitConverter.litersToGallonsUk(litres) : UnitConverter.litersToGallonsUs(litres);
 	}
 
-	private float field(int which) {
-		if (record == null)
-			return 0;
-		switch (which) {
-		case 0: return record.getPanelHeight();
-		case 1: return record.getNeedleWidth();
-		case 2: return record.getNeedleHeight();
-		case 3: return record.getScaleWidth();
-		case 4: return record.getGap();
-		case 5: return record.getBarWidth();
-		case 6: return record.getBarHeight();
-		case 7: return record.getLeftSpace();
-		default: return record.getPanelWidth();
-		}
+	/** The trip record, or an empty one when no trip is loaded. */
+	private GagePanelConfig trip() {
+		return record != null ? record : EMPTY;
 	}
 
 	/** Current speed. */
@@ -272,37 +263,37 @@ public class FuelCalculator {
 
 	/** Driving time of the trip. */
 	public String getTotalTimeText() {
-		return duration(field(0));
+		return duration(trip().getPanelHeight());
 	}
 
 	/** Distance of the trip. */
 	public String getEconomyText() {
-		return number(distance(field(1)));
+		return number(distance(trip().getNeedleWidth()));
 	}
 
 	/** How often the speed limit was passed. */
 	public String getLoadText() {
-		return String.valueOf((int) field(2));
+		return String.valueOf((int) trip().getNeedleHeight());
 	}
 
 	/** Time over the speed limit. */
 	public String getTimeText() {
-		return duration(field(3));
+		return duration(trip().getScaleWidth());
 	}
 
 	/** Time standing with the engine running. */
 	public String getIdleTimeText() {
-		return duration(field(4));
+		return duration(trip().getGap());
 	}
 
 	/** Fuel used on the trip. */
 	public String getConsumptionText() {
-		return number(volume(field(5)));
+		return number(volume(trip().getBarWidth()));
 	}
 
 	/** What the fuel of the trip cost. */
 	public String getFuelRateText() {
-		return number(field(6));
+		return number(trip().getBarHeight());
 	}
 
 	/** Acceleration in m/s². */
@@ -312,11 +303,11 @@ public class FuelCalculator {
 
 	/** Average speed of the trip. */
 	public String getAvgRateText() {
-		return number(distance(field(7)));
+		return number(distance(trip().getLeftSpace()));
 	}
 
 	/** Top speed of the trip. */
 	public String getRpmText() {
-		return number(distance(field(8)));
+		return number(distance(trip().getPanelWidth()));
 	}
 }
