@@ -19,6 +19,11 @@ class BluetoothHandler extends Handler {
 	}
 
 	final BluetoothOperate bluetoothOperate;
+	/**
+	 * One parser for all pushed frames: a new TpmsDataService resets the shared frame buffers, which
+	 * would make a command waiting for its answer time out.
+	 */
+	private static final TpmsDataService tpmsParser = new TpmsDataService();
 
 	@Override
 	public void handleMessage(Message msg) {
@@ -87,7 +92,7 @@ class BluetoothHandler extends Handler {
 					
 			if (stat1 == 1) {
 				Log.d("BluetoothOperate","\u62a5\u8b66\u4fe1\u53f7\u8fc7\u6765\u4e86\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01");
-				TpmsReading reading = new TpmsDataService().parseTireData(
+				TpmsReading reading = tpmsParser.parseTireData(
 						(byte[]) msg.obj, msg.arg1);
 				Log.d("BluetoothOperate", "TPMS_Setting_Parameter.getIsTPMShomeActivity()=="
 						+ TpmsSettings.getUnit());
@@ -109,7 +114,7 @@ class BluetoothHandler extends Handler {
 			int stat2 = bluetoothOperate.checkAckFrame((byte[]) msg.obj, msg.arg1);
 			if (stat2 == 1) {
 				Log.e("BluetoothOperate", "\u8fd9\u662f\u80ce\u538b\u4e3b\u52a8\u66f4\u65b0\u7684\u6570\u636e\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014");
-				TpmsReading reading=new TpmsDataService().parseUpdatedTireData((byte[]) msg.obj, msg.arg1);
+				TpmsReading reading=tpmsParser.parseUpdatedTireData((byte[]) msg.obj, msg.arg1);
 				// what 19 equals updateMessageCode. Without alarmHandler the parsed reading is
 				// discarded.
 				if(BluetoothOperate.alarmHandler!=null){
