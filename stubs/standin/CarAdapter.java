@@ -16,6 +16,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
@@ -23,9 +24,12 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
  * STAND-IN for a device: the car's Bluetooth OBD adapter, which is also the TPMS receiver. It is not
  * the real device. Over the RFCOMM socket that Robolectric's shadow gives the app, it answers the
  * frames the app sends with values computed from a small simulated car (speed, rpm, coolant, fault
- * codes, VIN, four tyres), and pushes what the real device pushes: the live frame once a second
- * while streaming (after 0x45 or 0x47, until 0x46), tyre updates (0x68) while TPMS monitoring is
- * on (0x60/01), and tyre alarms (0x64).
+ * codes, VIN, four tyres), and pushes what the real device pushes: a live frame once a second
+ * while streaming (after 0x45 or 0x47, until 0x46), by turns the 13-byte one (speed, rpm, coolant)
+ * and the 16-byte one (speed, rpm, fuel rate); tyre updates (0x68) every 5 s while TPMS monitoring
+ * is on (0x60/01); and a tyre alarm (0x64) when a tyre first goes out of the limits it holds (0x62).
+ * Tyre updates pause after 0x61/01 and resume after 0x61/00. Each tyre record's status
+ * byte carries the limit bits (0x04 hot, 0x08 low, 0x10 high pressure) over the tyre's own status.
  *
  * Frame: 55 AA LEN body... LRC. LEN counts the bytes after itself; LRC is the XOR of LEN through
  * the last body byte. OBD requests carry one command byte, TPMS requests a device and a module byte.
@@ -78,9 +82,13 @@ public class CarAdapter {
 	private final BlockingQueue<byte[]> outbox = new LinkedBlockingQueue<byte[]>();
 	private volatile boolean streaming = false;
 	private volatile boolean monitoring = false;
+	private volatile boolean reportsPaused = false;
+	private final boolean[] outOfLimits = new boolean[4];
+	private int liveFrames = 0;
 	private volatile long lastAnswer = 0;
 	private volatile long lastUpdate = 0;
-	private volatile boolean closed = false;
+	/** Whether the current connection is open; each connection has its own. */
+	private volatile AtomicBoolean open = new AtomicBoolean(false);
 	private int learned = 0;
 	private Thread reader;
 	private Thread writer;
@@ -107,24 +115,25 @@ public class CarAdapter {
 	}
 
 	/** Pushes a tyre alarm frame (0x64) for tyre 1 to 4. */
-	public void pushAlarm(int tyre) {
+	private void pushAlarm(int tyre) {
 		outbox.add(frame(concat(new int[] { 0x64 }, tyreRecord(tyre))));
 	}
 
 	synchronized void attach(final BluetoothSocket socket) {
 		close();
-		closed = false;
+		final AtomicBoolean open = new AtomicBoolean(true);
+		this.open = open;
 		ShadowBluetoothSocket shadow = shadowOf(socket);
 		final InputStream fromApp = shadow.getOutputStreamSink();
 		final OutputStream toApp = shadow.getInputStreamFeeder();
 		reader = new Thread("car-adapter-reader") {
 			public void run() {
-				read(fromApp);
+				read(fromApp, open);
 			}
 		};
 		writer = new Thread("car-adapter-writer") {
 			public void run() {
-				write(socket, toApp);
+				write(socket, toApp, open);
 			}
 		};
 		reader.setDaemon(true);
@@ -134,15 +143,15 @@ public class CarAdapter {
 	}
 
 	synchronized void close() {
-		closed = true;
+		open.set(false);
 		if (writer != null) {
 			writer.interrupt();
 		}
 	}
 
-	private void read(InputStream in) {
+	private void read(InputStream in, AtomicBoolean open) {
 		ByteArrayOutputStream frame = new ByteArrayOutputStream();
-		while (!closed) {
+		while (open.get()) {
 			int b;
 			try {
 				b = in.read();
@@ -177,10 +186,10 @@ public class CarAdapter {
 		}
 	}
 
-	private void write(BluetoothSocket socket, OutputStream out) {
+	private void write(BluetoothSocket socket, OutputStream out, AtomicBoolean open) {
 		boolean wasConnected = false;
 		try {
-			while (!closed) {
+			while (open.get()) {
 				byte[] next = outbox.poll(1000, TimeUnit.MILLISECONDS);
 				if (next != null) {
 					out.write(next);
@@ -195,9 +204,16 @@ public class CarAdapter {
 				long now = System.currentTimeMillis();
 				// No live frame right after an answer, so the app can read the answer first.
 				if (streaming && now - lastAnswer > 500) {
-					out.write(liveFrame());
+					out.write(++liveFrames % 2 == 0 ? fuelFrame() : liveFrame());
 				}
-				if (monitoring && now - lastUpdate >= 5000) {
+				for (int t = 1; t <= 4; t++) {
+					boolean outside = limitBits(tyres[t - 1], t) != 0;
+					if (outside && !outOfLimits[t - 1]) {
+						pushAlarm(t);
+					}
+					outOfLimits[t - 1] = outside;
+				}
+				if (monitoring && !reportsPaused && now - lastUpdate >= 5000) {
 					lastUpdate = now;
 					for (int t = 1; t <= 4; t++) {
 						outbox.add(frame(concat(new int[] { 0x68 }, tyreRecord(t))));
@@ -209,7 +225,7 @@ public class CarAdapter {
 		} catch (IOException e) {
 			// the app's reader is gone
 		}
-		closed = true;
+		open.set(false);
 		try {
 			out.close();
 		} catch (IOException ignored) {
@@ -291,6 +307,8 @@ public class CarAdapter {
 			monitoring = module == 1;
 			return null;
 		case 0x61:
+			reportsPaused = module == 1;
+			return null;
 		case 0x12:
 			return null;
 		default:
@@ -302,7 +320,16 @@ public class CarAdapter {
 		Tyre t = tyres[number - 1];
 		int word = Math.round(t.pressure / 0.025f);
 		return new int[] { number, t.id >> 16 & 0xFF, t.id >> 8 & 0xFF, t.id & 0xFF, word >> 8 & 0xFF,
-				word & 0xFF, t.temperature + 50, t.status };
+				word & 0xFF, t.temperature + 50, t.status | limitBits(t, number) };
+	}
+
+	/** The status bits the receiver sets from its limits: front for tyres 1 and 2, rear for 3 and 4. */
+	private int limitBits(Tyre t, int number) {
+		int tenths = Math.round(t.pressure * 10);
+		int upper = limits[number <= 2 ? 0 : 2] & 0xFF;
+		int lower = limits[number <= 2 ? 1 : 3] & 0xFF;
+		int bits = tenths < lower ? 0x08 : tenths > upper ? 0x10 : 0;
+		return t.temperature + 50 > (limits[10] & 0xFF) ? bits | 0x04 : bits;
 	}
 
 	private int[] troubleCodes() {
@@ -396,6 +423,17 @@ public class CarAdapter {
 		int rpmWord = Math.round(rpm * 65535f / 16384f);
 		return frame(new int[] { 0x45, 0, 0, speed, 0, rpmWord >> 8 & 0xFF, rpmWord & 0xFF, 0,
 				coolant + 40 });
+	}
+
+	/**
+	 * The pushed 16-byte live frame: speed at [6], rpm as above at [8..9], and the fuel rate, which
+	 * rises with rpm and engine load, as whole units at [12] and tenths at [14].
+	 */
+	private byte[] fuelFrame() {
+		int rpmWord = Math.round(rpm * 65535f / 16384f);
+		int tenths = Math.round(rpm * Math.min(100, 15 + rpm / 100f) / 2000);
+		return frame(new int[] { 0x45, 0, 0, speed, 0, rpmWord >> 8 & 0xFF, rpmWord & 0xFF, 0, 0,
+				tenths / 10, 0, tenths % 10 });
 	}
 
 	private static int[] ascii(String text) {

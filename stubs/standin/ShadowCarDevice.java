@@ -9,6 +9,7 @@ import java.util.UUID;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 /**
@@ -25,7 +26,8 @@ public class ShadowCarDevice extends ShadowBluetoothDevice {
 		if (!CarAdapter.ADDRESS.equals(device.getAddress())) {
 			throw new IOException("device not in range");
 		}
-		BluetoothSocket socket = super.createRfcommSocketToServiceRecord(uuid);
+		// A new socket per connection, as a device gives (the base shadow hands back one cached socket).
+		BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
 		CarAdapter.current().attach(socket);
 		return socket;
 	}

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -51,7 +52,7 @@ public class HomeActivityTest {
 
 	@Test
 	public void connectsToTheFoundAdapterAndStoresItsVin() {
-		Robolectric.buildActivity(HomeActivity.class).setup();
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
 
 		Link.waitFor(new Link.Condition() {
 			public boolean holds() {
@@ -63,6 +64,19 @@ public class HomeActivityTest {
 		// The version, VIN and calibration id are read 5 s after the link is up.
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		final PreferenceStore carInfo = new PreferenceStore(RuntimeEnvironment.getApplication(), "carInformation");
+		Link.waitFor(new Link.Condition() {
+			public boolean holds() {
+				return car.vin.equals(carInfo.getValue("VIN"));
+			}
+		});
+
+		// The link drops as the car leaves; another car's adapter, picked again in the picker over
+		// the home screen, gets a link of its own.
+		car = CarAdapter.reset();
+		car.vin = "WVWZZZ1KZ8W000456";
+		home.pause().resume();
+		Link.connect(RuntimeEnvironment.getApplication());
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		Link.waitFor(new Link.Condition() {
 			public boolean holds() {
 				return car.vin.equals(carInfo.getValue("VIN"));

@@ -165,11 +165,17 @@ public class TripsFuelTest {
 		connectWithService();
 		final FuelConsumptionActivity activity = Robolectric.setupActivity(FuelConsumptionActivity.class);
 		final FuelConsumptionDb db = new FuelConsumptionDb(app);
-		Link.waitFor(() -> db.queryAll().size() == 1 && ((FuelRecord) db.queryAll().get(0)).getDrivingTime() >= 2);
+		Link.waitFor(() -> db.queryAll().size() == 1 && ((FuelRecord) db.queryAll().get(0)).getFcTotal() > 0);
 
 		FuelRecord record = (FuelRecord) db.queryAll().get(0);
 		assertEquals(car.vin, record.getVin());
 		assertTrue(record.getMileage() > 0);
 		assertEquals(60f, ((com.telmeno.component.ProgressGage) activity.findViewById(R.id.fuelconsumption_page1_Indicator2)).value, 0f);
+		// At 2000 rpm and 35 % load the adapter reports a fuel rate of 3.5: 1.6 L x 3.5 / 3 per hour,
+		// and each reading of it adds a 1200th of that to the litres.
+		float flow = 1.6f * 3.5f / 3;
+		assertEquals(flow, ((com.telmeno.component.Gage) activity.findViewById(R.id.fuelconsumption_page2_Indicator1)).value, 1e-4f);
+		double readings = record.getFcTotal() * 1200 / flow;
+		assertEquals(Math.rint(readings), readings, 1e-3);
 	}
 }

@@ -139,7 +139,9 @@ public class FuelCalculator {
 	 */
 	public void onData(DeviceData data) {
 		speed = data.getSpeed();
-		temperature = data.getTemperature();
+		// The frame with the fuel rate carries no coolant (-10001): the last reading stays.
+		if (data.getTemperature() != -10001)
+			temperature = data.getTemperature();
 		float rpm = data.getEngineSpeed();
 		if (speed < 0) {
 			return;

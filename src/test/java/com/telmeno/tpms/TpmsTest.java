@@ -74,8 +74,7 @@ public class TpmsTest {
 		car.tyres[0].pressure = 2.1f;
 		car.tyres[1].pressure = 2.2f;
 		car.tyres[2].pressure = 2.3f;
-		car.tyres[3].pressure = 1.5f;
-		car.tyres[3].status = 0x08; // low pressure
+		car.tyres[3].pressure = 1.5f; // under the rear lower limit of 1.8 bar
 		ActivityController<TPMS_Home_Activity> controller = monitor();
 		Activity monitor = controller.get();
 
@@ -143,9 +142,7 @@ public class TpmsTest {
 	public void anAlarmOnAnotherScreenBringsUpTheMonitor() {
 		CarAdapter car = connect();
 		TpmsSettings.setUnit(2); // another screen is in front, as HomeActivity.onResume sets it
-		car.tyres[2].pressure = 0.8f;
-		car.tyres[2].status = 0x01; // rapid leak
-		car.pushAlarm(3);
+		car.tyres[2].pressure = 0.8f; // under the rear lower limit: the receiver pushes an alarm
 		Intent[] service = new Intent[1];
 		waitFor(() -> {
 			for (Intent next; service[0] == null && (next = shadowOf(app).getNextStartedService()) != null;) {
