@@ -207,8 +207,6 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 					break;
 				
 				case R.id.setting_tireddriving_btn:
-					settingStore.setDrivingTime(value);
-					tiredDrivingValue.setText(value);
 					try
 					{
 						float tiredDriving = Float.parseFloat(value);

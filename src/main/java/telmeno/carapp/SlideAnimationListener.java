@@ -6,10 +6,7 @@ import android.view.animation.Animation;
  * The page switch itself is done by onFling, so the slide needs no work at its start or end.
  */
 class SlideAnimationListener implements Animation.AnimationListener {
-	final MileageAnalyzeActivity activity;
-
 	SlideAnimationListener(MileageAnalyzeActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

@@ -99,6 +99,8 @@ public class DiagnosisTest {
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Link.waitFor(() -> a.noDataView.getVisibility() == View.VISIBLE);
 		assertTrue(car.stored.isEmpty() && car.pending.isEmpty());
+		// The message covers the former rows, which the list still holds.
+		assertEquals(255, a.noDataView.getBackground().getAlpha());
 	}
 
 	@Test

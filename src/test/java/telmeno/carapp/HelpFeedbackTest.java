@@ -37,6 +37,22 @@ public class HelpFeedbackTest {
 	}
 
 	@Test
+	public void lifeArchiveKeepsWhatIsSaved() {
+		HelpActivity help = Robolectric.setupActivity(HelpActivity.class);
+		((ListView) help.findViewById(R.id.help_List)).performItemClick(null, 3, 3);
+		Intent open = shadowOf(help).getNextStartedActivity();
+		LifeArchive_Activity archive = Robolectric.buildActivity(LifeArchive_Activity.class, open).setup().get();
+		((EditText) archive.findViewById(R.id.life_archive_BloodType)).setText(" AB ");
+		((EditText) archive.findViewById(R.id.life_archive_Address)).setText("1 Main Street");
+		archive.findViewById(R.id.life_archive_Save).performClick();
+		assertTrue(archive.isFinishing());
+
+		LifeArchive_Activity reopened = Robolectric.buildActivity(LifeArchive_Activity.class, open).setup().get();
+		assertEquals("AB", ((EditText) reopened.findViewById(R.id.life_archive_BloodType)).getText().toString());
+		assertEquals("1 Main Street", ((EditText) reopened.findViewById(R.id.life_archive_Address)).getText().toString());
+	}
+
+	@Test
 	public void feedbackArrivesAtTheServer() throws Exception {
 		ServerStandIn server = ServerStandIn.start();
 		FeedbackActivity form = Robolectric.setupActivity(FeedbackActivity.class);

@@ -51,7 +51,7 @@ public class HomeActivityTest {
 	}
 
 	@Test
-	public void connectsToTheFoundAdapterAndStoresItsVin() {
+	public void connectsToTheFoundAdapterAndStoresItsVinAndAddress() throws InterruptedException {
 		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
 
 		Link.waitFor(new Link.Condition() {
@@ -69,6 +69,11 @@ public class HomeActivityTest {
 				return car.vin.equals(carInfo.getValue("VIN"));
 			}
 		});
+		// The VIN reader ends by storing the adapter's address.
+		for (Thread reader : Thread.getAllStackTraces().keySet())
+			if (reader instanceof VinReadThread)
+				reader.join();
+		assertEquals(CarAdapter.ADDRESS, carInfo.getValue("MAC"));
 
 		// The link drops as the car leaves; another car's adapter, picked again in the picker over
 		// the home screen, gets a link of its own.

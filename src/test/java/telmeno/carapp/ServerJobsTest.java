@@ -14,6 +14,8 @@ import android.os.Looper;
 import com.telmeno.app.AccountStore;
 import com.telmeno.model.FuelRecord;
 import com.telmeno.storage.FuelConsumptionDb;
+import com.zenmeno.android.iCard.model.ApiConfig;
+import com.zenmeno.android.iCard.service.InfromationService;
 import com.zenmeno.android.iCard.util.PreferenceStore;
 import com.zenmeno.android.iCard.util.RuntimeSettings;
 
@@ -25,8 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import standin.ServerStandIn;
 
@@ -58,6 +63,19 @@ public class ServerJobsTest {
 		new ConnectionChange_Receiver().onReceive(app, new Intent("telmeno.carapp.connectionchange"));
 		waitFor(server.fuelRecords, 2);
 		assertEquals(2, server.fuelRecords.size());
+	}
+
+	@Test
+	public void versionCheckSendsTheAppsVersionSigned() throws Exception {
+		ServerStandIn server = ServerStandIn.start();
+		Robolectric.buildService(InfromationService.class).create().startCommand(0, 1);
+		waitFor(server.versionChecks, 1);
+
+		Map<String, String> check = server.versionChecks.get(0);
+		assertEquals(ApiConfig.version, check.get("SoftwareVer"));
+		byte[] md5 = MessageDigest.getInstance("MD5").digest(
+				(check.get("AppID") + ApiConfig.version + ApiConfig.appKey).getBytes("UTF-8"));
+		assertEquals(String.format("%032x", new BigInteger(1, md5)), check.get("Sign"));
 	}
 
 	@Test

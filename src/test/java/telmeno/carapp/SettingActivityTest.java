@@ -51,6 +51,16 @@ public class SettingActivityTest {
 	}
 
 	@Test
+	public void anUnreadableTiredDrivingTimeIsNotStored() {
+		SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+		String before = new RuntimeSettings(settings).getDrivingTime();
+		settings.findViewById(R.id.setting_tireddriving_btn).performClick();
+		((EditText) settings.findViewById(R.id.setting_dialog_edtTxt)).setText("abc");
+		settings.findViewById(R.id.setting_dialog_btn_OK).performClick();
+		assertEquals(before, new RuntimeSettings(settings).getDrivingTime());
+	}
+
+	@Test
 	public void fuelTypeSendsItsFrame() {
 		CarAdapter car = CarAdapter.reset();
 		Link.connect(RuntimeEnvironment.getApplication());

@@ -65,10 +65,6 @@ public class TripLoadTask extends AsyncTask<Void, Void, Object> {
 	@Override
 	protected Object doInBackground(Void... params) {
 		switch (mode) {
-		case 1:
-			return loadItems();
-		case 3:
-			return loadRecords();
 		case 6:
 			return loadTrips();
 		case 7:

@@ -12,10 +12,8 @@ public class DataStream {
 	private String metricUnit;
 	private String imperialUnit;
 	private String name;
-	private String arithmeticNum;
 	private String minValue;
 	private String maxValue;
-	private int valueType;
 	private String caption;
 
 	public DataStream(String pidName, String title, String metricUnit, String imperialUnit,
@@ -26,11 +24,9 @@ public class DataStream {
 		this.metricUnit = metricUnit;
 		this.imperialUnit = imperialUnit;
 		this.name = name;
-		this.arithmeticNum = arithmeticNum;
 		this.minValue = minValue;
 		this.maxValue = maxValue;
 		this.id = id;
-		this.valueType = valueType;
 		this.caption = caption;
 	}
 

@@ -5,7 +5,6 @@ package com.telmeno.model;
  * averages (L/100 km, L/h), with the user, the car's VIN and the car settings they were taken with.
  */
 public class FuelRecord {
-	private int id;
 	private double drivingTime;
 	private double fcTotal;
 	private double mileage;
@@ -23,7 +22,6 @@ public class FuelRecord {
 			double fcAverageHK, double fcAveragePH, String userId, String vin,
 			double engineDisplacement, String carType, String carDate, String fuelType,
 			double fcRatio) {
-		this.id = id;
 		this.drivingTime = drivingTime;
 		this.fcTotal = fcTotal;
 		this.mileage = mileage;

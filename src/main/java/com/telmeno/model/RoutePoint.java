@@ -4,13 +4,9 @@ package com.telmeno.model;
  * One row of tb_StagingPoint: a named stop on the route routeId.
  */
 public class RoutePoint {
-	private int id;
-	private int routeId;
 	private String point;
 
 	public RoutePoint(int id, int routeId, String point) {
-		this.id = id;
-		this.routeId = routeId;
 		this.point = point;
 	}
 

@@ -12,8 +12,8 @@ import java.text.DecimalFormat;
 /**
  * The trip computer. Each reading of the 1 s poll is one second of the trip: it is checked against
  * the speed, coolant and driving-time limits, and, while a trip record is loaded, added to that
- * record, which then goes to the FuelCallback. Values are kept metric; the texts follow the unit
- * settings (unit system 1 = miles, gallon unit 0 = UK gallons).
+ * record, which then goes to the FuelCallback. Values are kept metric; the texts and the limits
+ * follow the unit settings (unit system 1 = miles and °F, gallon unit 0 = UK gallons).
  *
  * The trip record is a GagePanelConfig filled by position as TripRouteDao stores it: color RouteId,
  * name BeginTime, unit EndTime, panelWidth MaxSpeed, panelHeight DrivingTime, needleWidth Mileage,
@@ -152,7 +152,7 @@ public class FuelCalculator {
 		acceleration = lastSpeed < 0 ? 0 : (speed - lastSpeed) / 3.6f;
 
 		boolean wasOverSpeed = overSpeed;
-		overSpeed = speed > speedLimit;
+		overSpeed = distance(speed) > speedLimit;
 		if (statusListener != null) {
 			if (overSpeed)
 				statusListener.onSpeedLimit(speed, !wasOverSpeed);
@@ -162,7 +162,7 @@ public class FuelCalculator {
 
 		if (temperature > -10000) {
 			boolean wasOverTemp = overTemp;
-			overTemp = temperature > tempLimit;
+			overTemp = (unitSystem == 1 ? UnitConverter.celsiusToFahrenheit(temperature) : temperature) > tempLimit;
 			if (statusListener != null) {
 				if (overTemp)
 					statusListener.onTempLimit(temperature, !wasOverTemp);

@@ -592,14 +592,14 @@ public class TpmsDataService {
             for (int i = 0; i < readData.length; i++) {
                 readData[i] = parameters[i];
             }
-            // The bytes are used signed here, without the +256 step used in parsing, so a raw
-            // value above 127 yields a negative limit: -56 gives -5.6.
+            // The pressure bytes are used signed here, without the +256 step used in parsing, so a
+            // raw value above 127 yields a negative limit: -56 gives -5.6.
             th.setPressureValue(converter.roundOneDecimal(readData[0] * 0.1));
             th.setTempValue(converter.roundOneDecimal(readData[1] * 0.1));
             th.setThresholdValue(converter.roundOneDecimal(readData[2] * 0.1));
             th.setLimitValue(converter.roundOneDecimal(readData[3] * 0.1));
-            // This undoes the +50 offset that writeThresholds adds.
-            th.setLowTireLevel(readData[10] - 50);
+            // This undoes the +50 offset that writeThresholds adds, read unsigned as in parsing.
+            th.setLowTireLevel((readData[10] & 0xFF) - 50);
 
             Log.d("InitDataService", "设备—前轴上限" + th.getPressureValue());
             Log.d("InitDataService", "设备-前轴下限" + th.getTempValue());

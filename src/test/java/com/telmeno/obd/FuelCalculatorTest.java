@@ -57,6 +57,21 @@ public class FuelCalculatorTest {
 	}
 
 	@Test
+	public void limitsAreComparedInTheUnitsTheSettingsShow() {
+		FuelCalculator calculator = new FuelCalculator(1.6f);
+		Events events = new Events();
+		calculator.setStatusListener(events);
+		calculator.setUnitSystem(1);
+		calculator.setSpeedThreshold(95); // mph
+		calculator.setTempThreshold(200); // °F
+
+		calculator.onData(new DeviceData(97, 2000, 90, -1)); // 60.3 mph, 194 °F
+		calculator.onData(new DeviceData(160, 3000, 95, -1)); // 99.4 mph, 203 °F
+
+		assertEquals("[speed:160:true, temp:95:true]", events.limits.toString());
+	}
+
+	@Test
 	public void tripRecordAddsUpTheSecondsAndTheTiredDrivingLimit() {
 		FuelCalculator calculator = new FuelCalculator(1.6f);
 		Events events = new Events();

@@ -124,8 +124,9 @@ public class TpmsTest {
 	public void aStoredSessionAppearsInTheHistory() {
 		CarAdapter car = connect();
 		ActivityController<TPMS_Home_Activity> controller = monitor();
-		// the handshake (0x62) follows the second tyre read, which closes the session's values
-		waitFor(() -> car.sent().stream().anyMatch(f -> (f[3] & 0xFF) == 0x62));
+		// the handshake (0x62) follows the second tyre read, which closes the session's values; it
+		// keeps the limits the receiver holds, 80 °C among them
+		waitFor(() -> TpmsDao.getInstance(app).readData().getLowTireLevel() == 80);
 		controller.pause().stop().destroy();
 
 		Activity history = Robolectric.buildActivity(TPMS_TPMSData_Home_Activity.class).setup().get();
