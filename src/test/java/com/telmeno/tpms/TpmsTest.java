@@ -68,8 +68,19 @@ public class TpmsTest {
 		return controller;
 	}
 
+	/**
+	 * Closes the monitor and waits until its polling and its closing commands have ended, so that
+	 * they do not reach the next test's link.
+	 */
+	private static void close(ActivityController<TPMS_Home_Activity> controller) throws InterruptedException {
+		controller.pause().stop().destroy();
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread instanceof TyreDataPollThread || thread instanceof SensorInitThread)
+				thread.join(20000);
+	}
+
 	@Test
-	public void monitorShowsTheFourTyresAndTheirWarnings() {
+	public void monitorShowsTheFourTyresAndTheirWarnings() throws InterruptedException {
 		CarAdapter car = connect();
 		car.tyres[0].pressure = 2.1f;
 		car.tyres[1].pressure = 2.2f;
@@ -86,7 +97,7 @@ public class TpmsTest {
 		assertEquals(Color.RED, ((TextView) monitor.findViewById(R.id.tpms_data_left_rear)).getCurrentTextColor());
 		assertEquals(View.VISIBLE, monitor.findViewById(R.id.tpms_warningICON5_left_rear).getVisibility());
 		assertEquals(View.GONE, monitor.findViewById(R.id.tpms_warningICON5_right_rear).getVisibility());
-		controller.pause().stop().destroy();
+		close(controller);
 	}
 
 	@Test
@@ -121,13 +132,14 @@ public class TpmsTest {
 	}
 
 	@Test
-	public void aStoredSessionAppearsInTheHistory() {
+	public void aStoredSessionAppearsInTheHistory() throws InterruptedException {
 		CarAdapter car = connect();
 		ActivityController<TPMS_Home_Activity> controller = monitor();
 		// the handshake (0x62) follows the second tyre read, which closes the session's values; it
-		// keeps the limits the receiver holds, 80 °C among them
-		waitFor(() -> TpmsDao.getInstance(app).readData().getLowTireLevel() == 80);
-		controller.pause().stop().destroy();
+		// reads the limits the receiver holds, 80 °C among them
+		waitFor(() -> controller.get().savedConfig != null);
+		assertEquals(80, controller.get().savedConfig.getLowTireLevel());
+		close(controller);
 
 		Activity history = Robolectric.buildActivity(TPMS_TPMSData_Home_Activity.class).setup().get();
 		ListView list = (ListView) history.findViewById(R.id.TPMSData_DataList);
