@@ -50,6 +50,8 @@ public class FuelCalculatorTest {
 		calculator.onData(new DeviceData(120, 3000, 110, -1));
 		calculator.onData(new DeviceData(80, 2000, 90, -1));
 		calculator.onData(new DeviceData(101, 2500, -10001, -1));
+		// The frame with the fuel rate carries no coolant: the last reading stays.
+		assertEquals("90.0", calculator.getTempText());
 		// An absent speed is not checked.
 		calculator.onData(new DeviceData(-2, -2, -10002, -2));
 
