@@ -204,7 +204,7 @@ public class CarAdapter {
 				long now = System.currentTimeMillis();
 				// No live frame right after an answer, so the app can read the answer first.
 				if (streaming && now - lastAnswer > 500) {
-					out.write(++liveFrames % 2 == 0 ? fuelFrame() : liveFrame());
+					out.write(liveFrame(++liveFrames % 2 == 0));
 				}
 				for (int t = 1; t <= 4; t++) {
 					boolean outside = limitBits(tyres[t - 1], t) != 0;
@@ -372,7 +372,7 @@ public class CarAdapter {
 		int value;
 		switch (pid) {
 		case 0x04: // engine load %: A * 100 / 255
-			return bytes(Math.round(Math.min(100, 15 + rpm / 100f) * 255 / 100), 1);
+			return bytes(Math.round(load(rpm) * 255 / 100), 1);
 		case 0x05: // coolant: A - 40
 			return bytes(coolant + 40, 1);
 		case 0x06: // short term fuel trim: (A - 128) * 100 / 128
@@ -418,22 +418,22 @@ public class CarAdapter {
 		return abcd;
 	}
 
-	/** The pushed live frame: speed at [6], rpm * 65535 / 16384 at [8..9], coolant + 40 at [11]. */
-	private byte[] liveFrame() {
+	/**
+	 * A pushed live frame: speed at [6], rpm * 65535 / 16384 at [8..9], then either coolant + 40 at
+	 * [11] (13 bytes) or the fuel rate, which rises with rpm and engine load, as whole units at [12]
+	 * and tenths at [14] (16 bytes).
+	 */
+	private byte[] liveFrame(boolean withFuelRate) {
 		int rpmWord = Math.round(rpm * 65535f / 16384f);
-		return frame(new int[] { 0x45, 0, 0, speed, 0, rpmWord >> 8 & 0xFF, rpmWord & 0xFF, 0,
-				coolant + 40 });
+		int[] head = { 0x45, 0, 0, speed, 0, rpmWord >> 8 & 0xFF, rpmWord & 0xFF, 0 };
+		int tenths = Math.round(rpm * load(rpm) / 2000);
+		return frame(concat(head, withFuelRate ? new int[] { 0, tenths / 10, 0, tenths % 10 }
+				: new int[] { coolant + 40 }));
 	}
 
-	/**
-	 * The pushed 16-byte live frame: speed at [6], rpm as above at [8..9], and the fuel rate, which
-	 * rises with rpm and engine load, as whole units at [12] and tenths at [14].
-	 */
-	private byte[] fuelFrame() {
-		int rpmWord = Math.round(rpm * 65535f / 16384f);
-		int tenths = Math.round(rpm * Math.min(100, 15 + rpm / 100f) / 2000);
-		return frame(new int[] { 0x45, 0, 0, speed, 0, rpmWord >> 8 & 0xFF, rpmWord & 0xFF, 0, 0,
-				tenths / 10, 0, tenths % 10 });
+	/** Engine load in %, from the rpm. */
+	private static float load(int rpm) {
+		return Math.min(100, 15 + rpm / 100f);
 	}
 
 	private static int[] ascii(String text) {
