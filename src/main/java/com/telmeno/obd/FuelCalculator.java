@@ -162,7 +162,7 @@ public class FuelCalculator {
 
 		if (temperature > -10000) {
 			boolean wasOverTemp = overTemp;
-			overTemp = (unitSystem == 1 ? UnitConverter.celsiusToFahrenheit(temperature) : temperature) > tempLimit;
+			overTemp = degrees(temperature) > tempLimit;
 			if (statusListener != null) {
 				if (overTemp)
 					statusListener.onTempLimit(temperature, !wasOverTemp);
@@ -240,6 +240,10 @@ public class FuelCalculator {
 		return unitSystem == 1 ? UnitConverter.kmToMiles(km) : km;
 	}
 
+	private double degrees(double celsius) {
+		return unitSystem == 1 ? UnitConverter.celsiusToFahrenheit(celsius) : celsius;
+	}
+
 	private double volume(double litres) {
 		if (unitSystem != 1)
 			return litres;
@@ -260,7 +264,7 @@ public class FuelCalculator {
 	public String getTempText() {
 		if (temperature <= -10000)
 			return "--";
-		return number(unitSystem == 1 ? UnitConverter.celsiusToFahrenheit(temperature) : temperature);
+		return number(degrees(temperature));
 	}
 
 	/** Driving time of the trip. */
