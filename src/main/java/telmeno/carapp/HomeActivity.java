@@ -770,7 +770,6 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
             // 状态3:已连接
             if (BluetoothAdapter.checkBluetoothAddress(str) && SharedConfig.code != 3)
             {
-                SharedConfig.setName(str);
                 bluetoothHelper.connectByAddress(str);
                 LogUtil.info(getClass(), "HomeActivity Mac地址设备已匹配，准备开始链接");
                 //把MAC地址存到缓存当中

@@ -75,18 +75,33 @@ public class HomeActivityTest {
 				reader.join();
 		assertEquals(CarAdapter.ADDRESS, carInfo.getValue("MAC"));
 
-		// The link drops as the car leaves; another car's adapter, picked again in the picker over
-		// the home screen, gets a link of its own.
+		// The link drops as the car leaves; another car's adapter, picked again in the list over
+		// the home screen, gets a link of its own, and its address is stored again.
 		car = CarAdapter.reset();
 		car.vin = "WVWZZZ1KZ8W000456";
+		Link.waitFor(new Link.Condition() {
+			public boolean holds() {
+				return SharedConfig.code != 3;
+			}
+		});
 		home.pause().resume();
-		Link.connect(RuntimeEnvironment.getApplication());
+		Intent picked = new Intent().putExtra("DeviceName", CarAdapter.NAME).putExtra("MacAddress", CarAdapter.ADDRESS);
+		home.get().onActivityResult(3, Activity.RESULT_OK, picked);
+		Link.waitFor(new Link.Condition() {
+			public boolean holds() {
+				return SharedConfig.code == 3;
+			}
+		});
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		Link.waitFor(new Link.Condition() {
 			public boolean holds() {
 				return car.vin.equals(carInfo.getValue("VIN"));
 			}
 		});
+		for (Thread reader : Thread.getAllStackTraces().keySet())
+			if (reader instanceof VinReadThread)
+				reader.join();
+		assertEquals(CarAdapter.ADDRESS, carInfo.getValue("MAC"));
 	}
 
 	@Test
