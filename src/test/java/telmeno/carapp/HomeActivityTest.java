@@ -61,19 +61,7 @@ public class HomeActivityTest {
 		});
 		assertEquals(CarAdapter.ADDRESS, InfoPrefs.getInstance(RuntimeEnvironment.getApplication()).getMacAddress());
 
-		// The version, VIN and calibration id are read 5 s after the link is up.
-		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-		final PreferenceStore carInfo = new PreferenceStore(RuntimeEnvironment.getApplication(), "carInformation");
-		Link.waitFor(new Link.Condition() {
-			public boolean holds() {
-				return car.vin.equals(carInfo.getValue("VIN"));
-			}
-		});
-		// The VIN reader ends by storing the adapter's address.
-		for (Thread reader : Thread.getAllStackTraces().keySet())
-			if (reader instanceof VinReadThread)
-				reader.join();
-		assertEquals(CarAdapter.ADDRESS, carInfo.getValue("MAC"));
+		storesVinAndAddress();
 
 		// The link drops as the car leaves; another car's adapter, picked again in the list over
 		// the home screen, gets a link of its own, and its address is stored again.
@@ -92,7 +80,13 @@ public class HomeActivityTest {
 				return SharedConfig.code == 3;
 			}
 		});
+		storesVinAndAddress();
+	}
+
+	/** The version, VIN and calibration id are read 5 s after the link is up; the VIN reader ends by storing the adapter's address. */
+	private void storesVinAndAddress() throws InterruptedException {
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		final PreferenceStore carInfo = new PreferenceStore(RuntimeEnvironment.getApplication(), "carInformation");
 		Link.waitFor(new Link.Condition() {
 			public boolean holds() {
 				return car.vin.equals(carInfo.getValue("VIN"));
