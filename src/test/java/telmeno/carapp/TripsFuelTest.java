@@ -118,6 +118,16 @@ public class TripsFuelTest {
 	}
 
 	@Test
+	public void latestTripIsTheOneThatEndedLast() {
+		TripRouteDao dao = new TripRouteDao(app);
+		dao.insertTrip(new GagePanelConfig(-1, 1, "2026-01-01 08:00:00", "2026-01-01 09:00:00", 0, 0, 0, 0, 0, 0,
+				0, 0, 0, 0, 0, "2026-01-01 08:00:00", 100, 0, 0, 1, 0));
+		int later = dao.insertTrip(new GagePanelConfig(-1, 1, "2026-02-01 08:00:00", "2026-02-01 09:00:00", 0, 0, 0,
+				0, 0, 0, 0, 0, 0, 0, 0, "2026-02-01 08:00:00", 100, 0, 0, 1, 0));
+		assertEquals(later, dao.getLatestTrip().getIndex());
+	}
+
+	@Test
 	public void routeIsAddedAndChosen() {
 		TripAnalyzeDialog dialog = Robolectric.setupActivity(TripAnalyzeDialog.class);
 		click(dialog.findViewById(R.id.trip_analyze_dialog_tab_AddRoute));

@@ -21,7 +21,7 @@ public class DevicePoller implements Runnable {
 	 * that has one.
 	 */
 	private Handler handler = new PollHandler(this);
-	public boolean running = false;
+	public volatile boolean running = false;
 	private RuntimeSettings settings;
 	
 	public DevicePoller(Context context){

@@ -17,7 +17,7 @@ public class HardwareTagPoller implements Runnable {
 	private VehicleDataReader connection;
 	private Thread thread;
 	private Handler handler = new HardwareTagHandler(this);
-	private boolean running = false;
+	private volatile boolean running = false;
 	
 	public HardwareTagPoller(Context context){
 		connection = new VehicleDataReader(context);

@@ -74,6 +74,7 @@ public class ScreenLayout extends RelativeLayout implements ViewTreeObserver.OnG
 	@Override
 	public void onGlobalLayout() {
 		ViewGroup.LayoutParams params = this.getLayoutParams();
+		int width = params.width, height = params.height;
 		if (widthRatio >= 0) {
 			params.width = Math.round(screenWidth * widthRatio / designBase);
 		}
@@ -81,7 +82,10 @@ public class ScreenLayout extends RelativeLayout implements ViewTreeObserver.OnG
 		if (heightRatio >= 0) {
 			params.height = Math.round(screenHeight * heightRatio / designBase);
 		}
-		this.setLayoutParams(params);
-		this.postInvalidate();
+		// Set only on a change, since setLayoutParams lays out again and calls this once more.
+		if (params.width != width || params.height != height) {
+			this.setLayoutParams(params);
+			this.postInvalidate();
+		}
 	}
 }

@@ -182,7 +182,7 @@ public class HttpClient {
         JSONArray array = null;
         try {
             if (response != null && response.length() > 2
-                    && response.trim().substring(0, 2).equals("[{")) {
+                    && response.trim().startsWith("[{")) {
                 Log.i("ServerInteract", response);
                 array = new JSONArray(response);
             } else {
@@ -221,7 +221,7 @@ public class HttpClient {
         JSONObject jsonObject = null;
 
         if (response != null
-                && response.trim().substring(0, 1).equals("{")) {
+                && response.trim().startsWith("{")) {
             try {
                 jsonObject = new JSONObject(response);
             } catch (JSONException e) {

@@ -381,6 +381,7 @@ public class TripRouteDao {
 							RoutePoint routePoint = new RoutePoint(pointId, rid, point);
 							stagingPoints.add(routePoint);
 						}
+						staingCuror.close();
 						// A Type 0 route gets a localized name only when BeginPoint equals the
 						// resource key. Any other Type 0 route keeps an empty name.
 						if (routeType == 0) {
@@ -547,6 +548,7 @@ public class TripRouteDao {
 							RoutePoint routePoint = new RoutePoint(pointId, routeId, point);
 							stagingPoints.add(routePoint);
 						}
+						staingCuror.close();
 						if (routeType == 0) {
 							if (beginPoint != null && beginPoint.equals("trip_analyze_route_OtherRoute")) {
 								Resources res = context.getResources();
@@ -712,19 +714,19 @@ public class TripRouteDao {
 	}
 
 	/**
-	 * 按结束时间降序遍历Type=1的行程, 返回最后读到的一条; 没有记录时返回当前行程
+	 * 按结束时间升序遍历Type=1的行程, 返回最后读到的(最新的)一条; 没有记录时返回当前行程
 	 * 
 	 * @return
 	 */
 	public GagePanelConfig getLatestTrip() {
-		// Rows come newest EndTime first, and each pass of the loop overwrites trip. So the trip
-		// returned is the one read last, the one with the earliest EndTime among Type=1 rows.
+		// Rows come oldest EndTime first, and each pass of the loop overwrites trip. So the trip
+		// returned is the one read last, the one with the latest EndTime among Type=1 rows.
 		GagePanelConfig trip = null;
 		SQLiteDatabase db = null;
 		try {
 			db = dbHelper.getWritableDatabase();
 
-			String sql = "select * from " + tripTable + " where Type=1 order by EndTime desc;";
+			String sql = "select * from " + tripTable + " where Type=1 order by EndTime asc;";
 			Cursor cursor = db.rawQuery(sql, null);
 			int count = cursor.getCount();
 			if (count > 0) {
@@ -795,6 +797,7 @@ public class TripRouteDao {
 							RoutePoint routePoint = new RoutePoint(pointId, routeId, point);
 							stagingPoints.add(routePoint);
 						}
+						staingCuror.close();
 						if (routeType == 0) {
 							if (beginPoint != null && beginPoint.equals("trip_analyze_route_OtherRoute")) {
 								Resources res = context.getResources();
