@@ -160,12 +160,13 @@ public class BluetoothOperate {
 
 			byte[] temp_refer = new byte[1024];
 			// Matches against FrameBuffers.txBuffer, not against command, so txBuffer must hold
-			// the frame being answered.
+			// the frame being answered. The checksum must be valid too.
 			if (FrameBuffers.rxBuffer[0] == (byte) 0x55
 					&& FrameBuffers.rxBuffer[1] == (byte) 0xAA
 					&& FrameBuffers.rxBuffer[2] == (byte) FrameBuffers.rxLength - 3
 					&& FrameBuffers.txBuffer[3] == FrameBuffers.rxBuffer[3]
-					&& FrameBuffers.txBuffer[4] == FrameBuffers.rxBuffer[4]) {
+					&& FrameBuffers.txBuffer[4] == FrameBuffers.rxBuffer[4]
+					&& (LRC == FrameBuffers.rxBuffer[FrameBuffers.rxLength - 1])) {
 				byte[] temp = FrameBuffers.rxBuffer;
 				StringBuffer toRead1 = new StringBuffer();
 				for (int i = 0; i < FrameBuffers.rxLength; i++) {
@@ -451,7 +452,8 @@ public class BluetoothOperate {
 	}
 
 	/**
-	 * Polls up to 2000 × 2 s (about 67 minutes) and has no 0xFF result.
+	 * Polls up to 2000 × 2 s (about 67 minutes), or until the thread is interrupted, and has no 0xFF
+	 * result.
 	 */
 	public int sendLongCommand(byte[] data, String device_id, String module_id,
 			byte[] ch, int CH_len, byte[] sIDs, int SID_len) {
@@ -488,6 +490,9 @@ public class BluetoothOperate {
 				Thread.sleep(2000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				// An interrupt cancels the wait: the interrupt stays set and 0 is returned.
+				Thread.currentThread().interrupt();
+				return rev;
 			}
 			if (!rxFrameInBounds()) {
 				rev = 0;
