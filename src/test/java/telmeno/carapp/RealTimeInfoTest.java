@@ -1,17 +1,30 @@
 package telmeno.carapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.telmeno.component.DialView;
 import com.telmeno.model.DataStream;
 import com.telmeno.ot100.R;
+import com.zenmeno.android.iCard.view.ArcView;
+import com.zenmeno.android.iCard.view.PanelImageView;
+import com.zenmeno.android.iCard.view.RoundView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +50,9 @@ public class RealTimeInfoTest {
 
 	@After
 	public void stopPolling() {
-		page.pause().stop().destroy();
+		if (page != null) {
+			page.pause().stop().destroy();
+		}
 	}
 
 	@Test
@@ -74,5 +89,52 @@ public class RealTimeInfoTest {
 		page.resume();
 		assertEquals("VSS", dial.title);
 		Link.waitFor(() -> "88.0".equals(dial.value));
+	}
+
+	/** The threads that redraw a gauge view (RoundView, ArcView, SquarePanel). */
+	private static Set<Thread> redrawThreads() {
+		Set<Thread> threads = new HashSet<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement frame : thread.getValue())
+				if (frame.getClassName().startsWith("com.zenmeno.android.iCard.view.") && frame.getMethodName().equals("run"))
+					threads.add(thread.getKey());
+		return threads;
+	}
+
+	@Test
+	public void gaugeRedrawThreadsEndWithThePage() throws InterruptedException {
+		final Set<Thread> before = redrawThreads();
+		CarAdapter.reset();
+		startFirstPage();
+		ViewGroup root = (ViewGroup) page.get().findViewById(R.id.realtime_page1_rl);
+		root.addView(new RoundView(page.get(), null));
+		root.addView(new ArcView(page.get(), null));
+		// six SquarePanels on the fourth page, the RoundView and the ArcView
+		final Set<Thread> started = new HashSet<Thread>();
+		Link.waitFor(() -> {
+			started.addAll(redrawThreads());
+			started.removeAll(before);
+			return started.size() == 8;
+		});
+		page.pause().stop().destroy();
+		page = null;
+		for (Thread thread : started) {
+			thread.join(2000);
+			assertFalse(thread.isAlive());
+		}
+	}
+
+	@Test
+	public void panelLabelsRunFromTheMinimumToTheMaximum() {
+		final List<String> texts = new ArrayList<String>();
+		new PanelImageView(RuntimeEnvironment.getApplication(), null).draw(new Canvas() {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+			}
+		});
+		// the default range, -100 to 100, counted down in 8 steps
+		assertEquals(Arrays.asList("100", "75", "50", "25", "0", "-25", "-50", "-75", "-100"),
+				texts.subList(texts.size() - 9, texts.size()));
 	}
 }

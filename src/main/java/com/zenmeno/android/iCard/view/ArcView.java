@@ -26,6 +26,8 @@ public class ArcView extends View implements Runnable {
      * the radius, -1 means arcRadius is derived from the view's size
      */
     public float fixedRadius = -1;
+    /** Stopped at detach; started again when the view is attached once more. */
+    private Thread redrawThread;
     
     public ArcView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -35,7 +37,7 @@ public class ArcView extends View implements Runnable {
 		paint.setStrokeCap(Paint.Cap.ROUND); 
 		paint.setStrokeWidth(strokeWidth);
 		// Background thread posts a redraw every 200 ms until it is interrupted.
-		new Thread(this).start();
+		(redrawThread = new Thread(this)).start();
     }
 
     
@@ -43,6 +45,9 @@ public class ArcView extends View implements Runnable {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawColor(Color.TRANSPARENT);
+        // Takes up arcColor and strokeWidth as they are now.
+        paint.setColor(arcColor);
+        paint.setStrokeWidth(strokeWidth);
         double xCenter = getWidth() / 2;
         double yCenter = getHeight() / 2;
         // Half the shorter side minus the stroke width keeps the stroke inside the view, e.g.
@@ -65,6 +70,20 @@ public class ArcView extends View implements Runnable {
             centerY = y;
         }
     }
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (redrawThread.isInterrupted() || !redrawThread.isAlive()) {
+			(redrawThread = new Thread(this)).start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		redrawThread.interrupt();
+		super.onDetachedFromWindow();
+	}
 
 	@Override
 	public void run() {

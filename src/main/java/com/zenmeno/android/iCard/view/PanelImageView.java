@@ -59,7 +59,10 @@ public class PanelImageView extends ImageView {
 		int h = this.getHeight();
 
 		float txtLength = paint.measureText(pidName);
+		// The name is measured at the size it is drawn at below.
+		paint.setTextSize((20 * density)+(float) 0.5);
 		float nameLength = paint.measureText(name);
+		paint.setTextSize((15 * density)+(float) 0.5);
 		float unitLength = paint.measureText(unit);
 
 		canvas.drawText(pidName, (w-txtLength)/2, h*12/16, paint);
@@ -77,10 +80,10 @@ public class PanelImageView extends ImageView {
 		paint.setTextSize((13 * density)+(float) 0.5);
 		paint.setTextAlign(Paint.Align.CENTER);
 		// Nine labels spaced 30 degrees apart from -30 degrees, at radius w/4; they count down
-		// from 8*stepValue to 0 and are not offset by minValue.
+		// from minValue+8*stepValue to minValue.
 		for(int i = 0 ; i<=8; i++){
 			if(maxValue != null && minValue != null){
-				canvas.drawText(((8-i)*stepValue)+"", (float)(w/2+w/4*Math.cos((i-1)*30*Math.PI/180)), (float)(h/2-w/4*Math.sin((i-1)*30*Math.PI/180)), paint);
+				canvas.drawText((minValue+(8-i)*stepValue)+"", (float)(w/2+w/4*Math.cos((i-1)*30*Math.PI/180)), (float)(h/2-w/4*Math.sin((i-1)*30*Math.PI/180)), paint);
 			}
 		}
 

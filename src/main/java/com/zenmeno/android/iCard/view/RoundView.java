@@ -31,6 +31,8 @@ public class RoundView extends ImageView implements Runnable {
 	final float density;
 	public DtcLookup dataStore;
 	private RuntimeSettings themeStore;
+	/** Stopped at detach; started again when the view is attached once more. */
+	private Thread redrawThread;
 	
 	public RoundView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -38,7 +40,7 @@ public class RoundView extends ImageView implements Runnable {
 		density = context.getResources().getDisplayMetrics().density;
 		dataStore = new DtcLookup(context);
 		themeStore = new RuntimeSettings(context);
-		new Thread(this).start();
+		(redrawThread = new Thread(this)).start();
 	}
 
 	public void updateRange(){
@@ -69,7 +71,10 @@ public class RoundView extends ImageView implements Runnable {
 		paint.setAntiAlias(true);
 		
 		float txtLength = paint.measureText(pidName);
+		// The name is measured at the size it is drawn at below.
+		paint.setTextSize(((28 * density)+(float) 0.5) * w/480);
 		float nameLength = paint.measureText(name);
+		paint.setTextSize(((20 * density)+(float) 0.5) * w/480);
 		float unitLength = paint.measureText(unit);
 
 		canvas.drawText(pidName, (w-txtLength)/2, h*6/16, paint);
@@ -132,6 +137,20 @@ public class RoundView extends ImageView implements Runnable {
 		}
 		
 		super.onDraw(canvas);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (redrawThread.isInterrupted() || !redrawThread.isAlive()) {
+			(redrawThread = new Thread(this)).start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		redrawThread.interrupt();
+		super.onDetachedFromWindow();
 	}
 
 	@Override

@@ -19,6 +19,8 @@ public class SquarePanel extends LinearLayout implements Runnable {
 	private TextView nameView;
 	private TextView valueView;
 	private TextView optimizationView;
+	/** Stopped at detach; started again when the view is attached once more. */
+	private Thread redrawThread;
 	
 	public SquarePanel(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -47,7 +49,7 @@ public class SquarePanel extends LinearLayout implements Runnable {
 			optimizationView.setTextSize((int)width/45);
 		}
 		
-		new Thread(this).start();
+		(redrawThread = new Thread(this)).start();
 	}
 	
 	private int getScreenWidth() {
@@ -71,6 +73,20 @@ public class SquarePanel extends LinearLayout implements Runnable {
 	
 	public void setOptimizationText(String optimization){
 		optimizationView.setText(optimization);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (redrawThread.isInterrupted() || !redrawThread.isAlive()) {
+			(redrawThread = new Thread(this)).start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		redrawThread.interrupt();
+		super.onDetachedFromWindow();
 	}
 
 	@Override
