@@ -53,8 +53,9 @@ public class Kwp2000Dao {
 	 */
 	private SQLiteDatabase copyAndOpenDatabase(String fileName, int DBFileName) {
 
-		// Returns null when the copy fails with an IOException. An SQLiteException from opening is
-		// not caught here and reaches the caller.
+		// Returns null when the copy fails with an IOException; the partly written file is then
+		// deleted, so the next call copies again. An SQLiteException from opening is not caught
+		// here and reaches the caller.
 		SQLiteDatabase database = null;
 
 		try {
@@ -87,6 +88,7 @@ public class Kwp2000Dao {
 		} catch (IOException e) {
 			Log.e("Database", "IO exception");
 			e.printStackTrace();
+			new File(fileName).delete();
 
 		}
 		return database;
@@ -126,6 +128,7 @@ public class Kwp2000Dao {
 		} catch (IOException e) {
 			Log.e("Database", "IO exception");
 			e.printStackTrace();
+			new File(dbPath).delete();
 		}
 		return database;
 	}
@@ -311,7 +314,7 @@ public class Kwp2000Dao {
 					// With more than two words, words from index 1 are joined, each with a leading
 					// space: "P0101 Mass air flow" gives " Mass air flow". With exactly two words
 					// the second is used as is: "P0101 Misfire" gives "Misfire". A one-word title
-					// throws here, and the method returns null.
+					// leaves the description unset.
 					if(temp.length > 2)
 					{
 						String description = "";
@@ -320,7 +323,7 @@ public class Kwp2000Dao {
 							description += " "+temp[i];
 						}
 						faultCode.setDescription(description);
-					}else{
+					}else if(temp.length > 1){
 					faultCode.setDescription(temp[1]);
 					}
 				}
