@@ -20,9 +20,9 @@ public class BitmapLoader {
 		
 		int density = resources.getDisplayMetrics().densityDpi;
 		TypedValue  value = new TypedValue();
-		// Called only to fill value; its density field gives the density of the folder the
-		// resource was taken from.
-		resources.openRawResource(id, value);
+		// Fills value without opening the resource; its density field gives the density of the
+		// folder the resource was taken from.
+		resources.getValue(id, value, true);
 		BitmapFactory.Options options = new BitmapFactory.Options();  
 		options.inPreferredConfig = Bitmap.Config.ALPHA_8;
 		// Above hdpi, decode at the resource's own density instead of scaling up

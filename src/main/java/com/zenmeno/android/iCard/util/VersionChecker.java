@@ -94,6 +94,9 @@ public class VersionChecker {
 				// Every failure, including network and stream errors, is only logged.
 				Log.i("error", "doError");
 				ex.printStackTrace();
+			} finally {
+				// Closes the connection and its socket, read or not.
+				client.getConnectionManager().shutdown();
 			}
 		}
 		
