@@ -181,9 +181,12 @@ public class BluetoothDeviceList_Activity extends BaseActivity {
 		if (bluetoothAdapter.isDiscovering()) 
 			bluetoothAdapter.cancelDiscovery();
 		
-		bluetoothAdapter.startDiscovery(); //开始搜索蓝牙设备  并发送广播
-		// Stays visible until ACTION_DISCOVERY_FINISHED reaches the receiver and hides it.
-		progressView.show();
+		// Stays visible until ACTION_DISCOVERY_FINISHED reaches the receiver and hides it. A
+		// discovery that cannot start (Bluetooth off) sends no such broadcast, so it is hidden.
+		if (bluetoothAdapter.startDiscovery()) //开始搜索蓝牙设备  并发送广播
+			progressView.show();
+		else
+			progressView.hide();
 	
 		Log.e(getLocalClassName(),"// 蓝牙适配器重新搜寻");
 	}
@@ -201,6 +204,9 @@ public class BluetoothDeviceList_Activity extends BaseActivity {
 
 		// 取消注册广播接收器
 		this.unregisterReceiver(receiver);
+
+		// Drops the scans still queued by onResume.
+		handler.removeCallbacksAndMessages(null);
 		
 		Log.e(getLocalClassName(),"onDestroy结束Bluetooth搜索和广播页面");
 		
