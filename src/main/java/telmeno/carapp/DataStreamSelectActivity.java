@@ -115,9 +115,10 @@ public class DataStreamSelectActivity extends Activity implements View.OnClickLi
         dataStreamAdapter.notifyDataSetChanged();
         this.engineButton.setBackgroundResource(R.drawable.tab_down);
         this.airFuelButton.setBackgroundResource(R.drawable.tab_up);
-        // The thread object is made once in onCreate and a Thread can start only once; the catch
-        // covers a start on a thread that has already finished.
+        // A Thread can start only once, so a poll that has already finished is replaced by a new
+        // one, which hides the progress layout again once it has read.
         if (!this.refreshThread.isAlive()) {
+            this.refreshThread = new DataStreamPollThread(this, this);
             this.refreshThread.running = true;
             try {
                 this.refreshThread.start();

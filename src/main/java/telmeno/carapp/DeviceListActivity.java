@@ -18,6 +18,7 @@ import com.telmeno.ot100.R;
 import com.zenmeno.android.iCard.util.PreferenceStore;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -91,7 +92,8 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
         }
         this.foundDevices.clear();
         this.pairedDevicesAdapter.clear();
-        Set<BluetoothDevice> pairedDevices = this.bluetoothAdapter.getBondedDevices();
+        // Without Bluetooth (no adapter) nothing is bonded.
+        Set<BluetoothDevice> pairedDevices = this.bluetoothAdapter == null ? new HashSet<BluetoothDevice>() : this.bluetoothAdapter.getBondedDevices();
         // The none-paired entry shows only when nothing is bonded; bonded devices that AppConfig
         // rejects leave the list empty.
         if (pairedDevices.size() > 0) {

@@ -46,11 +46,17 @@ class DeviceSearchReceiver extends BroadcastReceiver {
             //设备尚未记录过
             if (activity.foundDevices.size() == noFoundCount && AppConfig.isSupportedDevice(device.getName())) {
                 activity.foundDevices.add(device.getName() + "\n" + device.getAddress());
+                // The list outlives foundDevices (cleared on each resume): a row it holds already
+                // is not added again.
+                boolean listed = false;
                 for (int j = 0; j < activity.newDevicesAdapter.getCount(); j++) {
                     String s = (String) activity.newDevicesAdapter.getItem(j);
-                    if (!(device.getName() + "\n" + device.getAddress()).equals(s)) {
-                        activity.newDevicesAdapter.add(device.getName() + "\n" + device.getAddress());
+                    if ((device.getName() + "\n" + device.getAddress()).equals(s)) {
+                        listed = true;
                     }
+                }
+                if (!listed) {
+                    activity.newDevicesAdapter.add(device.getName() + "\n" + device.getAddress());
                 }
             }
         } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {

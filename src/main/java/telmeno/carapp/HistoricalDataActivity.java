@@ -95,8 +95,7 @@ public class HistoricalDataActivity extends Activity {
 			Map listViewItemMap = new HashMap();
 			// Names are sliced at fixed positions: the date is characters 3–12 and the time is
 			// characters 17–24, with "_" turned into ":" (for example "12_30_45" becomes
-			// "12:30:45"). A name shorter than 25 characters throws
-			// StringIndexOutOfBoundsException, and directories pass the filter too.
+			// "12:30:45"). The filter passes only names of at least 25 characters.
 			String fileName = ((File) mFiles.get(i)).getName();
 			// Get date.
 			String date = fileName.substring(3, 13);
@@ -172,12 +171,13 @@ public class HistoricalDataActivity extends Activity {
 	 * 
 	 * @param f
 	 *            The file that need to judge.
-	 * @return true if it is a directory or its name starts with "DAY".
+	 * @return true if it is a directory or its name starts with "DAY", and its name is long
+	 *         enough for buildFileItems to slice.
 	 */
 	private boolean isDayFileOrDirectory(File f) {
-		// Directories match whatever their name is; plain files only match if they start with
-		// "DAY".
-		return f.isDirectory() || f.getName().toString().startsWith("DAY");
+		// Directories match whatever their name starts with; plain files only match if they start
+		// with "DAY". Either needs the 25 characters of "DAY" + date + "TIME" + time.
+		return (f.isDirectory() || f.getName().toString().startsWith("DAY")) && f.getName().length() >= 25;
 	}
 
 	@Override

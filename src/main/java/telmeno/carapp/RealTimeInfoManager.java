@@ -8,8 +8,8 @@ import com.zenmeno.android.iCard.service.VehicleDataReader;
 import com.zenmeno.android.iCard.util.RuntimeSettings;
 
 /**
- * Owns a single poll thread for its whole life. stop() only clears flags, and a Thread can be
- * started only once.
+ * Owns one poll thread at a time. stop() only clears flags; a Thread can be started only once, so
+ * start() makes a new one when the last has ended.
  */
 public class RealTimeInfoManager {
 
@@ -39,13 +39,14 @@ public class RealTimeInfoManager {
   }
 
   /**
-   * If stop() let the loop exit, isAlive is false and start() throws IllegalThreadStateException.
-   * A start before the loop exits just resumes it.
+   * If stop() let the loop exit, isAlive is false and a new poll thread is started. A start before
+   * the loop exits just resumes it.
    */
   public void start() {
     pollThread.running = true;
     running = true;
     if (!pollThread.isAlive()) {
+      pollThread = new RealTimeInfoPollThread(this);
       pollThread.start();
     }
   }

@@ -128,6 +128,13 @@ public class DiagnosisTest {
 	}
 
 	@Test
+	public void savedListPassesOverAFolderOfAnotherName() {
+		new File(Environment.getExternalStorageDirectory(), ".CARAPP/old").mkdirs();
+		HistoricalDataActivity history = Robolectric.buildActivity(HistoricalDataActivity.class).setup().get();
+		assertEquals(0, history.listView.getAdapter().getCount());
+	}
+
+	@Test
 	public void dictionarySearchesByPrefixAndShowsTheCode() {
 		final FaultCodeDictionaryActivity dict = Robolectric.buildActivity(FaultCodeDictionaryActivity.class).setup().get();
 		Link.waitFor(() -> dict.codesListView.getAdapter() != null);

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import com.telmeno.ot100.R;
 import com.zenmeno.android.bluetooth.SharedConfig;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -117,6 +121,26 @@ public class HomeActivityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		assertEquals(CarAdapter.ADDRESS, shadowOf(picker).getResultIntent().getStringExtra("MacAddress"));
 		assertEquals(CarAdapter.NAME.toLowerCase(), shadowOf(picker).getResultIntent().getStringExtra("DeviceName"));
+	}
+
+	@Test
+	public void deviceListShowsAFoundAdapterOnce() {
+		ActivityController<DeviceListActivity> list = Robolectric.buildActivity(DeviceListActivity.class).setup();
+		BluetoothAdapter.getDefaultAdapter().startDiscovery();
+		shadowOf(Looper.getMainLooper()).idle();
+		list.pause().resume();
+		BluetoothAdapter.getDefaultAdapter().startDiscovery();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.get().newDevicesAdapter.getCount());
+		assertEquals(CarAdapter.NAME + "\n" + CarAdapter.ADDRESS, list.get().newDevicesAdapter.getItem(0));
+	}
+
+	@Test
+	public void deviceListOnAPhoneWithoutBluetoothShowsNonePaired() {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+		ListView paired = (ListView) list.findViewById(R.id.paired_devices);
+		assertEquals(list.getString(R.string.none_paired), paired.getAdapter().getItem(0));
 	}
 
 	@Test

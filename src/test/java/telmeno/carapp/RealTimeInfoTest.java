@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -136,5 +137,37 @@ public class RealTimeInfoTest {
 		// the default range, -100 to 100, counted down in 8 steps
 		assertEquals(Arrays.asList("100", "75", "50", "25", "0", "-25", "-50", "-75", "-100"),
 				texts.subList(texts.size() - 9, texts.size()));
+	}
+
+	@Test
+	public void pickerReadsAgainWhenTheUserComesBack() throws InterruptedException {
+		CarAdapter.reset();
+		Link.connect(RuntimeEnvironment.getApplication());
+		Intent pick = new Intent(RuntimeEnvironment.getApplication(), DataStreamSelectActivity.class)
+				.putExtra("group_index", 1).putExtra("button_mark", 1);
+		ActivityController<DataStreamSelectActivity> picker = Robolectric
+				.buildActivity(DataStreamSelectActivity.class, pick).setup();
+		final View progress = picker.get().findViewById(R.id.data_stream_select_Progress);
+		Link.waitFor(() -> progress.getVisibility() != View.VISIBLE);
+		Thread.sleep(300); // its poll ends with the first answer
+
+		picker.pause().stop().restart().start().resume();
+		Link.waitFor(() -> progress.getVisibility() != View.VISIBLE);
+		picker.pause().stop().destroy();
+	}
+
+	@Test
+	public void pollerStartsAgainAfterItStopped() throws InterruptedException {
+		CarAdapter.reset();
+		Link.connect(RuntimeEnvironment.getApplication());
+		RealTimeInfoManager poller = new RealTimeInfoManager(RuntimeEnvironment.getApplication());
+		poller.start();
+		poller.stop();
+		Thread.sleep(1500); // the poll loop ends after its second
+		final Map[] read = { null };
+		poller.setListener((group, map) -> read[0] = map);
+		poller.start();
+		Link.waitFor(() -> read[0] != null);
+		poller.stop();
 	}
 }
