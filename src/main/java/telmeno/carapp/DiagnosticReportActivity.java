@@ -76,10 +76,13 @@ public class DiagnosticReportActivity extends Activity {
                 File myFile = new File(fileDir, timer);
                 myFile.createNewFile();
                 FileOutputStream fOut = new FileOutputStream(myFile);
-                // getBytes uses the platform default charset.
-                fOut.write(this.reportBuffer.toString().getBytes());
-                Log.i("data", getStorageDir());
-                fOut.close();
+                try {
+                    // getBytes uses the platform default charset.
+                    fOut.write(this.reportBuffer.toString().getBytes());
+                    Log.i("data", getStorageDir());
+                } finally {
+                    fOut.close();
+                }
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this.context, getResources().getText(R.string.saveOk).toString(), 0).show();
             } catch (IOException e) {

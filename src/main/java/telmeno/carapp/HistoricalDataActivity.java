@@ -195,9 +195,15 @@ public class HistoricalDataActivity extends Activity {
 		// Get ListView instance.
 		listView = (ListView) findViewById(R.id.historical_data_listview);
 
+		// Bind OnItemClick listener.
+		listView.setOnItemClickListener(new HistoricalDataItemClickListener(
+				this));
+
+		// Bind OnLongItemClick listener.
+		listView.setOnItemLongClickListener(new HistoricalDataItemLongClickListener(this));
+
 		// This listing of the storage root only decides whether to show the no-data view early.
-		// Returning there leaves the item listeners unbound, but onResume still calls
-		// loadFileList.
+		// The item listeners are bound above, so rows that onResume's loadFileList lists open.
 		File f = Environment.getExternalStorageDirectory();
 		File[] dateFiles = f.listFiles();
 
@@ -218,13 +224,6 @@ public class HistoricalDataActivity extends Activity {
 
 		// loadFileList rebuilds matchingFiles from the .CARAPP folder and binds the adapter.
 		loadFileList();
-
-		// Bind OnItemClick listener.
-		listView.setOnItemClickListener(new HistoricalDataItemClickListener(
-				this));
-
-		// Bind OnLongItemClick listener.
-		listView.setOnItemLongClickListener(new HistoricalDataItemLongClickListener(this));
 	}
 
 	/**

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.telmeno.ot100.R;
 
 import java.io.File;
+import java.io.IOException;
 
 class HistoricalDataDeleteListener implements
 		DialogInterface.OnClickListener {
@@ -22,7 +23,9 @@ class HistoricalDataDeleteListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		try {
-			file.delete();
+			if (!file.delete()) {
+				throw new IOException("not deleted: " + file);
+			}
 			Log.i("position",which+"");
 			// which 是对话框按钮值，不是列表位置，所以按文件移除
 			handler.activity.matchingFiles.remove(file);

@@ -287,7 +287,7 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
         if (PermissionCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION)!= PackageManager.PERMISSION_GRANTED) {
             PermissionCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},0);
             
-            if (PermissionCompat.shouldShowRationale(this,Manifest.permission.READ_CONTACTS)) 
+            if (PermissionCompat.shouldShowRationale(this,Manifest.permission.ACCESS_COARSE_LOCATION)) 
             {
                Toast.makeText(this,"shouldShowRequestPermissionRationale",Toast.LENGTH_SHORT).show();
             }
@@ -467,6 +467,15 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
     {
         // The Bluetooth link is dropped before the framework tears the activity down.
         bluetoothHelper.disconnect();
+        // The discovery receiver unregisters itself once discovery finishes; one still waiting
+        // goes here.
+        try
+        {
+            unregisterReceiver(discoveryReceiver);
+        }
+        catch (IllegalArgumentException e)
+        {
+        }
         super.onDestroy();
     }
     

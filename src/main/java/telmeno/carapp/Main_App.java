@@ -82,7 +82,7 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 		// action before the new one is made. The period is 30 * 1000 = 30,000 ms.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
 				sendIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-		alarmManager.setRepeating(AlarmManager.RTC,
+		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME,
 				SystemClock.elapsedRealtime(), 30 * 1000, pendingIntent);// 30秒一次心跳
 	}
 

@@ -1287,7 +1287,11 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 	@Override
 	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
 						   float arg3) {
-		// Every page is hidden first, and then only the target page is shown.
+		// Every page is hidden first, and then only the target page is shown. A fling with no
+		// sideways speed has no target page and changes nothing.
+		if (arg2 == 0) {
+			return false;
+		}
 		for (int i = 0; i < pageIds.length; i++) {
 			View v = findViewById(pageIds[i]);
 			v.setVisibility(View.GONE);

@@ -31,7 +31,9 @@ public class RealTimeInfoPollThread extends Thread {
 
       // While paused the thread keeps waking every second. Only its own running flag ends it.
       if (manager.running) {
-        List selectStreams = manager.helper.getRealtimeInfo(RealTimeInfoActivity.currentPage);
+        // The page is read once, so the values are tagged with the page they were read for.
+        int page = RealTimeInfoActivity.currentPage;
+        List selectStreams = manager.helper.getRealtimeInfo(page);
         List selectPids = new ArrayList();
         for (int i = 0; i < selectStreams.size(); i++) {
           // Selections are 1-based: stream number 3 reads streamIds[2]. A 0 would index -1 and
@@ -40,7 +42,7 @@ public class RealTimeInfoPollThread extends Thread {
         }
         Map dataStream = manager.service.readDataStream(selectPids, selectStreams);
         Message message = manager.handler.obtainMessage();
-        message.what = RealTimeInfoActivity.currentPage;
+        message.what = page;
         message.obj = dataStream;
         manager.handler.sendMessage(message);
       }

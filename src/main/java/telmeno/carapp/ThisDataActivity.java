@@ -14,6 +14,7 @@ import com.telmeno.ot100.R;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 public class ThisDataActivity extends Activity implements View.OnClickListener
@@ -78,7 +79,10 @@ public class ThisDataActivity extends Activity implements View.OnClickListener
 			case R.id.this_date_Delete: 
 				try
 				{
-					new File(filePath).delete();
+					if (!new File(filePath).delete())
+					{
+						throw new IOException("not deleted: " + filePath);
+					}
 					Toast.makeText(context, R.string.common_toast_DeleteSuccess,Toast.LENGTH_SHORT).show();
 					finish();
 				}
