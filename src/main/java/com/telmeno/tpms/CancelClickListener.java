@@ -3,9 +3,10 @@ package com.telmeno.tpms;
 import android.content.DialogInterface;
 
 /**
- * Dismissing the dialog this way sends code 8, restoring save and back without uploading.
+ * Dismissing the dialog this way, or by Back or a tap outside it, sends code 8, restoring save and
+ * back without uploading.
  */
-class CancelClickListener implements DialogInterface.OnClickListener {
+class CancelClickListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
     final TPMS_Setting_Activity activity;
 
     CancelClickListener(TPMS_Setting_Activity tpmsSettingActivity) {
@@ -14,6 +15,11 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
+        activity.controlHandler.sendEmptyMessage(8);
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
         activity.controlHandler.sendEmptyMessage(8);
     }
 }

@@ -424,7 +424,7 @@ public class TPMS_Setting_Activity extends Activity {
 				}
 				// 弹出警告框
 				if (alertMessage > 0) { // 任一项设置参数越界
-					// OK starts the upload; Cancel goes to CancelClickListener.
+					// OK starts the upload; Cancel, Back and a tap outside go to CancelClickListener.
 					AlertDialog.Builder dialog1 = new AlertDialog.Builder(TPMS_Setting_Activity.this)
 							.setTitle(getString(R.string.alertbox_title))
 							.setMessage(getString(R.string.TPMS_setting_updata_Alert_Text));
@@ -432,6 +432,7 @@ public class TPMS_Setting_Activity extends Activity {
 							new UploadClickListener(this));
 					dialog1.setNegativeButton(getString(R.string.alertbox_btn_Cancel),
 							new CancelClickListener(this));
+					dialog1.setOnCancelListener(new CancelClickListener(this));
 					dialog1.show();
 				} else {// 设置参数无越界
 					new UploadThread(this).start();

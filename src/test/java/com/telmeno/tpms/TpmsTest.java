@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.CarAdapter;
@@ -118,6 +119,18 @@ public class TpmsTest {
 		assertArrayEquals(new byte[] { 31, 20, 32, 19, 11, 0, 11, 0, 11, 0, 75 + 50 }, car.limits);
 		assertEquals(75, TpmsDao.getInstance(app).readData().getLowTireLevel());
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void backOnTheLimitsWarningGivesSaveAndBackAgain() {
+		TPMS_Setting_Activity settings = Robolectric.buildActivity(TPMS_Setting_Activity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		((SeekBar) settings.findViewById(R.id.tpms_setting_epipodium_upper_limit_SeekBar_set)).setProgress(40);
+		settings.findViewById(R.id.tpms_save_setting).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(settings.saveButton.isClickable());
+		assertTrue(settings.backButton.isClickable());
 	}
 
 	@Test
