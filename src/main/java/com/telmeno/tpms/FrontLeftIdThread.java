@@ -7,7 +7,7 @@ import java.util.TimerTask;
  * Sets the front-left sensor ID in the background and reports through codes 3, 7 and 9.
  */
 class FrontLeftIdThread extends Thread {
-    private Timer timer;
+    Timer timer;
     final TPMS_Setting_Activity activity;
 
     FrontLeftIdThread(TPMS_Setting_Activity tpmsSettingActivity) {
@@ -18,7 +18,7 @@ class FrontLeftIdThread extends Thread {
     private void startTimer() {
         TimerTask task = new FrontLeftIdTask(this);
         timer = new Timer();
-        // First run at 4 s, then every 4 s until the task cancels itself.
+        // First run at 4 s, then every 4 s until the task cancels the timer.
         timer.schedule(task, 4000L, 4000L);
     }
 

@@ -15,17 +15,17 @@ class FrontRightIdTask extends TimerTask {
 
     @Override
     public void run() {
-        // cancel() only stops later runs. This run still sends both codes below, so each repeats
-        // once more.
+        // Cancelling the timer only stops later runs and ends its thread. This run still sends
+        // both codes below, so each repeats once more.
         if (!owner.activity.alarmsEnabled && !owner.activity.settingsChanged)
-            cancel();
+            owner.timer.cancel();
         if (!owner.activity.alarmsEnabled) {
-            owner.activity.controlHandler.sendEmptyMessage(4);
             owner.activity.alarmsEnabled = true;
+            owner.activity.controlHandler.sendEmptyMessage(4);
         }
         if (!owner.activity.settingsChanged) {
-            owner.activity.controlHandler.sendEmptyMessage(10);
             owner.activity.settingsChanged = true;
+            owner.activity.controlHandler.sendEmptyMessage(10);
         }
     }
 }

@@ -7,7 +7,7 @@ import java.util.TimerTask;
  * Sets the front-right sensor ID in the background and reports through codes 4, 7 and 10.
  */
 class FrontRightIdThread extends Thread {
-    private Timer timer;
+    Timer timer;
     final TPMS_Setting_Activity activity;
 
     FrontRightIdThread(TPMS_Setting_Activity tpmsSettingActivity) {
@@ -18,7 +18,7 @@ class FrontRightIdThread extends Thread {
     private void startTimer() {
         TimerTask task = new FrontRightIdTask(this);
         timer = new Timer();
-        // First run at 4 s, then every 4 s until the task cancels itself.
+        // First run at 4 s, then every 4 s until the task cancels the timer.
         timer.schedule(task, 4000L, 4000L);
     }
 

@@ -119,10 +119,11 @@ class HomeMessageHandler extends Handler {
                     }
                     activity.rpmData.setText((int) rpm + " ");
                     if ((vss - activity.lastSpeed) < 80) {
+                        float shown = vss;
                         if (activity.runtimeSettings.getUnitIndex() != 0) {
-                            vss = (float) UnitConverter.kilometersToMiles(vss);
+                            shown = (float) UnitConverter.kilometersToMiles(vss);
                         }
-                        activity.vssData.setText("" + (int) vss);
+                        activity.vssData.setText("" + (int) shown);
                     }
                     activity.lastSpeed = vss;
                     break;
@@ -171,10 +172,11 @@ class HomeMessageHandler extends Handler {
 
                     activity.rpmData.setText((int) rpm + " ");
                     if ((vss - activity.lastSpeed) < 80) {
+                        float shown = vss;
                         if (activity.runtimeSettings.getUnitIndex() != 0) {
-                            vss = (float) UnitConverter.kilometersToMiles(vss);
+                            shown = (float) UnitConverter.kilometersToMiles(vss);
                         }
-                        activity.vssData.setText("" + (int) vss);
+                        activity.vssData.setText("" + (int) shown);
                     }
                     activity.lastSpeed = vss;
                 }

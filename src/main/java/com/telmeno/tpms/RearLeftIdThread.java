@@ -7,7 +7,7 @@ import java.util.TimerTask;
  * Sets the rear-left sensor ID in the background and reports through codes 5, 7 and 11.
  */
 class RearLeftIdThread extends Thread {
-    private Timer timer;
+    Timer timer;
     final TPMS_Setting_Activity activity;
 
     RearLeftIdThread(TPMS_Setting_Activity tpmsSettingActivity) {
@@ -18,7 +18,7 @@ class RearLeftIdThread extends Thread {
     private void startTimer() {
         TimerTask task = new RearLeftIdTask(this);
         timer = new Timer();
-        // First run at 4 s, then every 4 s until the task cancels itself.
+        // First run at 4 s, then every 4 s until the task cancels the timer.
         timer.schedule(task, 4000L, 4000L);
     }
 

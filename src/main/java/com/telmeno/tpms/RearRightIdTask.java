@@ -15,17 +15,17 @@ class RearRightIdTask extends TimerTask {
 
     @Override
     public void run() {
-        // cancel() only stops later runs. This run still sends both codes below, so each repeats
-        // once more.
+        // Cancelling the timer only stops later runs and ends its thread. This run still sends
+        // both codes below, so each repeats once more.
         if (!owner.activity.alarmsEnabled && !owner.activity.settingsChanged)
-            cancel();
+            owner.timer.cancel();
         if (!owner.activity.alarmsEnabled) {
-            owner.activity.controlHandler.sendEmptyMessage(6);
             owner.activity.alarmsEnabled = true;
+            owner.activity.controlHandler.sendEmptyMessage(6);
         }
         if (!owner.activity.settingsChanged) {
-            owner.activity.controlHandler.sendEmptyMessage(12);
             owner.activity.settingsChanged = true;
+            owner.activity.controlHandler.sendEmptyMessage(12);
         }
     }
 }

@@ -194,7 +194,7 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 	private final int stateLearnTimeout = 18;
 
 	private boolean firstRun = true;
-	boolean readTyreData = true;
+	volatile boolean readTyreData = true;
 	boolean readSpeedData = true;
 	boolean paused = false;
 	private int normalInterval = 60;
@@ -612,14 +612,14 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 			// keeps its visibility.
 			if (TpmsSettings.alarmEnabled) {
 				if (showVss) {
-					contentLayout.setBackgroundDrawable(backgrounds[2]);
-					showVssButton.setBackgroundResource(com.telmeno.ot100.R.drawable.tpms_show_vss_button_on);
+					contentLayout.setBackgroundDrawable(backgrounds[3]);
+					showVssButton.setBackgroundResource(com.telmeno.ot100.R.drawable.tpms_show_vss_button_off);
 					readSpeedData = false;
 					showVss = false;
 					runtimeSettings.setTpmsShouwVSS(2);
 				} else {
-					contentLayout.setBackgroundDrawable(backgrounds[3]);
-					showVssButton.setBackgroundResource(com.telmeno.ot100.R.drawable.tpms_show_vss_button_off);
+					contentLayout.setBackgroundDrawable(backgrounds[2]);
+					showVssButton.setBackgroundResource(com.telmeno.ot100.R.drawable.tpms_show_vss_button_on);
 					showVss = true;
 					readSpeedData = true;
 					runtimeSettings.setTpmsShouwVSS(1);
@@ -1326,6 +1326,9 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 		}
 		// A new pool is built on each resume with at most one stream, so a new sound has to
 		// displace the one playing. The loads are queued in the order the sound slots use.
+		if (soundPool != null) {
+			soundPool.release();
+		}
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		soundPool.load(context, com.telmeno.ot100.R.raw.tpms_vehicleairleakage, 1);
 		soundPool.load(context, com.telmeno.ot100.R.raw.tpms_highpressure, 2);

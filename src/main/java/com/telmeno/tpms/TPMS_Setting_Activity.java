@@ -116,8 +116,8 @@ public class TPMS_Setting_Activity extends Activity {
 	 */
 	boolean savingSettings = false;// 保存中的状态
 
-	boolean alarmsEnabled = false;
-	boolean settingsChanged = false;
+	volatile boolean alarmsEnabled = false;
+	volatile boolean settingsChanged = false;
 
 	/**
 	 * Builds a new settings object from the sliders and persists it with replaceData straight
@@ -419,7 +419,7 @@ public class TPMS_Setting_Activity extends Activity {
 						|| pendingSettings.getTempValue() < 1.8
 						|| pendingSettings.getLimitValue() < 1.8
 						|| pendingSettings.getThresholdValue() > 3.2
-						|| pendingSettings.getLowTireLevel() < 60) {
+						|| pendingSettings.getLowTireLevel() > 60) {
 					alertMessage = 1;
 				}
 				// 弹出警告框

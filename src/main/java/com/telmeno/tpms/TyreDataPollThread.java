@@ -113,8 +113,8 @@ class TyreDataPollThread extends Thread {
     int poll = 1;
     int errorCount = 0;
     int idleCount = 0;
-    public boolean running = true;
-    public boolean allowTpmsPoll = true;
+    public volatile boolean running = true;
+    public volatile boolean allowTpmsPoll = true;
     boolean polling = false;
 
     List extraIds = new ArrayList();

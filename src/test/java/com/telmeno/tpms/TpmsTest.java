@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
@@ -115,6 +116,8 @@ public class TpmsTest {
 		((SeekBar) settings.findViewById(R.id.tpms_setting_temperature_upper_limit_SeekBar_set)).setProgress(95);
 
 		settings.findViewById(R.id.tpms_save_setting).performClick();
+		// 75 °C is over the default of 60: the warning asks first
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "Limits uploaded".equals(ShadowToast.getTextOfLatestToast()));
 		assertArrayEquals(new byte[] { 31, 20, 32, 19, 11, 0, 11, 0, 11, 0, 75 + 50 }, car.limits);
 		assertEquals(75, TpmsDao.getInstance(app).readData().getLowTireLevel());
