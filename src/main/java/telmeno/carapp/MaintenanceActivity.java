@@ -172,9 +172,9 @@ public class MaintenanceActivity extends Activity implements View.OnClickListene
 			return;
 		}
 
-		// Only whole numbers parse here. With unit index 1 the value entered is miles and passes
-		// through milesToKm; with index 0 it is kept as entered.
-		int mile = Integer.parseInt(mileStr);
+		// Parsed as a double, so a fraction or a long number is kept. With unit index 1 the value
+		// entered is miles and passes through milesToKm; with index 0 it is kept as entered.
+		double mile = Double.parseDouble(mileStr);
 		int unit = settings.getUnitIndex();
 		double mileage = (double) mile;
 		if (unit == 1) {

@@ -61,6 +61,15 @@ public class MaintenanceActivityTest {
 	}
 
 	@Test
+	public void aMileageWithAFractionIsSaved() {
+		((TextView) activity.findViewById(R.id.maintenance_add_edtTxt)).setText("12000.5");
+		click(activity.eventRows[0]);
+		click(activity.findViewById(R.id.maintenance_add_btn));
+		confirm();
+		assertEquals(1, queryTab().getAdapter().getCount());
+	}
+
+	@Test
 	public void customRecordIsSavedListedAndDeleted() {
 		click(activity.findViewById(R.id.maintenance_add_IsCustom));
 		((TextView) activity.findViewById(R.id.maintenance_add_Title)).setText("Wash");
