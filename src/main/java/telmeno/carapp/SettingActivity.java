@@ -823,6 +823,8 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 				// AppConfig.isSupportedDevice instead, so the flag can change on the next resume.
 				Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
 				List<BluetoothDevice> telmenoDevices = new ArrayList<BluetoothDevice>();
+				// With Bluetooth off the set can be null; no devices are then counted.
+				if (pairedDevices != null)
 				for(BluetoothDevice device : pairedDevices)
 				{
 					String deviceName = device.getName();

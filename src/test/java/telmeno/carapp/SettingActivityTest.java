@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.telmeno.ot100.R;
 import com.zenmeno.android.iCard.model.DeviceData;
@@ -58,6 +61,15 @@ public class SettingActivityTest {
 		((EditText) settings.findViewById(R.id.setting_dialog_edtTxt)).setText("abc");
 		settings.findViewById(R.id.setting_dialog_btn_OK).performClick();
 		assertEquals(before, new RuntimeSettings(settings).getDrivingTime());
+	}
+
+	@Test
+	public void bluetoothTurnedOffInTheSystemSettingsShowsNoBond() {
+		SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(null);
+		settings.onActivityResult(0, Activity.RESULT_CANCELED, null);
+		assertEquals(settings.getString(R.string.common_no),
+				((TextView) settings.findViewById(R.id.setting_bondecu_Value)).getText().toString());
 	}
 
 	@Test
