@@ -167,7 +167,7 @@ public class FuelConsumptionActivity extends Activity implements
 	}
 
 	/**
-	 * Guards unbinding; onPause and onDestroy both clear it, so whichever runs second skips the
+	 * Guards unbinding; onStop and onDestroy both clear it, so whichever runs second skips the
 	 * teardown.
 	 */
 	boolean serviceBound = false;
@@ -360,7 +360,7 @@ public class FuelConsumptionActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// After onPause has run this is false, so nothing here runs, including the drawing-cache
+		// After onStop has run this is false, so nothing here runs, including the drawing-cache
 		// release.
 		if (serviceBound) {
 			unbindService(runnable);
@@ -433,8 +433,8 @@ public class FuelConsumptionActivity extends Activity implements
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onStop() {
+		super.onStop();
 		System.out.println("我是油耗的onPause");
 		if (serviceBound) {
 			// The stop command goes out while fuelService is still bound. onStart binds again when
@@ -519,7 +519,7 @@ public class FuelConsumptionActivity extends Activity implements
 	protected void onStart() {
 		super.onStart();
 		Intent intent = new Intent(this, FC_Service.class);
-		// BIND_AUTO_CREATE creates FC_Service if it is not running; onPause and onDestroy undo
+		// BIND_AUTO_CREATE creates FC_Service if it is not running; onStop and onDestroy undo
 		// this.
 		bindService(intent, runnable, Service.BIND_AUTO_CREATE);
 		// A new recorder is made on each start, before any data arrives through the binding.

@@ -731,6 +731,7 @@ public class TripAnalyzeActivity extends Activity implements
 		if (!preferences.getIsOnTrip()) {
 			findViewById(pageIds[2]).setVisibility(View.VISIBLE);
 			findViewById(pageIds[0]).setVisibility(View.GONE);
+			findViewById(pageIds[1]).setVisibility(View.GONE);
 
 			currentPage = 3;
 			pageIndicator.setImageBitmap(DotBarRenderer.drawDotBar(
@@ -751,6 +752,14 @@ public class TripAnalyzeActivity extends Activity implements
 			autoStartContainer.setVisibility(View.GONE);
 			loadTrips();
 		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// onResume registers this screen again.
+		mainApp.setObserver(null);
+		mainApp.setAlarmListener(null);
 	}
 
 	@Override

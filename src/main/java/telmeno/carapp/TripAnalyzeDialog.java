@@ -210,6 +210,8 @@ public class TripAnalyzeDialog extends Activity implements
 		{
 			routeCue.setText(status);
 			routeCue.setTextColor(Color.RED);
+			// The add form stays open, so the missing fields can be filled in.
+			return;
 		}
 		else
 		{

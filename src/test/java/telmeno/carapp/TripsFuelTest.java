@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -128,6 +129,14 @@ public class TripsFuelTest {
 	}
 
 	@Test
+	public void returningToTheTripsShowsTheListPageAlone() {
+		ActivityController<TripAnalyzeActivity> controller = Robolectric.buildActivity(TripAnalyzeActivity.class).setup();
+		controller.get().onFling(null, null, 100, 0);
+		controller.pause().resume();
+		assertEquals(View.GONE, controller.get().findViewById(R.id.trip_analyze_page2).getVisibility());
+	}
+
+	@Test
 	public void routeIsAddedAndChosen() {
 		TripAnalyzeDialog dialog = Robolectric.setupActivity(TripAnalyzeDialog.class);
 		click(dialog.findViewById(R.id.trip_analyze_dialog_tab_AddRoute));
@@ -187,5 +196,17 @@ public class TripsFuelTest {
 		assertEquals(flow, ((com.telmeno.component.Gage) activity.findViewById(R.id.fuelconsumption_page2_Indicator1)).value, 1e-4f);
 		double readings = record.getFcTotal() * 1200 / flow;
 		assertEquals(Math.rint(readings), readings, 1e-3);
+	}
+
+	@Test
+	public void fuelServiceStaysBoundWhileTheScreenIsPartlyCovered() {
+		connectWithService();
+		ActivityController<FuelConsumptionActivity> controller = Robolectric.buildActivity(FuelConsumptionActivity.class).setup();
+		final com.telmeno.component.ProgressGage speed = (com.telmeno.component.ProgressGage) controller.get()
+				.findViewById(R.id.fuelconsumption_page1_Indicator2);
+		Link.waitFor(() -> speed.value == 60f);
+		controller.pause().resume();
+		// Still bound, so FC_Service goes on feeding the gauges.
+		assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
 	}
 }
