@@ -454,7 +454,7 @@ public class CarAdapter {
 		return frame(concat(new int[] { cmd }, payload));
 	}
 
-	static byte[] frame(int[] body) {
+	public static byte[] frame(int... body) {
 		byte[] f = new byte[body.length + 4];
 		f[0] = 0x55;
 		f[1] = (byte) 0xAA;

@@ -187,26 +187,13 @@ public class TpmsTest {
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** A frame 55 AA LEN body... LRC, as the receiver sends it. */
-	private static byte[] frame(int... body) {
-		byte[] f = new byte[body.length + 4];
-		f[0] = 0x55;
-		f[1] = (byte) 0xAA;
-		f[2] = (byte) (body.length + 1);
-		for (int i = 0; i < body.length; i++)
-			f[3 + i] = (byte) body[i];
-		for (int i = 2; i < f.length - 1; i++)
-			f[f.length - 1] ^= f[i];
-		return f;
-	}
-
 	@Test
 	public void aReplyWithABadChecksumIsNotTakenForTheLimits() throws InterruptedException {
 		CarAdapter.reset(); // no link: the request reaches no receiver, the replies are set here
 		waitFor(() -> SharedConfig.code != 3);
 		TpmsDataService service = new TpmsDataService();
-		FrameBuffers.setTxBuffer(frame(0x62, 0x00));
-		final byte[] reply = frame(0x62, 0x00, 30, 18, 32, 18, 11, 0, 11, 0, 11, 0, 80 + 50);
+		FrameBuffers.setTxBuffer(CarAdapter.frame(0x62, 0x00));
+		final byte[] reply = CarAdapter.frame(0x62, 0x00, 30, 18, 32, 18, 11, 0, 11, 0, 11, 0, 80 + 50);
 		byte[] corrupted = reply.clone();
 		corrupted[5] = 31; // the front upper limit, garbled on the way
 		FrameBuffers.setRxBuffer(corrupted);
