@@ -175,7 +175,7 @@ public class FuelConsumptionActivity extends Activity implements
 	 * ServiceConnection instance for communicating with FC_Service to start
 	 * collecting the data.
 	 */
-	private ServiceConnection runnable = new FuelConsumptionServiceConnection(
+	private ServiceConnection serviceConnection = new FuelConsumptionServiceConnection(
 			this);
 
 	/**
@@ -363,7 +363,7 @@ public class FuelConsumptionActivity extends Activity implements
 		// After onStop has run this is false, so nothing here runs, including the drawing-cache
 		// release.
 		if (serviceBound) {
-			unbindService(runnable);
+			unbindService(serviceConnection);
 			serviceBound = false;
 			Intent intent = new Intent(this, FC_Service.class);
 			stopService(intent);
@@ -440,7 +440,7 @@ public class FuelConsumptionActivity extends Activity implements
 			// The stop command goes out while fuelService is still bound. onStart binds again when
 			// the activity returns.
 			fuelService.sendStopCommand();
-			unbindService(runnable);
+			unbindService(serviceConnection);
 			serviceBound = false;
 			Intent intent = new Intent(this, FC_Service.class);
 			stopService(intent);
@@ -521,7 +521,7 @@ public class FuelConsumptionActivity extends Activity implements
 		Intent intent = new Intent(this, FC_Service.class);
 		// BIND_AUTO_CREATE creates FC_Service if it is not running; onStop and onDestroy undo
 		// this.
-		bindService(intent, runnable, Service.BIND_AUTO_CREATE);
+		bindService(intent, serviceConnection, Service.BIND_AUTO_CREATE);
 		// A new recorder is made on each start, before any data arrives through the binding.
 		fuelRecorder = new FuelRecorder(this);
 		System.out.println("我是油耗测试的onStart");
