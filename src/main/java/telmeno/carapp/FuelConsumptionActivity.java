@@ -196,7 +196,7 @@ public class FuelConsumptionActivity extends Activity implements
 		float engineSpeedRt = fcValue.getEngineSpeed();
 
 		// Coolant temperature; -10002 marks a reply without data.
-		float distanceRt = fcValue.getTemperature();
+		float temperatureRt = fcValue.getTemperature();
 
 		// Receive fuel consumption.
 		float fuelrate = fcValue.getFuelRate();
@@ -248,7 +248,7 @@ public class FuelConsumptionActivity extends Activity implements
 		}
 
 		// If the connection is ERROR.
-		if ((speed == -2 && engineSpeedRt == -2 && distanceRt == -10002 && fuelrate == -2) == true) {
+		if ((speed == -2 && engineSpeedRt == -2 && temperatureRt == -10002 && fuelrate == -2) == true) {
 
 			// An error call is one where all four readings are error values at once. On the tenth
 			// such call in a row, and on every later one, the gauges show -1 and the init command
