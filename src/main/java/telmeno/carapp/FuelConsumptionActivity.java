@@ -39,7 +39,7 @@ import java.text.DecimalFormat;
 public class FuelConsumptionActivity extends Activity implements
 		OnGestureListener, OnTouchListener, FCServiceMessageCallback {
 
-	private com.telmeno.app.LayoutHelper carProfile;
+	private com.telmeno.app.LayoutHelper layoutHelper;
 
 	/**
 	 * RuntimeSettings wrapper class for handling car profile data.
@@ -159,10 +159,10 @@ public class FuelConsumptionActivity extends Activity implements
 				Color.WHITE, currentPage - 1, Color.YELLOW);
 		indicatorImage.setImageBitmap(bitmap);
 		
-		// The language is refreshed only when the stored language differs from the one carProfile
+		// The language is refreshed only when the stored language differs from the one layoutHelper
 		// holds.
-		if (!carProfile.language.equals(carProfile.loadLanguage())) {
-			carProfile.refreshLanguage();
+		if (!layoutHelper.language.equals(layoutHelper.loadLanguage())) {
+			layoutHelper.refreshLanguage();
 		}
 	}
 
@@ -324,7 +324,7 @@ public class FuelConsumptionActivity extends Activity implements
 		
 		setContentView(R.layout.fuelconsumption);
 
-		carProfile = new com.telmeno.app.LayoutHelper(this);
+		layoutHelper = new com.telmeno.app.LayoutHelper(this);
 		// Get root taking into charge for the touch event.
 		rootLayout = (RelativeLayout) findViewById(R.id.fuelconsumption_root);
 		// Every touch on the root is handed to gestureDetector through onTouch, which drives
