@@ -336,7 +336,7 @@ public class MileageAnalyzeActivity extends Activity implements
 
 	private LinearLayout page3Layout;
 
-	LayoutHelper dataAccess;
+	LayoutHelper layoutHelper;
 
 	private int noDataCount = 0;
 	
@@ -455,8 +455,8 @@ public class MileageAnalyzeActivity extends Activity implements
 		bindViews();
 		loadSettings();
 		recordStore = new com.zenmeno.android.iCard.dao.MaintenanceDao(this);
-		dataAccess = new LayoutHelper(this);
-		pageWidth = dataAccess.getScreenWidth();
+		layoutHelper = new LayoutHelper(this);
+		pageWidth = layoutHelper.getScreenWidth();
 		page1Layout = (LinearLayout) findViewById(R.id.mileageanalyze_page1);
 		page2Layout = (LinearLayout) findViewById(R.id.mileageanalyze_page2);
 		page3Layout = (LinearLayout) findViewById(R.id.mileageanalyze_page3);
@@ -506,7 +506,7 @@ public class MileageAnalyzeActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		FrameBuffers.setTag("MileageAnalyze");
-		language = dataAccess.getLanguage();
+		language = layoutHelper.getLanguage();
 		// show unit
 		String unit = settings.getCurrency();
 		String[] units = getResources().getStringArray(
@@ -638,13 +638,13 @@ public class MileageAnalyzeActivity extends Activity implements
 				currentSpeedIndicator.setValue("N/A");
 				waterTemperatureIndicator.setValue("--");
 				drivingTimeIndicator
-						.setValue(dataAccess.formatDuration(drivingTime));
+						.setValue(layoutHelper.formatDuration(drivingTime));
 				mileageIndicator.setValue("" + decimalFormat.format(distance));
 				overspeedAmountIndicator.setValue(""
 						+ Math.round(overspeedAmount));
-				overspeedTimeIndicator.setValue(dataAccess
+				overspeedTimeIndicator.setValue(layoutHelper
 						.formatDuration(overspeedTime));
-				waitTimeIndicator.setValue(dataAccess
+				waitTimeIndicator.setValue(layoutHelper
 						.formatDuration(waitTime));
 				fcTotalIndicator.setValue(""
 						+ decimalFormat.format(fuelUsed));
@@ -664,13 +664,13 @@ public class MileageAnalyzeActivity extends Activity implements
 				waterTemperatureIndicator.setValue(""
 						+ decimalFormat.format(this.waterTemperature));
 			drivingTimeIndicator
-					.setValue(dataAccess.formatDuration(drivingTime));
+					.setValue(layoutHelper.formatDuration(drivingTime));
 			mileageIndicator.setValue("" + decimalFormat.format(distance));
 			overspeedAmountIndicator.setValue(""
 					+ Math.round(this.overspeedAmount));
-			overspeedTimeIndicator.setValue(dataAccess
+			overspeedTimeIndicator.setValue(layoutHelper
 					.formatDuration(overspeedTime));
-			waitTimeIndicator.setValue(dataAccess
+			waitTimeIndicator.setValue(layoutHelper
 					.formatDuration(this.waitTime));
 			fcTotalIndicator.setValue("" + decimalFormat.format(this.fuelUsed));
 			fuelChargeIndicator

@@ -156,13 +156,13 @@ class MileageAnalyzeAdapter extends BaseAdapter implements AdapterView.OnItemCli
       // distance, fuel, temperature and average speed, but the numbers are shown as stored.
       activity.maxSpeedText.setText(info.getMinValue() + activity.getResources().getString(R.string.common_unit_KMPH));
       activity.idText.setText("" + info.getPid());
-      activity.timeText.setText(activity.dataAccess.formatDuration(el_time));
+      activity.timeText.setText(activity.layoutHelper.formatDuration(el_time));
       activity.mileageText.setText(activity.decimalFormat.format(info.getMaxValue())
           + activity.getResources().getString(R.string.common_unit_KM));
       // Over-speed count is rounded to the nearest whole number, e.g. 2.5 shows as 3.
       activity.overspeedAmountText.setText("" + Math.round(info.getStep()));
-      activity.overspeedTimeText.setText(activity.dataAccess.formatDuration(warrning_time));
-      activity.waitTimeText.setText(activity.dataAccess.formatDuration(idle_time));
+      activity.overspeedTimeText.setText(activity.layoutHelper.formatDuration(warrning_time));
+      activity.waitTimeText.setText(activity.layoutHelper.formatDuration(idle_time));
       activity.fcTotalText.setText(activity.decimalFormat.format(info.getPrecision())
           + activity.getResources().getString(R.string.common_unit_L));
       activity.chargeText.setText(activity.decimalFormat.format(info.getScale()) + activity.settings.getCurrency());
