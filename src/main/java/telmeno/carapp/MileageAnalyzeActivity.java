@@ -527,11 +527,11 @@ public class MileageAnalyzeActivity extends Activity implements
 
 		String kmUnit = getResources().getString(R.string.common_unit_KM);
 		String kmphUnit = getResources().getString(R.string.common_unit_KMPH);
-		String kmplUnit = getResources().getString(R.string.common_unit_Litre);
+		String litreUnit = getResources().getString(R.string.common_unit_Litre);
 		String mileUnit = getResources().getString(R.string.common_unit_Mile);
 		String milephUnit = getResources()
 				.getString(R.string.common_unit_MilePH);
-		String mileplUnit = getResources().getString(
+		String gallonUnit = getResources().getString(
 				R.string.common_unit_Gallon);
 		String temperatureCUnit = getResources().getString(
 				R.string.common_unit_DegreesCelsius);
@@ -543,7 +543,7 @@ public class MileageAnalyzeActivity extends Activity implements
 			currentSpeedIndicator.setUnit(kmphUnit);
 			averageSpeedIndicator.setUnit(kmphUnit);
 			maxSpeedIndicator.setUnit(kmphUnit);
-			fcTotalIndicator.setUnit(kmplUnit);
+			fcTotalIndicator.setUnit(litreUnit);
 			waterTemperatureIndicator.setUnit(temperatureCUnit);
 		}
 		else {
@@ -551,7 +551,7 @@ public class MileageAnalyzeActivity extends Activity implements
 			currentSpeedIndicator.setUnit(milephUnit);
 			averageSpeedIndicator.setUnit(milephUnit);
 			maxSpeedIndicator.setUnit(milephUnit);
-			fcTotalIndicator.setUnit(mileplUnit);
+			fcTotalIndicator.setUnit(gallonUnit);
 			waterTemperatureIndicator.setUnit(temperatureFUnit);
 		}
 	}
