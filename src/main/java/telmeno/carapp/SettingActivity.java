@@ -733,7 +733,7 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 			}
 		}
 		
-		currencySpinner.setOnItemSelectedListener(new LanguageSelectListener(this));
+		currencySpinner.setOnItemSelectedListener(new CurrencySelectListener(this));
 	}
 	
 	private void openBluetoothSettings()

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
  * currencyNames must line up with the spinner entries. The position is stored as a decimal string,
  * e.g. "2".
  */
-class LanguageSelectListener implements AdapterView.OnItemSelectedListener {
+class CurrencySelectListener implements AdapterView.OnItemSelectedListener {
 
   final SettingActivity activity;
 
-  LanguageSelectListener(SettingActivity settingActivity) {
+  CurrencySelectListener(SettingActivity settingActivity) {
     activity = settingActivity;
   }
 
