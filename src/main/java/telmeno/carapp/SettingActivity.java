@@ -636,7 +636,7 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 		unitGroup = (RadioGroup) findViewById(R.id.setting_unit_rg);
 		unitMetricButton = (RadioButton) findViewById(R.id.setting_unit_Metric);
 		unitEnglishButton = (RadioButton) findViewById(R.id.setting_unit_English);
-		unitGroup.setOnCheckedChangeListener(new TemperatureUnitListener(this));
+		unitGroup.setOnCheckedChangeListener(new UnitSystemListener(this));
 	}
 	
 	private void setupFuelType()

@@ -9,11 +9,11 @@ import com.telmeno.ot100.R;
  * Switches the whole unit system, 0 metric and 1 English, in both the store and the live config.
  * Both must change together.
  */
-class TemperatureUnitListener implements RadioGroup.OnCheckedChangeListener {
+class UnitSystemListener implements RadioGroup.OnCheckedChangeListener {
 
   final SettingActivity activity;
 
-  TemperatureUnitListener(SettingActivity settingActivity) {
+  UnitSystemListener(SettingActivity settingActivity) {
     activity = settingActivity;
   }
 
