@@ -660,7 +660,7 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 		carTypeSpinner.setAdapter(carTypeAdapter);
 		int type = settingStore.getCarTypeIndex();
 		carTypeSpinner.setSelection(type, true);
-		carTypeSpinner.setOnItemSelectedListener(new SettingPositionListener(this));
+		carTypeSpinner.setOnItemSelectedListener(new CarTypeSelectListener(this));
 		
 		String[] carDates = getResources().getStringArray(R.array.carinfo_date);
 		carDateAdapter = new ArrayAdapter(

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * The raw spinner position is stored as the car type index, with no mapping.
  */
-class SettingPositionListener implements AdapterView.OnItemSelectedListener {
+class CarTypeSelectListener implements AdapterView.OnItemSelectedListener {
 
   final SettingActivity activity;
 
-  SettingPositionListener(SettingActivity settingActivity) {
+  CarTypeSelectListener(SettingActivity settingActivity) {
     activity = settingActivity;
   }
 
