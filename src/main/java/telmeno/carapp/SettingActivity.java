@@ -678,7 +678,7 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 				carDateSpinner.setSelection(i, true);
 			}
 		}
-		carDateSpinner.setOnItemSelectedListener(new SettingStringSelectListener(this, carDates));
+		carDateSpinner.setOnItemSelectedListener(new CarDateSelectListener(this, carDates));
 	}
 	
 	private void setupCurrency()

@@ -7,13 +7,13 @@ import android.widget.AdapterView;
  * values must match the spinner's entries in order. A position past its end throws
  * ArrayIndexOutOfBoundsException.
  */
-class SettingStringSelectListener implements AdapterView.OnItemSelectedListener {
+class CarDateSelectListener implements AdapterView.OnItemSelectedListener {
 
   final SettingActivity activity;
 
   private final String[] values;
 
-  SettingStringSelectListener(SettingActivity settingActivity, String[] values) {
+  CarDateSelectListener(SettingActivity settingActivity, String[] values) {
     activity = settingActivity;
     this.values = values;
   }
