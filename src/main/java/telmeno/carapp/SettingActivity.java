@@ -54,7 +54,7 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 			fcRatioValue, appVersionValue,
 			hardwareVersionValue, softwareVersionValue;
 	TextView ecuConnectionValue, fuelPriceUnit, maxSpeedUnit, waterTempUnit;
-	View  tr15Row, tr15LineRow;
+	View  gallonRow, gallonLineRow;
 	private Spinner currencySpinner;
 	private ArrayAdapter currencyAdapter;
 	String[] currencyNames ;
@@ -301,8 +301,8 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 		carTypeSpinner = (Spinner) findViewById(R.id.setting_carinfo_CarType);
 		carDateSpinner = (Spinner) findViewById(R.id.setting_carinfo_CarDate);
 		fuelTypeSpinner = (Spinner) findViewById(R.id.setting_fueltype_Value);
-		tr15Row = findViewById(R.id.setting_tr_15);
-		tr15LineRow = findViewById(R.id.setting_tr_15_line);
+		gallonRow = findViewById(R.id.setting_tr_15);
+		gallonLineRow = findViewById(R.id.setting_tr_15_line);
 		fcRatioLayout = findViewById(R.id.setting_fcratio);
 		fcRatioLineLayout = findViewById(R.id.setting_fcration_Line);
 		panelStyleLayout = findViewById(R.id.setting_panelstyle);
@@ -581,24 +581,24 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 				unitEnglishButton.setChecked(false);
 				maxSpeedUnit.setText(R.string.common_unit_KM);
 				waterTempUnit.setText(R.string.common_unit_DegreesCelsius);
-				tr15Row.setVisibility(View.GONE);
-				tr15LineRow.setVisibility(View.GONE);
+				gallonRow.setVisibility(View.GONE);
+				gallonLineRow.setVisibility(View.GONE);
 				break;
 			case 1:
 				unitMetricButton.setChecked(false);
 				unitEnglishButton.setChecked(true);
 				maxSpeedUnit.setText(R.string.common_unit_Mile);
 				waterTempUnit.setText(R.string.common_unit_Fahrenheit);
-				tr15Row.setVisibility(View.VISIBLE);
-				tr15LineRow.setVisibility(View.VISIBLE);
+				gallonRow.setVisibility(View.VISIBLE);
+				gallonLineRow.setVisibility(View.VISIBLE);
 				break;
 			default:
 				unitMetricButton.setChecked(true);
 				unitEnglishButton.setChecked(false);
 				maxSpeedUnit.setText(R.string.common_unit_KM);
 				waterTempUnit.setText(R.string.common_unit_DegreesCelsius);
-				tr15Row.setVisibility(View.GONE);
-				tr15LineRow.setVisibility(View.GONE);
+				gallonRow.setVisibility(View.GONE);
+				gallonLineRow.setVisibility(View.GONE);
 				break;
 		}
 

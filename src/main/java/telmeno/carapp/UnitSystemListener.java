@@ -24,17 +24,17 @@ class UnitSystemListener implements RadioGroup.OnCheckedChangeListener {
       activity.settingStore.setUnitIndex(0);
       activity.maxSpeedUnit.setText(R.string.common_unit_KMPH);
       activity.waterTempUnit.setText(R.string.common_unit_DegreesCelsius);
-      // The tr15 rows are visible only with English units.
-      activity.tr15Row.setVisibility(View.GONE);
-      activity.tr15LineRow.setVisibility(View.GONE);
+      // The gallon rows are visible only with English units.
+      activity.gallonRow.setVisibility(View.GONE);
+      activity.gallonLineRow.setVisibility(View.GONE);
       activity.mainApp.getGauge().setUnitSystem(0);
       break;
     case R.id.setting_unit_English:
       activity.settingStore.setUnitIndex(1);
       activity.maxSpeedUnit.setText(R.string.common_unit_Mile);
       activity.waterTempUnit.setText(R.string.common_unit_Fahrenheit);
-      activity.tr15Row.setVisibility(View.VISIBLE);
-      activity.tr15LineRow.setVisibility(View.VISIBLE);
+      activity.gallonRow.setVisibility(View.VISIBLE);
+      activity.gallonLineRow.setVisibility(View.VISIBLE);
       activity.mainApp.getGauge().setUnitSystem(1);
       break;
     }
