@@ -58,7 +58,7 @@ public class MileageAnalyzeActivity extends Activity implements
 		{
 			String sMessage = getResources().getString(
 					R.string.mileageanalyze_alert_IsOpenAlarm);
-			alertDialog.showYesNo(sMessage, new RecordingCallback(this));
+			alertDialog.showYesNo(sMessage, new MileageAnalyzeSwitchListener(this));
 		}
 		
 		String sSpeed = settings.getMaxSpeed();

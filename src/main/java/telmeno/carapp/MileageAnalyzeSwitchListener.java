@@ -5,9 +5,9 @@ import com.zenmeno.android.iCard.view.ConfirmCallback;
 /**
  * Stores the user's answer in the alarm switch as the string "true" or "false".
  */
-class RecordingCallback implements ConfirmCallback
+class MileageAnalyzeSwitchListener implements ConfirmCallback
 {
-    RecordingCallback(MileageAnalyzeActivity activity)
+    MileageAnalyzeSwitchListener(MileageAnalyzeActivity activity)
     {
         mileageActivity = activity;        
     }
