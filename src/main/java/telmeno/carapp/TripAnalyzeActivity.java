@@ -384,7 +384,7 @@ public class TripAnalyzeActivity extends Activity implements
 				R.string.alertbox_btn_Cancel);
 
 		AlertBox msgBox = new AlertBox(this, title, oklabel, cancelLabel);
-		msgBox.showConfirm(msg, new TripAnalyzeVerifyListener(this));
+		msgBox.showConfirm(msg, new TripAnalyzeDeleteListener(this));
 	}
 
 	private void loadTrips() {

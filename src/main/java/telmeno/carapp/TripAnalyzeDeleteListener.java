@@ -8,11 +8,11 @@ import com.zenmeno.android.iCard.view.SelectionCallback;
  * Deletes the trip whose number is shown in detailIdText. Non-numeric text throws
  * NumberFormatException, which the catch only logs, leaving the screen as is.
  */
-class TripAnalyzeVerifyListener implements SelectionCallback {
+class TripAnalyzeDeleteListener implements SelectionCallback {
 
   final TripAnalyzeActivity activity;
 
-  TripAnalyzeVerifyListener(TripAnalyzeActivity tripAnalyzeActivity) {
+  TripAnalyzeDeleteListener(TripAnalyzeActivity tripAnalyzeActivity) {
     activity = tripAnalyzeActivity;
   }
 
