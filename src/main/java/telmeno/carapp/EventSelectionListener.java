@@ -17,21 +17,21 @@ class EventSelectionListener implements SelectionCallback {
 
   @Override
   public void onItemsSelected(int selectedItemIds[]) {
-    maintenanceActivity.pageTitle = "";
+    maintenanceActivity.selectedEventIds = "";
     String events = "";
     // Builds newline-joined labels and a comma list of 1-based ids. For example, selecting {0,2}
-    // gives pageTitle "1,3".
+    // gives selectedEventIds "1,3".
     for (int i = 0; i < selectedItemIds.length; i++) {
       events = events + labels[selectedItemIds[i]] + "\n";
-      maintenanceActivity.pageTitle = maintenanceActivity.pageTitle
+      maintenanceActivity.selectedEventIds = maintenanceActivity.selectedEventIds
         + (selectedItemIds[i] + 1) + ",";
     }
-    // Strips the trailing separators. With no selection, both the button text and pageTitle stay
+    // Strips the trailing separators. With no selection, both the button text and selectedEventIds stay
     // empty.
     if (selectedItemIds.length > 0) {
       events = events.substring(0, events.lastIndexOf("\n"));
-      maintenanceActivity.pageTitle = maintenanceActivity.pageTitle
-        .substring(0, maintenanceActivity.pageTitle.lastIndexOf(","));
+      maintenanceActivity.selectedEventIds = maintenanceActivity.selectedEventIds
+        .substring(0, maintenanceActivity.selectedEventIds.lastIndexOf(","));
     }
     maintenanceActivity.selectEventsButton.setText(events);
   }

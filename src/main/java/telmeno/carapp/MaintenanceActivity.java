@@ -63,7 +63,7 @@ public class MaintenanceActivity extends Activity implements View.OnClickListene
 	private EditText mileageInput;
 	RuntimeSettings settings;
 	String language = "en";
-	String pageTitle;
+	String selectedEventIds;
 
 	private CompoundButton.OnCheckedChangeListener checkListener = new MaintenanceCheckListener(
 			this);
