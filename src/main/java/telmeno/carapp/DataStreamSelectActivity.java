@@ -45,7 +45,7 @@ public class DataStreamSelectActivity extends Activity implements View.OnClickLi
     static void updateStreamSelection(int[] streamIds) {
         String streamList = "";
         for (int counter = 0; counter < streamIds.length; counter++) {
-            streamList = String.valueOf(streamList) + HexUtils.toHexByte(streamIds[counter]) + ",";
+            streamList = streamList + HexUtils.toHexByte(streamIds[counter]) + ",";
         }
         // drop the trailing comma
         if (!(streamList == null || streamList.equals("") || streamList.length() <= 0)) {

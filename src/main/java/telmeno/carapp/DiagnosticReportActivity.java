@@ -64,10 +64,10 @@ public class DiagnosticReportActivity extends Activity {
         String date = mSimpleDateFormat.format(new Date());
         String time = mSimpleDateFormats.format(new Date());
         String timer = "DAY" + date + "TIME" + time;
-        String fileDir = String.valueOf(getStorageDir()) + File.separator + ".CARAPP" + File.separator;
+        String fileDir = getStorageDir() + File.separator + ".CARAPP" + File.separator;
         File file = new File(fileDir);
         if (!file.exists()) {
-            Log.v("data", new StringBuilder(String.valueOf(file.mkdirs())).toString());
+            Log.v("data", "" + file.mkdirs());
         }
         Log.i("data", getStorageDir());
         Log.i("c", fileDir);
