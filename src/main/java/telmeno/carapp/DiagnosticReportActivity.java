@@ -49,9 +49,9 @@ public class DiagnosticReportActivity extends Activity {
     ProgressDialog progressDialog = null;
     Handler handler = new Handler();
     StringBuffer reportBuffer = new StringBuffer();
-    StringBuffer faultBuffer = new StringBuffer();
-    StringBuffer freezeBuffer = new StringBuffer();
-    StringBuffer dataBuffer = new StringBuffer();
+    StringBuffer basicInfoBuffer = new StringBuffer();
+    StringBuffer faultCodeBuffer = new StringBuffer();
+    StringBuffer freezeFrameBuffer = new StringBuffer();
     Runnable refreshTask = new DiagnosticReportUpdater(this);
 
     /**

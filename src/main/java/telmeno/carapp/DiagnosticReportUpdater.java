@@ -19,9 +19,9 @@ class DiagnosticReportUpdater implements Runnable {
      */
     @Override
     public void run() {
-        report.basicInfoView.setText(report.faultBuffer);
-        report.faultCodeView.setText(report.freezeBuffer);
-        report.freezeFrameView.setText(report.dataBuffer);
+        report.basicInfoView.setText(report.basicInfoBuffer);
+        report.faultCodeView.setText(report.faultCodeBuffer);
+        report.freezeFrameView.setText(report.freezeFrameBuffer);
         report.dataView.setVisibility(View.VISIBLE);
         report.progressDialog.dismiss();
     }

@@ -38,16 +38,16 @@ class ReportLoaderThread extends Thread {
 
         // Header block with car type, model, fuel type and VIN. The VIN comes from the
         // "carInformation" store, not from the local vin.
-        this.report.faultBuffer.append(this.report.getResources().getText(R.string.carname).toString())
+        this.report.basicInfoBuffer.append(this.report.getResources().getText(R.string.carname).toString())
                 .append(this.report.carInfoTypes[this.report.carInfoHelper.getCarTypeIndex()]).append(" ")
                 .append(this.report.carInfoHelper.getCarDate()).append("\n")
                 .append(this.report.getResources().getText(R.string.oil).toString()).append(this.report.fuelTypes[this.report.carInfoHelper.getFuelTypeIndex()]).append("\n")
                 .append(this.report.getResources().getText(R.string.vincode).toString()).append(new PreferenceStore(this.report.context, "carInformation").getValue("VIN")).append("\n");
 
         String dateStr = this.report.dateFormat.format(new Date());
-        this.report.faultBuffer.append(this.report.getResources().getText(R.string.timestring).toString()).append(dateStr);
+        this.report.basicInfoBuffer.append(this.report.getResources().getText(R.string.timestring).toString()).append(dateStr);
         // reportBuffer collects every section in order, separated by blank lines.
-        this.report.reportBuffer.append(this.report.faultBuffer + "\n\n");
+        this.report.reportBuffer.append(this.report.basicInfoBuffer + "\n\n");
 
         List faultCodeList = new VehicleDataReader(this.report.context).readTroubleCodes();
         StringBuffer faultCodes = new StringBuffer();
@@ -85,11 +85,11 @@ class ReportLoaderThread extends Thread {
         if (dataStreams.length() == 0) {
             dataStreams = new StringBuffer(this.report.getResources().getText(R.string.nofreazeFrame).toString() + "\n");
         }
-        this.report.freezeBuffer.append(this.report.getResources().getText(R.string.faultcode).toString()).append("\n").append(faultCodes);
-        this.report.reportBuffer.append(this.report.freezeBuffer + "\n");
+        this.report.faultCodeBuffer.append(this.report.getResources().getText(R.string.faultcode).toString()).append("\n").append(faultCodes);
+        this.report.reportBuffer.append(this.report.faultCodeBuffer + "\n");
 
-        this.report.dataBuffer.append(this.report.getResources().getText(R.string.freazeFrame).toString()).append("\n").append(dataStreams);
-        this.report.reportBuffer.append(this.report.dataBuffer + "\n");
+        this.report.freezeFrameBuffer.append(this.report.getResources().getText(R.string.freazeFrame).toString()).append("\n").append(dataStreams);
+        this.report.reportBuffer.append(this.report.freezeFrameBuffer + "\n");
         // Must stay last, because refreshTask shows all three buffers and they must be complete
         // first.
         this.report.handler.post(this.report.refreshTask);
