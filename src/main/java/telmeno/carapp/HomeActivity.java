@@ -822,7 +822,7 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
     
     // 蓝牙关闭
     @Override
-    public void onReady()
+    public void onBluetoothDisconnected()
     {
         UIHandler.post(disconnectedRunnable);
         LogUtil.info(getClass(), "Bluetooth diseabled 蓝牙关闭");
@@ -847,7 +847,7 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
     
     // 蓝牙已打开
     @Override
-    public void onCancel()
+    public void onBluetoothConnected()
     {
         UIHandler.post(showConnectingRunnable);
         LogUtil.info(getClass(), "Bluetooth enabled 蓝牙已经打开 ");
@@ -871,7 +871,7 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
     
     // 蓝牙设备已连接
     @Override
-    public void onFinish()
+    public void onAdapterConnected()
     {
         // Called when the device link comes up. The connected and refresh images are posted
         // whatever SharedConfig.code is. The tire default and the VIN read below happen only for
@@ -958,7 +958,7 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
 
     // 蓝牙断开
     @Override
-    public void onError(){
+    public void onAdapterDisconnected(){
     	// Both runnables go to the same main-thread handler, so the reset image is applied before
     	// the refresh.
     	UIHandler.post(resetRunnable);

@@ -1,18 +1,18 @@
 package telmeno.carapp;
 
 /**
- * Callbacks for cancel, error, ready, finish and state changes.
+ * Link callbacks relayed by Main_App: Bluetooth and adapter link up or down, and state changes.
  */
 public interface HomeCallback
 {
 
-    public abstract void onCancel();
+    public abstract void onBluetoothConnected();
 
-    public abstract void onError();
+    public abstract void onAdapterDisconnected();
 
-    public abstract void onReady();
+    public abstract void onBluetoothDisconnected();
 
-    public abstract void onFinish();
+    public abstract void onAdapterConnected();
 
     public abstract void onStateChanged(int i, String name, String address);
 }

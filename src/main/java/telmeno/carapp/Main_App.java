@@ -374,7 +374,7 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 		configStore.setBluetoothStatus(false);// 连接断开
 		settings.setIsBluetoothEnabled("false");
 		if (dataListener != null) {
-			dataListener.onReady();
+			dataListener.onBluetoothDisconnected();
 		}
 	}
 
@@ -383,7 +383,7 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 		configStore.setBluetoothStatus(true);
 		settings.setIsBluetoothEnabled("true");
 		if (dataListener != null) {
-			dataListener.onCancel();// 蓝牙连接上
+			dataListener.onBluetoothConnected();// 蓝牙连接上
 		}
 	}
 
@@ -392,7 +392,7 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 		configStore.setEcuStatus(true);
 		settings.setConnectAdapter("true");
 		if (dataListener != null) {
-			dataListener.onFinish();
+			dataListener.onAdapterConnected();
 		}
 	}
 
@@ -401,7 +401,7 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 		configStore.setEcuStatus(false);
 		settings.setConnectAdapter("false");
 		if (dataListener != null) {
-			dataListener.onError();
+			dataListener.onAdapterDisconnected();
 		}
 	}
 
