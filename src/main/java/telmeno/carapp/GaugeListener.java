@@ -1,13 +1,13 @@
 package telmeno.carapp;
 
 /**
- * Each gauge update passes a float value and two flags.
+ * Each alarm update passes the value, whether it is over the limit and whether the alarm sounds.
  */
 public interface GaugeListener {
 
-  public abstract void onSpeedChanged(float f, boolean flag, boolean flag0);
+  public abstract void onSpeedChanged(float value, boolean overLimit, boolean sound);
 
-  public abstract void onRpmChanged(float f, boolean flag, boolean flag0);
+  public abstract void onTempChanged(float value, boolean overLimit, boolean sound);
 
-  public abstract void onTempChanged(float f, boolean flag, boolean flag0);
+  public abstract void onDrivingTimeChanged(float value, boolean overLimit, boolean sound);
 }

@@ -162,7 +162,7 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 	@Override
 	public void onIdleUpdate(long duration) {// 没有疲劳驾驶
 		if (alarmListener != null)
-			alarmListener.onTempChanged(duration, false, false);
+			alarmListener.onDrivingTimeChanged(duration, false, false);
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 			gauge.playAlert(this, R.raw.alarm_tireddriving);// 疲劳驾驶长度音频
 
 		if (alarmListener != null)
-			alarmListener.onTempChanged(duration, true, isClearAlarm);
+			alarmListener.onDrivingTimeChanged(duration, true, isClearAlarm);
 	}
 
 	// 选中某个蓝牙设备进行连接
@@ -264,13 +264,13 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 	@Override
 	public void onTempUpdate(float value) {
 		if (alarmListener != null)
-			alarmListener.onRpmChanged(value, false, false);
+			alarmListener.onTempChanged(value, false, false);
 	}
 
 	@Override
 	public void onTempLimit(float value, boolean isClearAlarm) {
 		if (alarmListener != null)
-			alarmListener.onRpmChanged(value, true, isClearAlarm);
+			alarmListener.onTempChanged(value, true, isClearAlarm);
 	}
 
 	@Override

@@ -464,7 +464,7 @@ public class TripAnalyzeActivity extends Activity implements
 	public void onResponse(FuelCalculator response, DeviceData calculator) {}
 
 	@Override
-	public void onRpmChanged(float value, boolean isOverLimit, boolean muted) {
+	public void onTempChanged(float value, boolean isOverLimit, boolean muted) {
 		if (isOverLimit) {
 			waterTemperatureIndicator.setValueColor(Color.RED);
 		} else {
@@ -474,7 +474,7 @@ public class TripAnalyzeActivity extends Activity implements
 	}
 
 	@Override
-	public void onTempChanged(float value, boolean isOverLimit, boolean muted) {
+	public void onDrivingTimeChanged(float value, boolean isOverLimit, boolean muted) {
 		if (isOverLimit) {
 			drivingTimeIndicator.setValueColor(Color.RED);
 		} else {

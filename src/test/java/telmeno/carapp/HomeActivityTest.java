@@ -155,10 +155,10 @@ public class HomeActivityTest {
 					alarmedAt[0] = speed;
 			}
 
-			public void onRpmChanged(float value, boolean overLimit, boolean sound) {
+			public void onTempChanged(float value, boolean overLimit, boolean sound) {
 			}
 
-			public void onTempChanged(float value, boolean overLimit, boolean sound) {
+			public void onDrivingTimeChanged(float value, boolean overLimit, boolean sound) {
 			}
 		});
 

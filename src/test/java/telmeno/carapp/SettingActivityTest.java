@@ -43,9 +43,9 @@ public class SettingActivityTest {
 			public void onSpeedChanged(float speed, boolean overLimit, boolean first) {
 				over[0] = overLimit;
 			}
-			public void onRpmChanged(float rpm, boolean overLimit, boolean first) {
-			}
 			public void onTempChanged(float value, boolean overLimit, boolean first) {
+			}
+			public void onDrivingTimeChanged(float value, boolean overLimit, boolean first) {
 			}
 		});
 		app.getGauge().onData(new DeviceData(100, 2000, 90, 1));
