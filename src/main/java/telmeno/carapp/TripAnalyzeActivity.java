@@ -445,18 +445,18 @@ public class TripAnalyzeActivity extends Activity implements
 	public void onResponse(FuelCalculator response, GagePanelConfig calculator) {
 		// A null response leaves the previous values on screen.
 		if (response != null) {
-			currentSpeedIndicator.setValue(response.getStateText());
+			currentSpeedIndicator.setValue(response.getSpeedText());
 			waterTemperatureIndicator.setValue(response.getTempText());
 			drivingTimeIndicator.setValue(response.getTotalTimeText());
-			mileageIndicator.setValue(response.getEconomyText());
-			overspeedAmountIndicator.setValue(response.getLoadText());
-			overspeedTimeIndicator.setValue(response.getTimeText());
+			mileageIndicator.setValue(response.getMileageText());
+			overspeedAmountIndicator.setValue(response.getOverSpeedAmountText());
+			overspeedTimeIndicator.setValue(response.getOverSpeedTimeText());
 			waitTimeIndicator.setValue(response.getIdleTimeText());
 			fcTotalIndicator.setValue(response.getConsumptionText());
-			fuelChargeIndicator.setValue(response.getFuelRateText());
-			accelerationIndicator.setValue(response.getEcoText());
-			averageSpeedIndicator.setValue(response.getAvgRateText());
-			maxSpeedIndicator.setValue(response.getRpmText());
+			fuelChargeIndicator.setValue(response.getChargeText());
+			accelerationIndicator.setValue(response.getAccelerationText());
+			averageSpeedIndicator.setValue(response.getAverageSpeedText());
+			maxSpeedIndicator.setValue(response.getMaxSpeedText());
 		}
 	}
 

@@ -256,7 +256,7 @@ public class FuelCalculator {
 	}
 
 	/** Current speed. */
-	public String getStateText() {
+	public String getSpeedText() {
 		return speed < 0 ? "--" : number(distance(speed));
 	}
 
@@ -273,17 +273,17 @@ public class FuelCalculator {
 	}
 
 	/** Distance of the trip. */
-	public String getEconomyText() {
+	public String getMileageText() {
 		return number(distance(trip().getNeedleWidth()));
 	}
 
 	/** How often the speed limit was passed. */
-	public String getLoadText() {
+	public String getOverSpeedAmountText() {
 		return String.valueOf((int) trip().getNeedleHeight());
 	}
 
 	/** Time over the speed limit. */
-	public String getTimeText() {
+	public String getOverSpeedTimeText() {
 		return duration(trip().getScaleWidth());
 	}
 
@@ -298,22 +298,22 @@ public class FuelCalculator {
 	}
 
 	/** What the fuel of the trip cost. */
-	public String getFuelRateText() {
+	public String getChargeText() {
 		return number(trip().getBarHeight());
 	}
 
 	/** Acceleration in m/s². */
-	public String getEcoText() {
+	public String getAccelerationText() {
 		return number(acceleration);
 	}
 
 	/** Average speed of the trip. */
-	public String getAvgRateText() {
+	public String getAverageSpeedText() {
 		return number(distance(trip().getLeftSpace()));
 	}
 
 	/** Top speed of the trip. */
-	public String getRpmText() {
+	public String getMaxSpeedText() {
 		return number(distance(trip().getPanelWidth()));
 	}
 }
