@@ -229,7 +229,7 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 						{
 							settingStore.setEngineDisplacement(value);
 							engineDisplacementValue.setText("" + value);
-							fuelCalculator.setCoefficientK(engineDisplacement);
+							fuelCalculator.setDisplacement(engineDisplacement);
 						}
 						else
 						{
@@ -247,7 +247,7 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 						float fuelPrice = Float.parseFloat(value);
 						settingStore.setFuelPrice(value);
 						fuelPriceValue.setText(value);
-						fuelCalculator.setFuelFactor(fuelPrice);
+						fuelCalculator.setFuelPrice(fuelPrice);
 					} catch (Exception e)
 					{
 					}
@@ -262,7 +262,7 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 						// "##0.0" keeps one decimal place, so 1.234 shows as "1.2" and 12 shows as
 						// "12.0". The full double is what gets stored.
 						fcRatioValue.setText(decimalFormat.format(ratio));
-						fuelCalculator.setScale((float)ratio);
+						fuelCalculator.setFcRatio((float)ratio);
 					}catch (Exception e)
 					{
 					}

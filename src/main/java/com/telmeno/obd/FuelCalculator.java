@@ -89,15 +89,15 @@ public class FuelCalculator {
 		this.idleLimitHours = hours;
 	}
 
-	public void setCoefficientK(float displacement) {
+	public void setDisplacement(float displacement) {
 		this.displacement = displacement;
 	}
 
-	public void setFuelFactor(float price) {
+	public void setFuelPrice(float price) {
 		this.price = price;
 	}
 
-	public void setScale(float ratio) {
+	public void setFcRatio(float ratio) {
 		this.ratio = ratio;
 	}
 
