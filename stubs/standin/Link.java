@@ -21,7 +21,7 @@ public class Link {
 		// The link to a former car (CarAdapter.reset) drops first.
 		waitFor(new Condition() {
 			public boolean holds() {
-				return SharedConfig.code != 3;
+				return SharedConfig.connectionState != 3;
 			}
 		});
 		// The app's link keeps the radio of the first test in this JVM; each test has its own.
@@ -29,7 +29,7 @@ public class Link {
 		((Main_App) app).connectDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(CarAdapter.ADDRESS));
 		waitFor(new Condition() {
 			public boolean holds() {
-				return SharedConfig.code == 3;
+				return SharedConfig.connectionState == 3;
 			}
 		});
 	}

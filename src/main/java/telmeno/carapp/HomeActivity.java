@@ -777,7 +777,7 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
             String str = InfoPrefs.getInstance(HomeActivity.this).getMacAddress();
             
             // 状态3:已连接
-            if (BluetoothAdapter.checkBluetoothAddress(str) && SharedConfig.code != 3)
+            if (BluetoothAdapter.checkBluetoothAddress(str) && SharedConfig.connectionState != 3)
             {
                 bluetoothHelper.connectByAddress(str);
                 LogUtil.info(getClass(), "HomeActivity Mac地址设备已匹配，准备开始链接");
@@ -874,14 +874,14 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
     public void onAdapterConnected()
     {
         // Called when the device link comes up. The connected and refresh images are posted
-        // whatever SharedConfig.code is. The tire default and the VIN read below happen only for
+        // whatever SharedConfig.connectionState is. The tire default and the VIN read below happen only for
         // code 3.
         System.out.println("Main_Activity------------------------------------onBluetoothDeviceConnected");
         UIHandler.post(connectedRunnable);
         UIHandler.post(refreshRunnable);
 
         // 状态3:已连接
-        if(SharedConfig.code==3)
+        if(SharedConfig.connectionState==3)
         {
             UIHandler.post(new HomeLinkOkRunnable(this));
             

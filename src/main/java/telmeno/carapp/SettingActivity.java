@@ -938,10 +938,10 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 			catch (Exception e) {}
 
 			msg.what = 3;
-			msg.obj = Integer.valueOf(SharedConfig.code);
+			msg.obj = Integer.valueOf(SharedConfig.connectionState);
 			handler.sendMessage(msg);
 
-			if (SharedConfig.code == 3) 
+			if (SharedConfig.connectionState == 3) 
 			{
 				break;
 			}

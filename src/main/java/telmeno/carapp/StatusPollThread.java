@@ -33,7 +33,7 @@ class StatusPollThread extends Thread {
         homeActivity.UIHandler.post(homeActivity.disconnectedRunnable);
       // Each known code posts its state runnable followed by a second runnable. Unknown codes post
       // nothing.
-      switch (SharedConfig.code) {
+      switch (SharedConfig.connectionState) {
         case 0:
           homeActivity.UIHandler.post(homeActivity.reconnectRunnable);
           homeActivity.UIHandler.post(homeActivity.idleRunnable);

@@ -60,7 +60,7 @@ public class HomeActivityTest {
 
 		Link.waitFor(new Link.Condition() {
 			public boolean holds() {
-				return SharedConfig.code == 3;
+				return SharedConfig.connectionState == 3;
 			}
 		});
 		assertEquals(CarAdapter.ADDRESS, InfoPrefs.getInstance(RuntimeEnvironment.getApplication()).getMacAddress());
@@ -73,7 +73,7 @@ public class HomeActivityTest {
 		car.vin = "WVWZZZ1KZ8W000456";
 		Link.waitFor(new Link.Condition() {
 			public boolean holds() {
-				return SharedConfig.code != 3;
+				return SharedConfig.connectionState != 3;
 			}
 		});
 		home.pause().resume();
@@ -81,7 +81,7 @@ public class HomeActivityTest {
 		home.get().onActivityResult(3, Activity.RESULT_OK, picked);
 		Link.waitFor(new Link.Condition() {
 			public boolean holds() {
-				return SharedConfig.code == 3;
+				return SharedConfig.connectionState == 3;
 			}
 		});
 		storesVinAndAddress();

@@ -187,8 +187,8 @@ class HomeMessageHandler extends Handler {
                 break;
             case 9:
                 // Bluetooth not connected: report it and clear all tyre warnings
-                if (activity.readingTyres && (SharedConfig.code != 3 && activity.tickCount % 10 == 0
-                        || SharedConfig.code != 3 && activity.tickCount == 1)) {
+                if (activity.readingTyres && (SharedConfig.connectionState != 3 && activity.tickCount % 10 == 0
+                        || SharedConfig.connectionState != 3 && activity.tickCount == 1)) {
                     activity.uiHandler.sendEmptyMessage(4);
                     TPMS_Home_Activity.leftFrontAlarm = false;
                     TPMS_Home_Activity.rightFrontAlarm = false;

@@ -1311,7 +1311,7 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 		TpmsSettings.setUnit(1);
 		// Reading and polling start only when connectionState is 3. Any other state posts message
 		// 4 (msgConnectionLost) instead.
-		if (SharedConfig.code == 3) {
+		if (SharedConfig.connectionState == 3) {
 			startReading();
 			if (showVss) {
 				readSpeedData = true;

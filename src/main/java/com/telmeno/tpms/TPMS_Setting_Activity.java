@@ -256,7 +256,7 @@ public class TPMS_Setting_Activity extends Activity {
 		super.onResume();
 		// Buttons are enabled and settings reloaded only when the connection state is 3. In any
 		// other state the controls keep their layout defaults.
-		if (com.zenmeno.android.bluetooth.SharedConfig.code == 3) {
+		if (com.zenmeno.android.bluetooth.SharedConfig.connectionState == 3) {
 
 			if (!setIdInProgress) {
 				leftFrontIdButton.setClickable(true);

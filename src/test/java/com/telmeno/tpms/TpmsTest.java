@@ -53,7 +53,7 @@ public class TpmsTest {
 	/** A fresh stand-in car, linked once the former car's link has dropped. */
 	private CarAdapter connect() {
 		CarAdapter car = CarAdapter.reset();
-		waitFor(() -> SharedConfig.code != 3);
+		waitFor(() -> SharedConfig.connectionState != 3);
 		Link.connect(app);
 		return car;
 	}
@@ -190,7 +190,7 @@ public class TpmsTest {
 	@Test
 	public void aReplyWithABadChecksumIsNotTakenForTheLimits() throws InterruptedException {
 		CarAdapter.reset(); // no link: the request reaches no receiver, the replies are set here
-		waitFor(() -> SharedConfig.code != 3);
+		waitFor(() -> SharedConfig.connectionState != 3);
 		TpmsDataService service = new TpmsDataService();
 		FrameBuffers.setTxBuffer(CarAdapter.frame(0x62, 0x00));
 		final byte[] reply = CarAdapter.frame(0x62, 0x00, 30, 18, 32, 18, 11, 0, 11, 0, 11, 0, 80 + 50);

@@ -16,7 +16,7 @@ import java.util.UUID;
 
 /**
  * The serial (SPP) link to the adapter. States: 0 none, 1 listen, 2 connecting, 3 connected; each
- * change goes to the handler as what 1 (arg1 the state) and to SharedConfig.code; the device being
+ * change goes to the handler as what 1 (arg1 the state) and to SharedConfig.connectionState; the device being
  * connected goes to SharedConfig.name, which VinReadThread stores as MAC. Frames read from
  * the adapter (55 AA LEN, then LEN bytes) are stored in FrameBuffers and sent as what 6.
  */
@@ -36,7 +36,7 @@ public class BluetoothService {
 
 	private synchronized void setState(int state) {
 		mState = state;
-		SharedConfig.setCode(state);
+		SharedConfig.setConnectionState(state);
 		handler.obtainMessage(1, state, -1).sendToTarget();
 	}
 

@@ -11,9 +11,9 @@ public class SharedConfig {
 
 	}
 
-	public static int code = 0;
+	public static int connectionState = 0;
 
-	public static void setCode(int code) {
-		SharedConfig.code = code;
+	public static void setConnectionState(int connectionState) {
+		SharedConfig.connectionState = connectionState;
 	}
 }
