@@ -32,7 +32,7 @@ class DeviceListClickListener implements AdapterView.OnItemClickListener {
       // activity stays open.
       if (BluetoothAdapter.checkBluetoothAddress(address)) {
 
-        SharedConfig.setName(address);
+        SharedConfig.setDeviceAddress(address);
 
         activity.carInfo.putValue("MAC", address);
         activity.setResult(Activity.RESULT_OK);

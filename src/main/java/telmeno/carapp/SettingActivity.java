@@ -738,14 +738,14 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 	
 	private void openBluetoothSettings()
 	{
-		// If the link service starts, this tries to reconnect to SharedConfig.name and then opens
+		// If the link service starts, this tries to reconnect to SharedConfig.deviceAddress and then opens
 		// the system Bluetooth settings as request 0. Otherwise it asks to enable Bluetooth
 		// (request 2) when it is off, or shows a failure toast when it is already on.
 		if(linkManager.startBluetoothService())
 		{	
 			try
 			{
-				linkManager.connectByAddress(SharedConfig.name);
+				linkManager.connectByAddress(SharedConfig.deviceAddress);
 			}catch(Exception e)
 			{
 				e.printStackTrace();
@@ -849,7 +849,7 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 				if (resultCode == RESULT_OK)
 				{
 					String address = carInfoStore.getValue("MAC");
-					SharedConfig.setName(address);
+					SharedConfig.setDeviceAddress(address);
 					
 					linkManager.connectByAddress(address);
 					new Thread(this).start();

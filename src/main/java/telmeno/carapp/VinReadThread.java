@@ -33,12 +33,12 @@ class VinReadThread extends Thread {
     String hwtag = reader.readCalibrationId();
     Log.d("HomeActivity", (new StringBuilder("Hardware tag:"))
       .append(hwtag).toString());
-    String mac = SharedConfig.name;
+    String mac = SharedConfig.deviceAddress;
     PreferenceStore store = new PreferenceStore(homeActivity.context,
       "carInformation");
     store.putValue("MAC", mac);
     // The name is cleared after it is saved under MAC, so a later run stores whatever name has
     // been set by then.
-    SharedConfig.setName(null);
+    SharedConfig.setDeviceAddress(null);
   }
 }

@@ -17,7 +17,7 @@ import java.util.UUID;
 /**
  * The serial (SPP) link to the adapter. States: 0 none, 1 listen, 2 connecting, 3 connected; each
  * change goes to the handler as what 1 (arg1 the state) and to SharedConfig.connectionState; the device being
- * connected goes to SharedConfig.name, which VinReadThread stores as MAC. Frames read from
+ * connected goes to SharedConfig.deviceAddress, which VinReadThread stores as MAC. Frames read from
  * the adapter (55 AA LEN, then LEN bytes) are stored in FrameBuffers and sent as what 6.
  */
 public class BluetoothService {
@@ -50,7 +50,7 @@ public class BluetoothService {
 
 	public synchronized void connect(BluetoothDevice device, boolean secure) {
 		cancelThreads();
-		SharedConfig.setName(device.getAddress());
+		SharedConfig.setDeviceAddress(device.getAddress());
 		connectThread = new ConnectThread(device, secure);
 		connectThread.start();
 		setState(2);

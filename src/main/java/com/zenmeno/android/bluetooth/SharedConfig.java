@@ -4,10 +4,10 @@ package com.zenmeno.android.bluetooth;
  * Process-wide static values. Defaults are null and 0.
  */
 public class SharedConfig {
-	public static String name = null;
+	public static String deviceAddress = null;
 
-	public static void setName(String name) {
-		SharedConfig.name = name;
+	public static void setDeviceAddress(String deviceAddress) {
+		SharedConfig.deviceAddress = deviceAddress;
 
 	}
 
