@@ -130,13 +130,13 @@ public class TPMS_Setting_Activity extends Activity {
 
 		// Pressure sliders hold tenths, so progress 32 becomes 3.2. This slider-to-setter pairing
 		// must mirror applySettingsToUi exactly.
-		pendingSettings.setPressureValue(epipodiumUpperLimitBar.getProgress() / 10.0);
-		pendingSettings.setTempValue(epipodiumLowerLimitBar.getProgress() / 10.0);
-		pendingSettings.setThresholdValue(backshaftUpperLimitBar.getProgress() / 10.0);
-		pendingSettings.setLimitValue(backshaftLowerLimitBar.getProgress() / 10.0);
+		pendingSettings.setFrontPressureMax(epipodiumUpperLimitBar.getProgress() / 10.0);
+		pendingSettings.setFrontPressureMin(epipodiumLowerLimitBar.getProgress() / 10.0);
+		pendingSettings.setRearPressureMax(backshaftUpperLimitBar.getProgress() / 10.0);
+		pendingSettings.setRearPressureMin(backshaftLowerLimitBar.getProgress() / 10.0);
 		// The temperature slider is offset by 20, so progress 80 is stored as 60.
 		// applySettingsToUi adds the 20 back.
-		pendingSettings.setLowTireLevel(temperatureUpperLimitBar.getProgress() - 20);
+		pendingSettings.setTemperatureMax(temperatureUpperLimitBar.getProgress() - 20);
 
 		settingManager.replaceData(pendingSettings);
 	}
@@ -147,11 +147,11 @@ public class TPMS_Setting_Activity extends Activity {
 	 * lower.
 	 */
 	final void applySettingsToUi() {
-		temperatureUpperLimitBar.setProgress(currentSettings.getLowTireLevel() + 20);
-		epipodiumUpperLimitBar.setProgress((int) (currentSettings.getPressureValue() * 10));
-		epipodiumLowerLimitBar.setProgress((int) (currentSettings.getTempValue() * 10));
-		backshaftUpperLimitBar.setProgress((int) (currentSettings.getThresholdValue() * 10));
-		backshaftLowerLimitBar.setProgress((int) (currentSettings.getLimitValue() * 10));
+		temperatureUpperLimitBar.setProgress(currentSettings.getTemperatureMax() + 20);
+		epipodiumUpperLimitBar.setProgress((int) (currentSettings.getFrontPressureMax() * 10));
+		epipodiumLowerLimitBar.setProgress((int) (currentSettings.getFrontPressureMin() * 10));
+		backshaftUpperLimitBar.setProgress((int) (currentSettings.getRearPressureMax() * 10));
+		backshaftLowerLimitBar.setProgress((int) (currentSettings.getRearPressureMin() * 10));
 
 		// Checking a radio button can fire the unit listener, which rewrites the labels and
 		// persists the unit again.
@@ -415,11 +415,11 @@ public class TPMS_Setting_Activity extends Activity {
 				// The limits 3.2, 1.8 and 60 are the defaults from resetDefaults. Pressure values
 				// are in bar-tenths units whatever unit is shown, and values at the default pass
 				// without a prompt.
-				if (pendingSettings.getPressureValue() > 3.2
-						|| pendingSettings.getTempValue() < 1.8
-						|| pendingSettings.getLimitValue() < 1.8
-						|| pendingSettings.getThresholdValue() > 3.2
-						|| pendingSettings.getLowTireLevel() > 60) {
+				if (pendingSettings.getFrontPressureMax() > 3.2
+						|| pendingSettings.getFrontPressureMin() < 1.8
+						|| pendingSettings.getRearPressureMin() < 1.8
+						|| pendingSettings.getRearPressureMax() > 3.2
+						|| pendingSettings.getTemperatureMax() > 60) {
 					alertMessage = 1;
 				}
 				// 弹出警告框

@@ -42,11 +42,11 @@ public class TpmsDao {
         Cursor cursor = db.rawQuery("select * from TPMS_data", null);
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            data.setPressureValue(cursor.getDouble(cursor.getColumnIndex("Front_type_pressure_max")));
-            data.setTempValue(cursor.getDouble(cursor.getColumnIndex("Front_type_pressure_min")));
-            data.setThresholdValue(cursor.getDouble(cursor.getColumnIndex("Rear_type_pressure_max")));
-            data.setLimitValue(cursor.getDouble(cursor.getColumnIndex("Rear_type_pressure_min")));
-            data.setLowTireLevel(cursor.getInt(cursor.getColumnIndex("temperature_max")));
+            data.setFrontPressureMax(cursor.getDouble(cursor.getColumnIndex("Front_type_pressure_max")));
+            data.setFrontPressureMin(cursor.getDouble(cursor.getColumnIndex("Front_type_pressure_min")));
+            data.setRearPressureMax(cursor.getDouble(cursor.getColumnIndex("Rear_type_pressure_max")));
+            data.setRearPressureMin(cursor.getDouble(cursor.getColumnIndex("Rear_type_pressure_min")));
+            data.setTemperatureMax(cursor.getInt(cursor.getColumnIndex("temperature_max")));
             data.setTireIndex(cursor.getInt(cursor.getColumnIndex("pressure_unit")));
             data.setWarningLevel(cursor.getInt(cursor.getColumnIndex("temperature_unit")));
         }
@@ -151,15 +151,15 @@ public class TpmsDao {
         // None of these statements has a WHERE clause, so each sets its column on every row.
         // pressure_unit, temperature_unit and firstlink_bluetooth are left as they were.
         db.execSQL("update TPMS_data set Front_type_pressure_max="
-                + settings.getPressureValue() + " ;");
+                + settings.getFrontPressureMax() + " ;");
         db.execSQL("update TPMS_data set Front_type_pressure_min="
-                + settings.getTempValue() + " ;");
+                + settings.getFrontPressureMin() + " ;");
         db.execSQL("update TPMS_data set Rear_type_pressure_max="
-                + settings.getThresholdValue() + " ;");
+                + settings.getRearPressureMax() + " ;");
         db.execSQL("update TPMS_data set Rear_type_pressure_min="
-                + settings.getLimitValue() + " ;");
+                + settings.getRearPressureMin() + " ;");
         db.execSQL("update TPMS_data set temperature_max="
-                + settings.getLowTireLevel() + " ;");
+                + settings.getTemperatureMax() + " ;");
         System.out.println("更新数据成功");
         cursor.close();
         if (db.isOpen()) {
@@ -178,12 +178,12 @@ public class TpmsDao {
         System.out.println("删除成功");
         cursor.moveToFirst();
         ContentValues values = new ContentValues();
-        values.put("Front_type_pressure_max", settings.getPressureValue());
-        values.put("Front_type_pressure_min", settings.getTempValue());
-        System.out.println(settings.getTempValue());
-        values.put("Rear_type_pressure_max", settings.getThresholdValue());
-        values.put("Rear_type_pressure_min", settings.getLimitValue());
-        values.put("temperature_max", settings.getLowTireLevel());
+        values.put("Front_type_pressure_max", settings.getFrontPressureMax());
+        values.put("Front_type_pressure_min", settings.getFrontPressureMin());
+        System.out.println(settings.getFrontPressureMin());
+        values.put("Rear_type_pressure_max", settings.getRearPressureMax());
+        values.put("Rear_type_pressure_min", settings.getRearPressureMin());
+        values.put("temperature_max", settings.getTemperatureMax());
         values.put("pressure_unit", settings.getTireIndex());
         values.put("temperature_unit", settings.getWarningLevel());
 

@@ -535,22 +535,22 @@ public class TpmsDataService {
     public int writeThresholds(TpmsSettings th) {
         // Pressures are sent in tenths, so 2.5 becomes 25. The cast keeps only the low eight bits:
         // 25.5 gives 255, which is sent as -1, and larger values wrap.
-        byte by1 = (byte) (th.getPressureValue() * 10.0);
-        Log.d("InitDataService", "前轴胎压上限byte" + by1 + "double" + th.getPressureValue() * 10.0);
-        byte by2 = (byte) (th.getTempValue() * 10.0);
-        Log.d("InitDataService", "前轴胎压下限byte" + by2 + "double" + th.getTempValue() * 10.0);
-        byte by3 = (byte) (th.getThresholdValue() * 10.0);
-        Log.d("InitDataService", "后轴胎压上限byte" + by3 + "double" + th.getThresholdValue() * 10.0);
-        byte by4 = (byte) (th.getLimitValue() * 10.0);
-        Log.d("InitDataService", "后轴胎压下限byte" + by4 + "double" + th.getLimitValue() * 10.0);
+        byte by1 = (byte) (th.getFrontPressureMax() * 10.0);
+        Log.d("InitDataService", "前轴胎压上限byte" + by1 + "double" + th.getFrontPressureMax() * 10.0);
+        byte by2 = (byte) (th.getFrontPressureMin() * 10.0);
+        Log.d("InitDataService", "前轴胎压下限byte" + by2 + "double" + th.getFrontPressureMin() * 10.0);
+        byte by3 = (byte) (th.getRearPressureMax() * 10.0);
+        Log.d("InitDataService", "后轴胎压上限byte" + by3 + "double" + th.getRearPressureMax() * 10.0);
+        byte by4 = (byte) (th.getRearPressureMin() * 10.0);
+        Log.d("InitDataService", "后轴胎压下限byte" + by4 + "double" + th.getRearPressureMin() * 10.0);
         // The temperature limit is sent with an offset of 50, so 80 becomes 130.
-        byte by5 = (byte) (th.getLowTireLevel() + 50);
-        Log.d("InitDataService", "温度上限byte   " + by5 + "double  " + (th.getLowTireLevel() + 100));
-        Log.d("InitDataService", "上传—前轴上限" + th.getPressureValue());
-        Log.d("InitDataService", "上传-前轴下限" + th.getTempValue());
-        Log.d("InitDataService", "上传-后轴上限" + th.getThresholdValue());
-        Log.d("InitDataService", "上传-后轴下限" + th.getLimitValue());
-        Log.d("InitDataService", "上传-温度上限" + th.getLowTireLevel());
+        byte by5 = (byte) (th.getTemperatureMax() + 50);
+        Log.d("InitDataService", "温度上限byte   " + by5 + "double  " + (th.getTemperatureMax() + 100));
+        Log.d("InitDataService", "上传—前轴上限" + th.getFrontPressureMax());
+        Log.d("InitDataService", "上传-前轴下限" + th.getFrontPressureMin());
+        Log.d("InitDataService", "上传-后轴上限" + th.getRearPressureMax());
+        Log.d("InitDataService", "上传-后轴下限" + th.getRearPressureMin());
+        Log.d("InitDataService", "上传-温度上限" + th.getTemperatureMax());
 
         byte[] params = new byte[11];
         params[0] = by1;
@@ -594,18 +594,18 @@ public class TpmsDataService {
             }
             // The pressure bytes are used signed here, without the +256 step used in parsing, so a
             // raw value above 127 yields a negative limit: -56 gives -5.6.
-            th.setPressureValue(converter.roundOneDecimal(readData[0] * 0.1));
-            th.setTempValue(converter.roundOneDecimal(readData[1] * 0.1));
-            th.setThresholdValue(converter.roundOneDecimal(readData[2] * 0.1));
-            th.setLimitValue(converter.roundOneDecimal(readData[3] * 0.1));
+            th.setFrontPressureMax(converter.roundOneDecimal(readData[0] * 0.1));
+            th.setFrontPressureMin(converter.roundOneDecimal(readData[1] * 0.1));
+            th.setRearPressureMax(converter.roundOneDecimal(readData[2] * 0.1));
+            th.setRearPressureMin(converter.roundOneDecimal(readData[3] * 0.1));
             // This undoes the +50 offset that writeThresholds adds, read unsigned as in parsing.
-            th.setLowTireLevel((readData[10] & 0xFF) - 50);
+            th.setTemperatureMax((readData[10] & 0xFF) - 50);
 
-            Log.d("InitDataService", "设备—前轴上限" + th.getPressureValue());
-            Log.d("InitDataService", "设备-前轴下限" + th.getTempValue());
-            Log.d("InitDataService", "设备-后轴上限" + th.getThresholdValue());
-            Log.d("InitDataService", "设备-后轴下限" + th.getLimitValue());
-            Log.d("InitDataService", "设备-温度上限" + th.getLowTireLevel());
+            Log.d("InitDataService", "设备—前轴上限" + th.getFrontPressureMax());
+            Log.d("InitDataService", "设备-前轴下限" + th.getFrontPressureMin());
+            Log.d("InitDataService", "设备-后轴上限" + th.getRearPressureMax());
+            Log.d("InitDataService", "设备-后轴下限" + th.getRearPressureMin());
+            Log.d("InitDataService", "设备-温度上限" + th.getTemperatureMax());
             returnTH = th;
         }
         return returnTH;

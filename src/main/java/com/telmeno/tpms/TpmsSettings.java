@@ -6,8 +6,8 @@ package com.telmeno.tpms;
  * setter checks its range.
  */
 public class TpmsSettings {
-    private double pressureValue;
-    private double tempValue;
+    private double frontPressureMax;
+    private double frontPressureMin;
     public static int unit;
     public static String label;
     /**
@@ -19,9 +19,9 @@ public class TpmsSettings {
 
     private int tireIndex;
     private int warningLevel;
-    private int lowTireLevel;
-    private double thresholdValue;
-    private double limitValue;
+    private int temperatureMax;
+    private double rearPressureMax;
+    private double rearPressureMin;
     public static boolean debugMode = false;
 
     /**
@@ -39,16 +39,16 @@ public class TpmsSettings {
         alarmEnabled = alarm;
     }
 
-    public void setPressureValue(double pressureValue) {
-        this.pressureValue = pressureValue;
+    public void setFrontPressureMax(double frontPressureMax) {
+        this.frontPressureMax = frontPressureMax;
     }
 
     public int getTireIndex() {
         return tireIndex;
     }
 
-    public void setTempValue(double temp) {
-        tempValue = temp;
+    public void setFrontPressureMin(double aFrontPressureMin) {
+        frontPressureMin = aFrontPressureMin;
     }
 
     public void setTireIndex(int aTireIndex) {
@@ -59,39 +59,39 @@ public class TpmsSettings {
         return warningLevel;
     }
 
-    public void setThresholdValue(double aThresholdValue) {
-        thresholdValue = aThresholdValue;
+    public void setRearPressureMax(double aRearPressureMax) {
+        rearPressureMax = aRearPressureMax;
     }
 
     public void setWarningLevel(int aWarningLevel) {
         warningLevel = aWarningLevel;
     }
 
-    public int getLowTireLevel() {
-        return lowTireLevel;
+    public int getTemperatureMax() {
+        return temperatureMax;
     }
 
-    public void setLimitValue(double aLimitValue) {
-        limitValue = aLimitValue;
+    public void setRearPressureMin(double aRearPressureMin) {
+        rearPressureMin = aRearPressureMin;
     }
 
-    public void setLowTireLevel(int aLowTireLevel) {
-        lowTireLevel = aLowTireLevel;
+    public void setTemperatureMax(int aTemperatureMax) {
+        temperatureMax = aTemperatureMax;
     }
 
-    public double getPressureValue() {
-        return pressureValue;
+    public double getFrontPressureMax() {
+        return frontPressureMax;
     }
 
-    public double getTempValue() {
-        return tempValue;
+    public double getFrontPressureMin() {
+        return frontPressureMin;
     }
 
-    public double getThresholdValue() {
-        return thresholdValue;
+    public double getRearPressureMax() {
+        return rearPressureMax;
     }
 
-    public double getLimitValue() {
-        return limitValue;
+    public double getRearPressureMin() {
+        return rearPressureMin;
     }
 }

@@ -120,7 +120,7 @@ public class TpmsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "Limits uploaded".equals(ShadowToast.getTextOfLatestToast()));
 		assertArrayEquals(new byte[] { 31, 20, 32, 19, 11, 0, 11, 0, 11, 0, 75 + 50 }, car.limits);
-		assertEquals(75, TpmsDao.getInstance(app).readData().getLowTireLevel());
+		assertEquals(75, TpmsDao.getInstance(app).readData().getTemperatureMax());
 		controller.pause().stop().destroy();
 	}
 
@@ -155,7 +155,7 @@ public class TpmsTest {
 		// the handshake (0x62) follows the second tyre read, which closes the session's values; it
 		// reads the limits the receiver holds, 80 °C among them
 		waitFor(() -> controller.get().savedConfig != null);
-		assertEquals(80, controller.get().savedConfig.getLowTireLevel());
+		assertEquals(80, controller.get().savedConfig.getTemperatureMax());
 		close(controller);
 
 		Activity history = Robolectric.buildActivity(TPMS_TPMSData_Home_Activity.class).setup().get();
@@ -207,7 +207,7 @@ public class TpmsTest {
 			FrameBuffers.setRxBuffer(reply);
 		});
 		resend.start();
-		assertEquals(3.0, service.readThresholds().getPressureValue(), 0.001);
+		assertEquals(3.0, service.readThresholds().getFrontPressureMax(), 0.001);
 		resend.join();
 	}
 }
