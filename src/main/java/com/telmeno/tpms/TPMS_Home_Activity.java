@@ -231,7 +231,7 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 	private double convertPressure(double pressure, int position) {
 		// Any unit other than 1 multiplies by 14.5: 2.4 bar shows as 34.80 after pressureFormat.
 		// The position argument does not affect the result.
-		return currentConfig.getTireIndex() != 1 ? pressure * 14.5 : pressure;
+		return currentConfig.getPressureUnit() != 1 ? pressure * 14.5 : pressure;
 	}
 
 	/**
@@ -240,7 +240,7 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 	private int convertTemperature(int temperature) {
 		// Integer arithmetic truncates toward zero. 25 gives 225 / 5 + 32 = 77, 21 gives 189 / 5 +
 		// 32 = 69, and -7 gives -63 / 5 + 32 = 20.
-		return currentConfig.getWarningLevel() != 1 ? temperature * 9 / 5 + 32 : temperature;
+		return currentConfig.getTemperatureUnit() != 1 ? temperature * 9 / 5 + 32 : temperature;
 	}
 
 	/**
@@ -256,13 +256,13 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 			// and colours are still updated.
 			if (data.getErrorFlag() == 1) {
 				rightFrontPressure.setText("-.-");
-				if (currentConfig.getTireIndex() == 1) {
+				if (currentConfig.getPressureUnit() == 1) {
 					rightFrontPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Bar));
 				} else {
 					rightFrontPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 				}
 				rightFrontTemperature.setText("--");
-				if (currentConfig.getWarningLevel() == 1) {
+				if (currentConfig.getTemperatureUnit() == 1) {
 					rightFrontTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 				} else {
 					rightFrontTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_F));
@@ -282,13 +282,13 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 				rightFrontWarning.setText(warningText);
 			} else {
 				rightFrontPressure.setText(String.valueOf(pressureFormat.format(convertPressure(data.getPressure(), 1))));
-				if (currentConfig.getTireIndex() == 1) {
+				if (currentConfig.getPressureUnit() == 1) {
 					rightFrontPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Bar));
 				} else {
 					rightFrontPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 				}
 				rightFrontTemperature.setText(String.valueOf(convertTemperature(data.getMinValue())));
-				if (currentConfig.getWarningLevel() == 1) {
+				if (currentConfig.getTemperatureUnit() == 1) {
 					rightFrontTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 				} else {
 					rightFrontTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_F));
@@ -312,13 +312,13 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 		case 2:
 			if (data.getErrorFlag() == 1) {
 				leftFrontPressure.setText("-.-");
-				if (currentConfig.getTireIndex() == 1) {
+				if (currentConfig.getPressureUnit() == 1) {
 					leftFrontPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Bar));
 				} else {
 					leftFrontPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 				}
 				leftFrontTemperature.setText("--");
-				if (currentConfig.getWarningLevel() == 1) {
+				if (currentConfig.getTemperatureUnit() == 1) {
 					leftFrontTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 				} else {
 					leftFrontTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_F));
@@ -338,13 +338,13 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 				leftFrontWarning.setText(warningText);
 			} else {
 				leftFrontPressure.setText(String.valueOf(pressureFormat.format(convertPressure(data.getPressure(), 2))));
-				if (currentConfig.getTireIndex() == 1) {
+				if (currentConfig.getPressureUnit() == 1) {
 					leftFrontPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Bar));
 				} else {
 					leftFrontPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 				}
 				leftFrontTemperature.setText(String.valueOf(convertTemperature(data.getMinValue())));
-				if (currentConfig.getWarningLevel() == 1) {
+				if (currentConfig.getTemperatureUnit() == 1) {
 					leftFrontTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 				} else {
 					leftFrontTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_F));
@@ -368,13 +368,13 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 		case 3:
 			if (data.getErrorFlag() == 1) {
 				rightRearPressure.setText("-.-");
-				if (currentConfig.getTireIndex() == 1) {
+				if (currentConfig.getPressureUnit() == 1) {
 					rightRearPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Bar));
 				} else {
 					rightRearPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 				}
 				rightRearTemperature.setText("--");
-				if (currentConfig.getWarningLevel() == 1) {
+				if (currentConfig.getTemperatureUnit() == 1) {
 					rightRearTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 				} else {
 					rightRearTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_F));
@@ -394,13 +394,13 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 				rightRearWarning.setText(warningText);
 			} else {
 				rightRearPressure.setText(String.valueOf(pressureFormat.format(convertPressure(data.getPressure(), 3))));
-				if (currentConfig.getTireIndex() == 1) {
+				if (currentConfig.getPressureUnit() == 1) {
 					rightRearPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Bar));
 				} else {
 					rightRearPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 				}
 				rightRearTemperature.setText(String.valueOf(convertTemperature(data.getMinValue())));
-				if (currentConfig.getWarningLevel() == 1) {
+				if (currentConfig.getTemperatureUnit() == 1) {
 					rightRearTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 				} else {
 					rightRearTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_F));
@@ -424,13 +424,13 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 		case 4:
 			if (data.getErrorFlag() == 1) {
 				leftRearPressure.setText("-.-");
-				if (currentConfig.getTireIndex() == 1) {
+				if (currentConfig.getPressureUnit() == 1) {
 					leftRearPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Bar));
 				} else {
 					leftRearPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 				}
 				leftRearTemperature.setText("--");
-				if (currentConfig.getWarningLevel() == 1) {
+				if (currentConfig.getTemperatureUnit() == 1) {
 					leftRearTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 				} else {
 					leftRearTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_F));
@@ -450,13 +450,13 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 				leftRearWarning.setText(warningText);
 			} else {
 				leftRearPressure.setText(String.valueOf(pressureFormat.format(convertPressure(data.getPressure(), 4))));
-				if (currentConfig.getTireIndex() == 1) {
+				if (currentConfig.getPressureUnit() == 1) {
 					leftRearPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Bar));
 				} else {
 					leftRearPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 				}
 				leftRearTemperature.setText(String.valueOf(convertTemperature(data.getMinValue())));
-				if (currentConfig.getWarningLevel() == 1) {
+				if (currentConfig.getTemperatureUnit() == 1) {
 					leftRearTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 				} else {
 					leftRearTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_F));
@@ -772,56 +772,56 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 		// currentConfig, which must already be loaded.
 		leftFrontPressure.setText("-.-");
 		leftFrontPressure.setTextColor(Color.WHITE);
-		if (currentConfig.getTireIndex() == 1) {
+		if (currentConfig.getPressureUnit() == 1) {
 			leftFrontPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Bar));
 		} else {
 			leftFrontPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 		}
 		leftFrontTemperature.setText("--");
 		leftFrontTemperature.setTextColor(Color.WHITE);
-		if (currentConfig.getWarningLevel() == 1) {
+		if (currentConfig.getTemperatureUnit() == 1) {
 			leftFrontTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 		} else {
 			leftFrontTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_F));
 		}
 		rightFrontPressure.setText("-.-");
 		rightFrontPressure.setTextColor(Color.WHITE);
-		if (currentConfig.getTireIndex() == 1) {
+		if (currentConfig.getPressureUnit() == 1) {
 			rightFrontPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Bar));
 		} else {
 			rightFrontPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 		}
 		rightFrontTemperature.setText("--");
 		rightFrontTemperature.setTextColor(Color.WHITE);
-		if (currentConfig.getWarningLevel() == 1) {
+		if (currentConfig.getTemperatureUnit() == 1) {
 			rightFrontTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 		} else {
 			rightFrontTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_F));
 		}
 		leftRearPressure.setText("-.-");
 		leftRearPressure.setTextColor(Color.WHITE);
-		if (currentConfig.getTireIndex() == 1) {
+		if (currentConfig.getPressureUnit() == 1) {
 			leftRearPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Bar));
 		} else {
 			leftRearPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 		}
 		leftRearTemperature.setText("--");
 		leftRearTemperature.setTextColor(Color.WHITE);
-		if (currentConfig.getWarningLevel() == 1) {
+		if (currentConfig.getTemperatureUnit() == 1) {
 			leftRearTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 		} else {
 			leftRearTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_F));
 		}
 		rightRearPressure.setText("-.-");
 		rightRearPressure.setTextColor(Color.WHITE);
-		if (currentConfig.getTireIndex() == 1) {
+		if (currentConfig.getPressureUnit() == 1) {
 			rightRearPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Bar));
 		} else {
 			rightRearPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 		}
 		rightRearTemperature.setText("--");
 		rightRearTemperature.setTextColor(Color.WHITE);
-		if (currentConfig.getWarningLevel() == 1) {
+		if (currentConfig.getTemperatureUnit() == 1) {
 			rightRearTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 		} else {
 			rightRearTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_F));

@@ -125,8 +125,8 @@ public class TPMS_Setting_Activity extends Activity {
 	 */
 	private void collectSettingsFromUi() {
 		pendingSettings = new TpmsSettings();
-		pendingSettings.setWarningLevel(temperatureUnit);
-		pendingSettings.setTireIndex(pressureUnit);
+		pendingSettings.setTemperatureUnit(temperatureUnit);
+		pendingSettings.setPressureUnit(pressureUnit);
 
 		// Pressure sliders hold tenths, so progress 32 becomes 3.2. This slider-to-setter pairing
 		// must mirror applySettingsToUi exactly.
@@ -155,15 +155,15 @@ public class TPMS_Setting_Activity extends Activity {
 
 		// Checking a radio button can fire the unit listener, which rewrites the labels and
 		// persists the unit again.
-		pressureUnit = currentSettings.getTireIndex();
-		if (currentSettings.getTireIndex() == 1) {
+		pressureUnit = currentSettings.getPressureUnit();
+		if (currentSettings.getPressureUnit() == 1) {
 			((RadioButton) findViewById(R.id.radioButton_bar)).setChecked(true);
 		} else {
 			((RadioButton) findViewById(R.id.radioButton_psi)).setChecked(true);
 		}
 
-		temperatureUnit = currentSettings.getWarningLevel();
-		if (currentSettings.getWarningLevel() == 1) {
+		temperatureUnit = currentSettings.getTemperatureUnit();
+		if (currentSettings.getTemperatureUnit() == 1) {
 			((RadioButton) findViewById(R.id.radioButton_C)).setChecked(true);
 		} else {
 			((RadioButton) findViewById(R.id.radioButton_F)).setChecked(true);

@@ -47,8 +47,8 @@ public class TpmsDao {
             data.setRearPressureMax(cursor.getDouble(cursor.getColumnIndex("Rear_type_pressure_max")));
             data.setRearPressureMin(cursor.getDouble(cursor.getColumnIndex("Rear_type_pressure_min")));
             data.setTemperatureMax(cursor.getInt(cursor.getColumnIndex("temperature_max")));
-            data.setTireIndex(cursor.getInt(cursor.getColumnIndex("pressure_unit")));
-            data.setWarningLevel(cursor.getInt(cursor.getColumnIndex("temperature_unit")));
+            data.setPressureUnit(cursor.getInt(cursor.getColumnIndex("pressure_unit")));
+            data.setTemperatureUnit(cursor.getInt(cursor.getColumnIndex("temperature_unit")));
         }
         cursor.close();
         if (db.isOpen()) {
@@ -184,8 +184,8 @@ public class TpmsDao {
         values.put("Rear_type_pressure_max", settings.getRearPressureMax());
         values.put("Rear_type_pressure_min", settings.getRearPressureMin());
         values.put("temperature_max", settings.getTemperatureMax());
-        values.put("pressure_unit", settings.getTireIndex());
-        values.put("temperature_unit", settings.getWarningLevel());
+        values.put("pressure_unit", settings.getPressureUnit());
+        values.put("temperature_unit", settings.getTemperatureUnit());
 
         db.insert("TPMS_data", null, values);
         System.out.println("写入成功");

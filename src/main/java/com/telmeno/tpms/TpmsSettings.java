@@ -17,8 +17,8 @@ public class TpmsSettings {
     public static boolean autoRefresh = true;
     public static int selectedTire = 0;
 
-    private int tireIndex;
-    private int warningLevel;
+    private int pressureUnit;
+    private int temperatureUnit;
     private int temperatureMax;
     private double rearPressureMax;
     private double rearPressureMin;
@@ -43,28 +43,28 @@ public class TpmsSettings {
         this.frontPressureMax = frontPressureMax;
     }
 
-    public int getTireIndex() {
-        return tireIndex;
+    public int getPressureUnit() {
+        return pressureUnit;
     }
 
     public void setFrontPressureMin(double aFrontPressureMin) {
         frontPressureMin = aFrontPressureMin;
     }
 
-    public void setTireIndex(int aTireIndex) {
-        tireIndex = aTireIndex;
+    public void setPressureUnit(int aPressureUnit) {
+        pressureUnit = aPressureUnit;
     }
 
-    public int getWarningLevel() {
-        return warningLevel;
+    public int getTemperatureUnit() {
+        return temperatureUnit;
     }
 
     public void setRearPressureMax(double aRearPressureMax) {
         rearPressureMax = aRearPressureMax;
     }
 
-    public void setWarningLevel(int aWarningLevel) {
-        warningLevel = aWarningLevel;
+    public void setTemperatureUnit(int aTemperatureUnit) {
+        temperatureUnit = aTemperatureUnit;
     }
 
     public int getTemperatureMax() {
