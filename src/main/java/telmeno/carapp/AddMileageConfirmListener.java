@@ -24,10 +24,10 @@ class AddMileageConfirmListener implements SelectionCallback {
     // Stores mileage with no title or content, stamped with the current time, so the list shows it
     // by mileage. Only a result of 1 counts as success.
     if (tripTask.addRecord(itemName, amount, TimeUtils.currentTimestamp(), null, null) == 1)
-      Toast.makeText(maintenanceActivity, R.string.common_toast_AddSuccess, 1)
+      Toast.makeText(maintenanceActivity, R.string.common_toast_AddSuccess, Toast.LENGTH_LONG)
         .show();
     else
-      Toast.makeText(maintenanceActivity, R.string.common_toast_AddFail, 1)
+      Toast.makeText(maintenanceActivity, R.string.common_toast_AddFail, Toast.LENGTH_LONG)
         .show();
   }
 

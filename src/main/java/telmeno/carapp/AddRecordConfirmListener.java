@@ -24,10 +24,10 @@ class AddRecordConfirmListener implements SelectionCallback {
     // No name and mileage -1.0 make a title-and-content record; the detail view shows negative
     // mileage that way. Only a result of 1 counts as success.
     if (tripTask.addRecord(null, -1.0, TimeUtils.currentTimestamp(), itemName, itemNote) == 1)
-      Toast.makeText(maintenanceActivity, R.string.common_toast_AddSuccess, 1)
+      Toast.makeText(maintenanceActivity, R.string.common_toast_AddSuccess, Toast.LENGTH_LONG)
         .show();
     else
-      Toast.makeText(maintenanceActivity, R.string.common_toast_AddFail, 1)
+      Toast.makeText(maintenanceActivity, R.string.common_toast_AddFail, Toast.LENGTH_LONG)
         .show();
   }
 

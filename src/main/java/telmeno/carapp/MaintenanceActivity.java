@@ -147,9 +147,8 @@ public class MaintenanceActivity extends Activity implements View.OnClickListene
 		String title = titleText.getText().toString().trim();
 		String content = contentText.getText().toString().trim();
 		// trim() never returns null, so only an empty title stops the save. Content may be empty.
-		// Toast duration 1 is LENGTH_LONG.
 		if (title == null || title.equals("")) {
-			Toast.makeText(this, R.string.maintenance_add_cue_InputTitle, 1)
+			Toast.makeText(this, R.string.maintenance_add_cue_InputTitle, Toast.LENGTH_LONG)
 					.show();
 
 			cueText.setText(R.string.maintenance_add_cue_InputTitle);
@@ -165,7 +164,7 @@ public class MaintenanceActivity extends Activity implements View.OnClickListene
 		cueText.setText("");
 		String mileStr = mileageInput.getText().toString().trim();
 		if (mileStr == null || mileStr.equals("")) {
-			Toast.makeText(this, R.string.maintenace_toast_InputMileage, 1)
+			Toast.makeText(this, R.string.maintenace_toast_InputMileage, Toast.LENGTH_LONG)
 					.show();
 
 			cueText.setText(R.string.maintenace_toast_InputMileage);
@@ -198,7 +197,7 @@ public class MaintenanceActivity extends Activity implements View.OnClickListene
 		// flag is true exactly when at least one box is checked. With none checked, nothing is
 		// saved and a cue is shown.
 		if (!flag) {
-			Toast.makeText(this, R.string.maintenace_toast_SelectEvents, 1)
+			Toast.makeText(this, R.string.maintenace_toast_SelectEvents, Toast.LENGTH_LONG)
 					.show();
 
 			cueText.setText(R.string.maintenace_toast_SelectEvents);

@@ -233,8 +233,7 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 						}
 						else
 						{
-							// A duration of 0 is Toast.LENGTH_SHORT and 1 is Toast.LENGTH_LONG.
-							Toast.makeText(this, (int)R.string.setting_toast_EngineDisplaycement, 0).show();
+							Toast.makeText(this, R.string.setting_toast_EngineDisplaycement, Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e)
 					{
@@ -762,7 +761,7 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 						new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 2);
 			}else 
 			{
-				Toast.makeText(this, (int) R.string.home_toast_ConnectAdapterFail, 0).show();
+				Toast.makeText(this, R.string.home_toast_ConnectAdapterFail, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -785,7 +784,7 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 	{
 		if (bluetoothAdapter.isEnabled()) 
 		{
-			Toast.makeText(this, (int) R.string.setting_toast_BTHasEnabled, 1).show();
+			Toast.makeText(this, R.string.setting_toast_BTHasEnabled, Toast.LENGTH_LONG).show();
 		} else {
 			startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 2);
 		}
@@ -853,10 +852,10 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 					
 					linkManager.connectByAddress(address);
 					new Thread(this).start();
-					Toast.makeText(this, (int) R.string.StartLink, 1).show();
+					Toast.makeText(this, R.string.StartLink, Toast.LENGTH_LONG).show();
 				} else
 				{
-					Toast.makeText(this, (int) R.string.home_toast_ConnectAdapterFail, 0).show();
+					Toast.makeText(this, R.string.home_toast_ConnectAdapterFail, Toast.LENGTH_SHORT).show();
 				}
 				
 				break;
@@ -909,7 +908,7 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 				if (resultCode == RESULT_CANCELED)
 				{
 					enableBluetooth();
-					Toast.makeText(this, (int) R.string.common_cue_SelectRightDevice, 0).show();
+					Toast.makeText(this, R.string.common_cue_SelectRightDevice, Toast.LENGTH_SHORT).show();
 				}
 				
 				new Thread(this).start();
