@@ -224,11 +224,11 @@ public class MaintenanceActivity extends Activity implements View.OnClickListene
 		queryAdapter = new MaintenanceItemAdapter(this, this, l, recordList);
 		recordList.setAdapter(queryAdapter);
 
-		// A null or empty list shows the no-data view (0 is VISIBLE, 8 is GONE).
+		// A null or empty list shows the no-data view.
 		if (l == null || l.size() == 0) {
-			findViewById(R.id.maintenance_NoData).setVisibility(0);
+			findViewById(R.id.maintenance_NoData).setVisibility(View.VISIBLE);
 		} else {
-			findViewById(R.id.maintenance_NoData).setVisibility(8);
+			findViewById(R.id.maintenance_NoData).setVisibility(View.GONE);
 		}
 	}
 
@@ -243,11 +243,11 @@ public class MaintenanceActivity extends Activity implements View.OnClickListene
 		case R.id.maintenance_add_IsCustom:
 			cueText.setText("");
 			if (isChecked == true) {
-				customPanel.setVisibility(0);
-				defaultPanel.setVisibility(8);
+				customPanel.setVisibility(View.VISIBLE);
+				defaultPanel.setVisibility(View.GONE);
 			} else {
-				customPanel.setVisibility(8);
-				defaultPanel.setVisibility(0);
+				customPanel.setVisibility(View.GONE);
+				defaultPanel.setVisibility(View.VISIBLE);
 			}
 			break;
 		}
@@ -263,9 +263,9 @@ public class MaintenanceActivity extends Activity implements View.OnClickListene
 			queryTabButton.setBackgroundResource(R.drawable.maintenance_tab_normal);// 养护（查询）
 			// The add tab hides both the detail panel and the list, yet still reloads history into
 			// the list adapter.
-			addPage.setVisibility(0);
-			detailPanel.setVisibility(8);// 详细信息隐藏起来
-			recordList.setVisibility(8);
+			addPage.setVisibility(View.VISIBLE);
+			detailPanel.setVisibility(View.GONE);// 详细信息隐藏起来
+			recordList.setVisibility(View.GONE);
 			loadHistory();// 加载历史记录
 			break;
 		case R.id.maintenance_tag_Quary:
@@ -273,8 +273,8 @@ public class MaintenanceActivity extends Activity implements View.OnClickListene
 			addTabButton.setBackgroundResource(R.drawable.maintenance_tab_normal);
 			queryTabButton.setBackgroundResource(R.drawable.maintenance_tab_selected);
 			// The query tab leaves the detail panel's visibility as it was.
-			addPage.setVisibility(8);
-			recordList.setVisibility(0);
+			addPage.setVisibility(View.GONE);
+			recordList.setVisibility(View.VISIBLE);
 			loadQueryResults();
 			break;
 		case R.id.maintenance_add_btn:// 添加到历史记录列表
@@ -292,11 +292,11 @@ public class MaintenanceActivity extends Activity implements View.OnClickListene
 			box.showMultiChoice(items, new EventSelectionListener(this, items));
 			break;
 		case R.id.maintenace_detail_Back:
-			detailPanel.setVisibility(8);
-			recordList.setVisibility(0);
+			detailPanel.setVisibility(View.GONE);
+			recordList.setVisibility(View.VISIBLE);
 			break;
 		case R.id.maintenace_detail_Delete:
-			detailPanel.setVisibility(8);
+			detailPanel.setVisibility(View.GONE);
 			break;
 		}
 	}

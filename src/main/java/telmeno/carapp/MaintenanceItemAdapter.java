@@ -136,13 +136,13 @@ class MaintenanceItemAdapter extends BaseAdapter implements View.OnClickListener
   @Override
   public void onItemClick(AdapterView adapterview, View view,
     int position, long rowid) {
-    // 8 is View.GONE and 0 is View.VISIBLE. The list and the no-data notice are hidden, and the
+    // The list and the no-data notice are hidden, and the
     // detail panel is shown.
     view.setTag(Integer.valueOf(position));
-    maintenanceActivity.recordList.setVisibility(8);
+    maintenanceActivity.recordList.setVisibility(View.GONE);
     maintenanceActivity.findViewById(R.id.maintenance_NoData).setVisibility(
-      8);
-    maintenanceActivity.detailPanel.setVisibility(0);
+      View.GONE);
+    maintenanceActivity.detailPanel.setVisibility(View.VISIBLE);
     MaintenanceRecord record = (MaintenanceRecord) items.get(position);
     String id = record.getId();
     String events = record.getEvents();
@@ -163,17 +163,17 @@ class MaintenanceItemAdapter extends BaseAdapter implements View.OnClickListener
       // show, converted to miles when the unit setting is 1.
       double dMileage = Double.parseDouble(mileage);
       if (dMileage < 0.0D) {
-        maintenanceActivity.mileageContainer.setVisibility(8);
-        maintenanceActivity.detailMileageUnit.setVisibility(8);
-        maintenanceActivity.eventsContainer.setVisibility(8);
-        maintenanceActivity.titleContainer.setVisibility(0);
-        maintenanceActivity.contentContainer.setVisibility(0);
+        maintenanceActivity.mileageContainer.setVisibility(View.GONE);
+        maintenanceActivity.detailMileageUnit.setVisibility(View.GONE);
+        maintenanceActivity.eventsContainer.setVisibility(View.GONE);
+        maintenanceActivity.titleContainer.setVisibility(View.VISIBLE);
+        maintenanceActivity.contentContainer.setVisibility(View.VISIBLE);
       } else {
-        maintenanceActivity.mileageContainer.setVisibility(0);
-        maintenanceActivity.detailMileageUnit.setVisibility(0);
-        maintenanceActivity.eventsContainer.setVisibility(0);
-        maintenanceActivity.titleContainer.setVisibility(8);
-        maintenanceActivity.contentContainer.setVisibility(8);
+        maintenanceActivity.mileageContainer.setVisibility(View.VISIBLE);
+        maintenanceActivity.detailMileageUnit.setVisibility(View.VISIBLE);
+        maintenanceActivity.eventsContainer.setVisibility(View.VISIBLE);
+        maintenanceActivity.titleContainer.setVisibility(View.GONE);
+        maintenanceActivity.contentContainer.setVisibility(View.GONE);
         if (maintenanceActivity.settings.getUnitIndex() == 1) {
           dMileage = UnitConverter.kmToMiles(dMileage);
           maintenanceActivity.detailMileage.setText(maintenanceActivity.mileageFormat
@@ -186,11 +186,11 @@ class MaintenanceItemAdapter extends BaseAdapter implements View.OnClickListener
         maintenanceActivity.detailEvents.setText(events);
       }
     } catch (Exception exception1) {
-      maintenanceActivity.mileageContainer.setVisibility(8);
-      maintenanceActivity.detailMileageUnit.setVisibility(8);
-      maintenanceActivity.eventsContainer.setVisibility(8);
-      maintenanceActivity.titleContainer.setVisibility(0);
-      maintenanceActivity.contentContainer.setVisibility(0);
+      maintenanceActivity.mileageContainer.setVisibility(View.GONE);
+      maintenanceActivity.detailMileageUnit.setVisibility(View.GONE);
+      maintenanceActivity.eventsContainer.setVisibility(View.GONE);
+      maintenanceActivity.titleContainer.setVisibility(View.VISIBLE);
+      maintenanceActivity.contentContainer.setVisibility(View.VISIBLE);
     }
 
     maintenanceActivity.detailId.setText(id);
