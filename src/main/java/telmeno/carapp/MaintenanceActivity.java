@@ -1,6 +1,7 @@
 package telmeno.carapp;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -124,9 +125,7 @@ public class MaintenanceActivity extends Activity implements View.OnClickListene
 			TextView name = new TextView(this);
 			name.setLayoutParams(nameParams);
 			name.setText(eventNames[i]);
-			// -16777216 is 0xFF000000, opaque black text. The divider's -1 is 0xFFFFFFFF, opaque
-			// white.
-			name.setTextColor(-16777216);
+			name.setTextColor(Color.BLACK);
 			name.setTextSize(18.0F);
 			row.addView(name);
 			row.setTag(Integer.valueOf(i));
@@ -137,7 +136,7 @@ public class MaintenanceActivity extends Activity implements View.OnClickListene
 			// A one-pixel-high divider follows every row, including the last one.
 			View line = new View(this);
 			line.setLayoutParams(lineParams);
-			line.setBackgroundColor(-1);
+			line.setBackgroundColor(Color.WHITE);
 			itemsTable.addView(line);
 		}
 	}

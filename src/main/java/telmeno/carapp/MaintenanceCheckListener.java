@@ -1,5 +1,6 @@
 package telmeno.carapp;
 
+import android.graphics.Color;
 import android.widget.CompoundButton;
 
 class MaintenanceCheckListener
@@ -12,13 +13,13 @@ class MaintenanceCheckListener
   @Override
   public void onCheckedChanged(CompoundButton compoundButton,
     boolean isChecked) {
-    // The tag must be an Integer index into eventRows. A checked row gets the -3355444 background;
-    // an unchecked row gets 0.
+    // The tag must be an Integer index into eventRows. A checked row gets a light grey background;
+    // an unchecked row none.
     int index = ((Integer) compoundButton.getTag()).intValue();
     if (isChecked)
       maintenanceActivity.eventRows[index]
-        .setBackgroundColor(-3355444);
+        .setBackgroundColor(Color.LTGRAY);
     else
-      maintenanceActivity.eventRows[index].setBackgroundColor(0);
+      maintenanceActivity.eventRows[index].setBackgroundColor(Color.TRANSPARENT);
   }
 }

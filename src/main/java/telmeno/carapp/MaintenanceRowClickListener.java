@@ -1,5 +1,6 @@
 package telmeno.carapp;
 
+import android.graphics.Color;
 import android.view.View;
 
 class MaintenanceRowClickListener implements View.OnClickListener {
@@ -17,8 +18,8 @@ class MaintenanceRowClickListener implements View.OnClickListener {
     // Tests the state read before the toggle, so the background follows the new checked state.
     if (!isChecked)
       maintenanceActivity.eventRows[index]
-        .setBackgroundColor(-3355444);
+        .setBackgroundColor(Color.LTGRAY);
     else
-      maintenanceActivity.eventRows[index].setBackgroundColor(0);
+      maintenanceActivity.eventRows[index].setBackgroundColor(Color.TRANSPARENT);
   }
 }

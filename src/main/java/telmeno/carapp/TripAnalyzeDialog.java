@@ -292,7 +292,7 @@ public class TripAnalyzeDialog extends Activity implements
 			else
 			{
 				text.setText(" ");
-				text.setBackgroundColor(0);
+				text.setBackgroundColor(Color.TRANSPARENT);
 			}
 			((Button) tRow.findViewWithTag("delete")).setId(i);
 			stagingPointContainer.addView(tRow);
