@@ -75,10 +75,7 @@ class MaintenanceEventAdapter extends BaseAdapter {
     // Rows are cached per position and convertView is ignored. Each position keeps its own view
     // and its own row click listener.
     if (itemViews.get(Integer.valueOf(position)) == null) {
-      if (0 == 0)
-        row = inflater.inflate(R.layout.maintenance_event, null);
-      else
-        row = null;
+      row = inflater.inflate(R.layout.maintenance_event, null);
       viewHolder = new EventViewHolder(maintenanceActivity);
       viewHolder.rootLayout = (TableLayout) row
         .findViewById(R.id.maintenance_event_root);
