@@ -174,9 +174,9 @@ public class MaintenanceActivity extends Activity implements View.OnClickListene
 		// entered is miles and passes through milesToKm; with index 0 it is kept as entered.
 		double mile = Double.parseDouble(mileStr);
 		int unit = settings.getUnitIndex();
-		double mileage = (double) mile;
+		double mileage = mile;
 		if (unit == 1) {
-			mileage = UnitConverter.milesToKm((double) mile);
+			mileage = UnitConverter.milesToKm(mile);
 		}
 
 		String events = "";
