@@ -8,6 +8,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -102,9 +104,9 @@ public class DiagnosticReportActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // keep the screen on
-        getWindow().setFlags(128, 128);
-        // Feature 1 hides the title bar; it must come before setContentView.
-        requestWindowFeature(1);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // Hiding the title bar must come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.diagnostic_report);
         this.carInfoHelper = new RuntimeSettings(this);
         this.carInfoTypes = getResources().getStringArray(R.array.carinfo_type);
