@@ -135,7 +135,7 @@ public class DiagnosticReportActivity extends Activity {
         // Loading runs off the main thread. Anything it posts back runs after onCreate, so both
         // views below are hidden before any result shows.
         new ReportLoaderThread(this).start();
-        this.dataView.setVisibility(8);
-        this.noDataView.setVisibility(8);
+        this.dataView.setVisibility(View.GONE);
+        this.noDataView.setVisibility(View.GONE);
     }
 }

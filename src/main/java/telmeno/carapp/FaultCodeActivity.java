@@ -74,7 +74,7 @@ public class FaultCodeActivity extends Activity {
         // or against the setup that follows.
         new FaultCodeAutoDismissThread(this).start();
         // The no-data view starts hidden and is hidden again in onStop.
-        this.noDataView.setVisibility(8);
+        this.noDataView.setVisibility(View.GONE);
         ((TextView) findViewById(R.id.no_data_Message)).setText(R.string.common_cue_NoFindFaultCodes);
         this.bottomButton = (Button) findViewById(R.id.codes_bottom_button);
         this.bottomButton.setOnClickListener(new FaultCodeShowDialogListener(this));
@@ -110,6 +110,6 @@ public class FaultCodeActivity extends Activity {
 
     protected void onStop() {
         super.onStop();
-        this.noDataView.setVisibility(8);
+        this.noDataView.setVisibility(View.GONE);
     }
 }
