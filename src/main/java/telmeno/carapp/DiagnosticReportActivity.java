@@ -85,11 +85,10 @@ public class DiagnosticReportActivity extends Activity {
                 } finally {
                     fOut.close();
                 }
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.context, getResources().getText(R.string.saveOk).toString(), 0).show();
+                Toast.makeText(this.context, getResources().getText(R.string.saveOk).toString(), Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
-                Toast.makeText(this.context, getResources().getText(R.string.saveError).toString(), 0).show();
+                Toast.makeText(this.context, getResources().getText(R.string.saveError).toString(), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -18,10 +18,10 @@ class FreezeFrameUpdater implements Runnable {
 	@Override
 	public void run() {
 		// Runs after the load thread has set pendingFrames. Null and empty both show the no-frames
-		// toast. Toast duration 0 is LENGTH_SHORT. The progress dialog is dismissed on every path.
+		// toast. The progress dialog is dismissed on every path.
 		if (activity.pendingFrames != null) {
 			if (activity.pendingFrames.size() == 0) {
-				Toast.makeText(activity.context, R.string.noFreezeFrames, 0)
+				Toast.makeText(activity.context, R.string.noFreezeFrames, Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				activity.listView
@@ -36,7 +36,7 @@ class FreezeFrameUpdater implements Runnable {
 
 			activity.progressDialog.dismiss();
 		} else {
-			Toast.makeText(activity.context, R.string.noFreezeFrames, 0).show();
+			Toast.makeText(activity.context, R.string.noFreezeFrames, Toast.LENGTH_SHORT).show();
 			activity.progressDialog.dismiss();
 		}
 
