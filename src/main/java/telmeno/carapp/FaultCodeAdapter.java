@@ -1,5 +1,6 @@
 package telmeno.carapp;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,14 +64,14 @@ class FaultCodeAdapter extends BaseAdapter {
         // Titles shorter than two characters get no icon or color here, so a recycled row keeps
         // its previous ones.
         if (title.length() >= 2) {
-            // Titles ending in "pd" get the unknown icon in yellow (-256 is 0xFFFFFF00). All
-            // others get the current icon in red (-65536 is 0xFFFF0000).
+            // Titles ending in "pd" get the unknown icon in yellow. All
+            // others get the current icon in red.
             if (!title.substring(title.length() - 2).equals("pd")) {
                 pictureView.setImageResource(R.drawable.faultcode_current);
-                titleView.setTextColor(-65536);
+                titleView.setTextColor(Color.RED);
             } else {
                 pictureView.setImageResource(R.drawable.faultcode_unknow);
-                titleView.setTextColor(-256);
+                titleView.setTextColor(Color.YELLOW);
             }
         }
 
