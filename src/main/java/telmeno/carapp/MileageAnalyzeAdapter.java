@@ -11,15 +11,13 @@ import android.widget.TextView;
 
 import com.telmeno.obd.TimeUtils;
 import com.telmeno.ot100.R;
-import com.zenmeno.android.iCard.model.PidInfo;
+import com.zenmeno.android.iCard.model.MileageAnalysis;
 
 import java.util.List;
 
 /**
- * Lists trip records held in PidInfo objects. A click hides the list and fills the activity's
- * detail panel. The getters feed fixed fields: getMinValue shows max speed, getName driving time,
- * getMaxValue mileage, getStep over-speed count, getNameSimple over-speed time, getUnit idle time,
- * getPrecision fuel, getScale charge and getDescription the record timestamp.
+ * Lists trip records held in MileageAnalysis objects. A click hides the list and fills the activity's
+ * detail panel.
  */
 class MileageAnalyzeAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 
@@ -78,20 +76,20 @@ class MileageAnalyzeAdapter extends BaseAdapter implements AdapterView.OnItemCli
     TextView recordTime = (TextView) convertView.findViewById(R.id.mileageanalyze_item_RecordTime);
 
     // A null entry skips binding, so a recycled row keeps the text it last showed.
-    PidInfo info = (PidInfo) items.get(position);
+    MileageAnalysis info = (MileageAnalysis) items.get(position);
     if (info != null) {
-      id.setText("" + info.getPid());
-      maxSpeed.setText("" + info.getMinValue());
-      drivingTime.setText("" + info.getName());
-      mileage.setText("" + info.getMaxValue());
-      speedNumber.setText("" + info.getStep());
-      speedTime.setText("" + info.getNameSimple());
-      idleTime.setText("" + info.getUnit());
-      fuel.setText("" + info.getPrecision());
-      charge.setText("" + info.getScale());
-      // getDescription must hold a decimal number for Long.parseLong. Null or other text throws
+      id.setText("" + info.getId());
+      maxSpeed.setText("" + info.getMaxSpeed());
+      drivingTime.setText("" + info.getDrivingTime());
+      mileage.setText("" + info.getMileage());
+      speedNumber.setText("" + info.getOverSpeedAmount());
+      speedTime.setText("" + info.getOverSpeedTime());
+      idleTime.setText("" + info.getWaitSpeedTime());
+      fuel.setText("" + info.getFcTotal());
+      charge.setText("" + info.getCharge());
+      // getRecordTime must hold a decimal number for Long.parseLong. Null or other text throws
       // NumberFormatException out of getView.
-      recordTime.setText("" + TimeUtils.formatTimestamp("", Long.parseLong(info.getDescription())));
+      recordTime.setText("" + TimeUtils.formatTimestamp("", Long.parseLong(info.getRecordTime())));
     }
 
     return convertView;
@@ -114,9 +112,9 @@ class MileageAnalyzeAdapter extends BaseAdapter implements AdapterView.OnItemCli
     String unit_C;
     String unit_F;
 
-    PidInfo info = (PidInfo) items.get(position);
+    MileageAnalysis info = (MileageAnalysis) items.get(position);
     if (info != null) {
-      drivingTime = info.getName();
+      drivingTime = info.getDrivingTime();
       // Null, empty or unparsable driving time leaves the duration at 0. The catch only logs.
       if (null != drivingTime && !drivingTime.equals("")) {
         try {
@@ -126,7 +124,7 @@ class MileageAnalyzeAdapter extends BaseAdapter implements AdapterView.OnItemCli
         }
       }
       // An empty string fails the parse and is caught, so the duration stays at 0.
-      String speed_Time = info.getNameSimple();
+      String speed_Time = info.getOverSpeedTime();
       if (null != speed_Time) {
         try {
           warrning_time = Long.parseLong(speed_Time);
@@ -134,7 +132,7 @@ class MileageAnalyzeAdapter extends BaseAdapter implements AdapterView.OnItemCli
           e.printStackTrace();
         }
       }
-      String idle_Time = info.getUnit();
+      String idle_Time = info.getWaitSpeedTime();
       if (null != idle_Time) {
         try {
           idle_time = Long.parseLong(idle_Time);
@@ -154,21 +152,21 @@ class MileageAnalyzeAdapter extends BaseAdapter implements AdapterView.OnItemCli
 
       // Metric suffixes are set first. The unit index 1 branch below swaps suffixes on speed,
       // distance, fuel, temperature and average speed, but the numbers are shown as stored.
-      activity.maxSpeedText.setText(info.getMinValue() + activity.getResources().getString(R.string.common_unit_KMPH));
-      activity.idText.setText("" + info.getPid());
+      activity.maxSpeedText.setText(info.getMaxSpeed() + activity.getResources().getString(R.string.common_unit_KMPH));
+      activity.idText.setText("" + info.getId());
       activity.timeText.setText(activity.layoutHelper.formatDuration(el_time));
-      activity.mileageText.setText(activity.decimalFormat.format(info.getMaxValue())
+      activity.mileageText.setText(activity.decimalFormat.format(info.getMileage())
           + activity.getResources().getString(R.string.common_unit_KM));
       // Over-speed count is rounded to the nearest whole number, e.g. 2.5 shows as 3.
-      activity.overspeedAmountText.setText("" + Math.round(info.getStep()));
+      activity.overspeedAmountText.setText("" + Math.round(info.getOverSpeedAmount()));
       activity.overspeedTimeText.setText(activity.layoutHelper.formatDuration(warrning_time));
       activity.waitTimeText.setText(activity.layoutHelper.formatDuration(idle_time));
-      activity.fcTotalText.setText(activity.decimalFormat.format(info.getPrecision())
+      activity.fcTotalText.setText(activity.decimalFormat.format(info.getFcTotal())
           + activity.getResources().getString(R.string.common_unit_L));
-      activity.chargeText.setText(activity.decimalFormat.format(info.getScale()) + activity.settings.getCurrency());
+      activity.chargeText.setText(activity.decimalFormat.format(info.getCharge()) + activity.settings.getCurrency());
       // Same precondition as in getView: the description must parse as a long.
-      activity.recordTimeText.setText("" + TimeUtils.formatTimestamp("", Long.parseLong(info.getDescription())));
-      activity.speedText.setText(new StringBuilder(String.valueOf(Math.round(info.getLow()))).append(unit_KMPH)
+      activity.recordTimeText.setText("" + TimeUtils.formatTimestamp("", Long.parseLong(info.getRecordTime())));
+      activity.speedText.setText(new StringBuilder(String.valueOf(Math.round(info.getInstantSpeed()))).append(unit_KMPH)
           .toString());
       // Temperatures below -40 count as no reading and show as "--".
       if (activity.waterTemperature < -40) {
@@ -177,17 +175,17 @@ class MileageAnalyzeAdapter extends BaseAdapter implements AdapterView.OnItemCli
         activity.waterTemperatureText.setText(new StringBuilder(String.valueOf(
             activity.decimalFormat.format(activity.waterTemperature))).append(unit_C).toString());
       }
-      activity.averageSpeedText.setText(new StringBuilder(String.valueOf(Math.round(info.getWarnLow()))).append(
+      activity.averageSpeedText.setText(new StringBuilder(String.valueOf(Math.round(info.getAverageSpeed()))).append(
           unit_KMPH).toString());
       activity.accelerationText.setText(new StringBuilder(String.valueOf(
           activity.decimalFormat.format(activity.speedDelta))).append(
           activity.getResources().getString(R.string.common_unit_Acceleration)).toString());
 
       if (activity.settings.getUnitIndex() == 1) {
-        activity.maxSpeedText.setText(Math.round(info.getMinValue()) + unit_MilePH);
-        activity.mileageText.setText(activity.decimalFormat.format(info.getMaxValue()) + unit_Mile);
-        activity.fcTotalText.setText(activity.decimalFormat.format(info.getPrecision()) + unit_Gallon);
-        activity.speedText.setText(new StringBuilder(String.valueOf(Math.round(info.getLow()))).append(unit_MilePH)
+        activity.maxSpeedText.setText(Math.round(info.getMaxSpeed()) + unit_MilePH);
+        activity.mileageText.setText(activity.decimalFormat.format(info.getMileage()) + unit_Mile);
+        activity.fcTotalText.setText(activity.decimalFormat.format(info.getFcTotal()) + unit_Gallon);
+        activity.speedText.setText(new StringBuilder(String.valueOf(Math.round(info.getInstantSpeed()))).append(unit_MilePH)
             .toString());
 
         if (activity.waterTemperature < -40) {
@@ -197,7 +195,7 @@ class MileageAnalyzeAdapter extends BaseAdapter implements AdapterView.OnItemCli
               activity.decimalFormat.format(activity.waterTemperature))).append(unit_F).toString());
         }
 
-        activity.averageSpeedText.setText(new StringBuilder(String.valueOf(Math.round(info.getWarnLow()))).append(
+        activity.averageSpeedText.setText(new StringBuilder(String.valueOf(Math.round(info.getAverageSpeed()))).append(
             unit_MilePH).toString());
       }
 

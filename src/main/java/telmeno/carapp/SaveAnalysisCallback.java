@@ -3,7 +3,7 @@ package telmeno.carapp;
 import android.widget.Toast;
 
 import com.telmeno.ot100.R;
-import com.zenmeno.android.iCard.model.PidInfo;
+import com.zenmeno.android.iCard.model.MileageAnalysis;
 import com.zenmeno.android.iCard.view.ConfirmCallback;
 
 class SaveAnalysisCallback implements ConfirmCallback {
@@ -16,7 +16,7 @@ class SaveAnalysisCallback implements ConfirmCallback {
   @Override
   public void onConfirm() {
     // Times are passed as strings. The save moment is System.currentTimeMillis(), in milliseconds.
-    PidInfo pid = new PidInfo(-1,
+    MileageAnalysis analysis = new MileageAnalysis(-1,
       mileageActivity.maxSpeed, mileageActivity.distance,
       mileageActivity.overspeedAmount, mileageActivity.fuelUsed,
       mileageActivity.fuelCharge, mileageActivity.drivingTime + "",
@@ -25,7 +25,7 @@ class SaveAnalysisCallback implements ConfirmCallback {
       mileageActivity.waterTemperature, mileageActivity.averageSpeed,
       mileageActivity.speedDelta);
     // Only the toast depends on the save result; nothing is retried.
-    if (mileageActivity.recordStore.insertMileageAnalysis(pid))
+    if (mileageActivity.recordStore.insertMileageAnalysis(analysis))
       Toast.makeText(mileageActivity,
         R.string.mileageanalyze_toast_SaveSuccess,
         Toast.LENGTH_LONG).show();

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.telmeno.ot100.R;
 import com.zenmeno.android.iCard.model.MaintenanceRecord;
-import com.zenmeno.android.iCard.model.PidInfo;
+import com.zenmeno.android.iCard.model.MileageAnalysis;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -147,7 +147,7 @@ public class MaintenanceDao{
         return lst;
 	}
 
-	public boolean insertMileageAnalysis(PidInfo record)
+	public boolean insertMileageAnalysis(MileageAnalysis record)
 	{
 		try{
     		SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -155,7 +155,7 @@ public class MaintenanceDao{
     		// position, and only the description is quoted, so every other getter must print as an
     		// SQL literal. Otherwise execSQL throws and false is returned.
     		db.execSQL("insert into tb_MileageAnalyze(MaxSpeed,DrivingTime,Mileage,OverSpeedAmount,OverSpeedTime,WaitSpeedTime,FCTotal,Charge,RecordTime,InstantSpeed,CoolantTemp,AverageSpeed,Acceleration) values("+
-			record.getMinValue()+","+record.getName()+","+record.getMaxValue()+","+record.getStep()+","+record.getNameSimple()+","+record.getUnit()+","+record.getPrecision()+","+record.getScale()+",'"+record.getDescription()+"',"+record.getLow()+","+record.getHigh()+","+record.getWarnLow()+","+record.getWarnHigh()+");");
+			record.getMaxSpeed()+","+record.getDrivingTime()+","+record.getMileage()+","+record.getOverSpeedAmount()+","+record.getOverSpeedTime()+","+record.getWaitSpeedTime()+","+record.getFcTotal()+","+record.getCharge()+",'"+record.getRecordTime()+"',"+record.getInstantSpeed()+","+record.getCoolantTemp()+","+record.getAverageSpeed()+","+record.getAcceleration()+");");
 			db.close();
 			return true;
 		}catch(Exception e){
@@ -212,7 +212,7 @@ public class MaintenanceDao{
                      float CoolantTemp = c.getFloat(c.getColumnIndex("CoolantTemp"));
                      float AverageSpeed = c.getFloat(c.getColumnIndex("AverageSpeed"));
                      float Acceleration = c.getFloat(c.getColumnIndex("Acceleration"));
-                     PidInfo mileageAnalysis = new PidInfo(id,MaxSpeed,Mileage,OverSpeedAmount,FCTotal,Charge,DrivingTime,OverSpeedTime,WaitSpeedTime,RecordTime,InstantSpeed,CoolantTemp,AverageSpeed,Acceleration);
+                     MileageAnalysis mileageAnalysis = new MileageAnalysis(id,MaxSpeed,Mileage,OverSpeedAmount,FCTotal,Charge,DrivingTime,OverSpeedTime,WaitSpeedTime,RecordTime,InstantSpeed,CoolantTemp,AverageSpeed,Acceleration);
                      lst.add(mileageAnalysis);
                  }
              }
