@@ -160,13 +160,13 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 	}
 
 	@Override
-	public void onIdleUpdate(long duration) {// 没有疲劳驾驶
+	public void onDrivingTimeUpdate(long duration) {// 没有疲劳驾驶
 		if (alarmListener != null)
 			alarmListener.onDrivingTimeChanged(duration, false, false);
 	}
 
 	@Override
-	public void onIdleLimit(long duration, boolean isClearAlarm) {// 已疲劳驾驶
+	public void onDrivingTimeLimit(long duration, boolean isClearAlarm) {// 已疲劳驾驶
 		boolean flag = true;
 		try {
 			flag = Boolean.parseBoolean(settings.getAlarmSwitcher());// 该设置是否可用

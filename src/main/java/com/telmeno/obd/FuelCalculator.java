@@ -218,9 +218,9 @@ public class FuelCalculator {
 		tired = sustainedSeconds > idleLimitHours * 3600;
 		if (statusListener != null) {
 			if (tired)
-				statusListener.onIdleLimit(sustainedSeconds, !wasTired);
+				statusListener.onDrivingTimeLimit(sustainedSeconds, !wasTired);
 			else
-				statusListener.onIdleUpdate(sustainedSeconds);
+				statusListener.onDrivingTimeUpdate(sustainedSeconds);
 		}
 		if (callback != null) {
 			callback.onRecordReady(r);

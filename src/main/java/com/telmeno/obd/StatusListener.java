@@ -9,9 +9,9 @@ public interface StatusListener {
 
 	public void onSpeedLimit(float speed, boolean notClearAlarm);
 
-	public void onIdleUpdate(long duration);
+	public void onDrivingTimeUpdate(long duration);
 
-	public void onIdleLimit(long duration, boolean isClearAlarm);
+	public void onDrivingTimeLimit(long duration, boolean isClearAlarm);
 
 	public void onTempUpdate(float value);
 

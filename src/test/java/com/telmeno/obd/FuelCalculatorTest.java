@@ -23,10 +23,10 @@ public class FuelCalculatorTest {
 			limits.add("speed:" + (int) speed + ":" + sound);
 		}
 
-		public void onIdleUpdate(long duration) {
+		public void onDrivingTimeUpdate(long duration) {
 		}
 
-		public void onIdleLimit(long duration, boolean sound) {
+		public void onDrivingTimeLimit(long duration, boolean sound) {
 			limits.add("tired:" + duration + ":" + sound);
 		}
 
