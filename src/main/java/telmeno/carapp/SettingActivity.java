@@ -212,7 +212,7 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 						float tiredDriving = Float.parseFloat(value);
 						settingStore.setDrivingTime(value);
 						tiredDrivingValue.setText(value);
-						fuelCalculator.setIdleLimitHours(tiredDriving);
+						fuelCalculator.setDrivingTimeLimitHours(tiredDriving);
 					} catch (Exception e)
 					{
 					}

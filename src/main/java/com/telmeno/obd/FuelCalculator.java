@@ -33,7 +33,7 @@ public class FuelCalculator {
 	private float displacement;
 	private float speedLimit = 120;
 	private float tempLimit = 110;
-	private float idleLimitHours = 3;
+	private float drivingTimeLimitHours = 3;
 	private float price = 2;
 	private float ratio = 1;
 	private int unitSystem = 0;
@@ -65,12 +65,12 @@ public class FuelCalculator {
 		this.statusListener = listener;
 	}
 
-	public void configure(float displacement, float speedLimit, float tempLimit, float idleLimitHours,
+	public void configure(float displacement, float speedLimit, float tempLimit, float drivingTimeLimitHours,
 			float price, int distanceUnit, int volumeUnit, float ratio) {
 		this.displacement = displacement;
 		this.speedLimit = speedLimit;
 		this.tempLimit = tempLimit;
-		this.idleLimitHours = idleLimitHours;
+		this.drivingTimeLimitHours = drivingTimeLimitHours;
 		this.price = price;
 		this.unitSystem = distanceUnit;
 		this.gallonUnit = volumeUnit;
@@ -85,8 +85,8 @@ public class FuelCalculator {
 		this.tempLimit = tempLimit;
 	}
 
-	public void setIdleLimitHours(float hours) {
-		this.idleLimitHours = hours;
+	public void setDrivingTimeLimitHours(float hours) {
+		this.drivingTimeLimitHours = hours;
 	}
 
 	public void setDisplacement(float displacement) {
@@ -215,7 +215,7 @@ public class FuelCalculator {
 
 		long sustainedSeconds = (long) sustained;
 		boolean wasTired = tired;
-		tired = sustainedSeconds > idleLimitHours * 3600;
+		tired = sustainedSeconds > drivingTimeLimitHours * 3600;
 		if (statusListener != null) {
 			if (tired)
 				statusListener.onDrivingTimeLimit(sustainedSeconds, !wasTired);
