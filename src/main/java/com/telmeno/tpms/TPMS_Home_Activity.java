@@ -287,7 +287,7 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 				} else {
 					rightFrontPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 				}
-				rightFrontTemperature.setText(String.valueOf(convertTemperature(data.getMinValue())));
+				rightFrontTemperature.setText(String.valueOf(convertTemperature(data.getTemperature())));
 				if (currentConfig.getTemperatureUnit() == 1) {
 					rightFrontTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 				} else {
@@ -343,7 +343,7 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 				} else {
 					leftFrontPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 				}
-				leftFrontTemperature.setText(String.valueOf(convertTemperature(data.getMinValue())));
+				leftFrontTemperature.setText(String.valueOf(convertTemperature(data.getTemperature())));
 				if (currentConfig.getTemperatureUnit() == 1) {
 					leftFrontTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 				} else {
@@ -399,7 +399,7 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 				} else {
 					rightRearPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 				}
-				rightRearTemperature.setText(String.valueOf(convertTemperature(data.getMinValue())));
+				rightRearTemperature.setText(String.valueOf(convertTemperature(data.getTemperature())));
 				if (currentConfig.getTemperatureUnit() == 1) {
 					rightRearTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 				} else {
@@ -455,7 +455,7 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 				} else {
 					leftRearPressureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Pressure_unit_Psi));
 				}
-				leftRearTemperature.setText(String.valueOf(convertTemperature(data.getMinValue())));
+				leftRearTemperature.setText(String.valueOf(convertTemperature(data.getTemperature())));
 				if (currentConfig.getTemperatureUnit() == 1) {
 					leftRearTemperatureUnit.setText(getResources().getString(com.telmeno.ot100.R.string.TPMS_Temperature_unit_C));
 				} else {
@@ -527,7 +527,7 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 			playSound = 0;
 			hasAlarm = false;
 		}
-		if (data.getLowFlag() == 10) {
+		if (data.getPressureStatus() == 10) {
 			pressureAlarm = 1;
 			warningIcons[3] = 1;
 			if (!highPressureSoundPlayed) {
@@ -539,7 +539,7 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 				hasAlarm = true;
 			}
 		}
-		if (data.getLowFlag() == 1) {
+		if (data.getPressureStatus() == 1) {
 			pressureAlarm = 1;
 			warningIcons[4] = 1;
 			if (!lowPressureSoundPlayed) {
@@ -551,7 +551,7 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 				hasAlarm = true;
 			}
 		}
-		if (data.getMaxValue() == 1) {
+		if (data.getTemperatureStatus() == 1) {
 			temperatureAlarm = 1;
 			warningIcons[2] = 1;
 			if (!highTemperatureSoundPlayed) {
@@ -571,7 +571,7 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 					+ " ";
 			warningIcons[1] = 1;
 		}
-		if (data.getHighFlag() == 1) {
+		if (data.getBatteryStatus() == 1) {
 			warningIcons[0] = 1;
 		}
 		// Removes the space left after the last appended text; a tyre with no text ends up with an

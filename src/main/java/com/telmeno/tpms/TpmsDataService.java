@@ -156,13 +156,13 @@ public class TpmsDataService {
             // 128..255. For example, -56 becomes 200 and then 150, and 75 gives 25. A raw 0 yields
             // 0 rather than -50, so a result of 0 comes from both raw 0 and raw 50.
             if (data[i * 8 + 6] == 0) {
-                reading.setMinValue(data[i * 8 + 6]);
+                reading.setTemperature(data[i * 8 + 6]);
             } else if (data[i * 8 + 6] < 0) {
-                reading.setMinValue(data[i * 8 + 6] + 256 - 50);
+                reading.setTemperature(data[i * 8 + 6] + 256 - 50);
             } else {
-                reading.setMinValue(data[i * 8 + 6] - 50);
+                reading.setTemperature(data[i * 8 + 6] - 50);
             }
-            System.out.print("胎压温度" + reading.getMinValue());
+            System.out.print("胎压温度" + reading.getTemperature());
 
             // Assemble status string
             String statusStr = "";
@@ -181,16 +181,16 @@ public class TpmsDataService {
             // temperatureStatus at bit[5]
             String s = bits[5];
             s = s.trim();
-            reading.setMaxValue(Integer.valueOf(s).intValue());
-            System.out.print("温度状态" + reading.getMaxValue());
+            reading.setTemperatureStatus(Integer.valueOf(s).intValue());
+            System.out.print("温度状态" + reading.getTemperatureStatus());
 
             // pressureStatus at bits[3..4]
             String p = bits[3] + bits[4];
             p = p.trim();
             // bits[3] and bits[4] are bits 4 and 3 of the byte, so the stored value is again 0, 1,
             // 10 or 11. updateTireItems treats 1 apart from 10 and 11.
-            reading.setLowFlag(Integer.valueOf(p).intValue());
-            System.out.print("气压状态" + reading.getLowFlag());
+            reading.setPressureStatus(Integer.valueOf(p).intValue());
+            System.out.print("气压状态" + reading.getPressureStatus());
 
             // communicationStatus at bit[1]
             String c = bits[1];
@@ -201,8 +201,8 @@ public class TpmsDataService {
             // batteryStatus at bit[0]
             String b = bits[0];
             b = b.trim();
-            reading.setHighFlag(Integer.valueOf(b).intValue());
-            Log.d("InitDataService", "电池状态" + reading.getHighFlag());
+            reading.setBatteryStatus(Integer.valueOf(b).intValue());
+            Log.d("InitDataService", "电池状态" + reading.getBatteryStatus());
 
             list.add(reading);
         }
@@ -254,13 +254,13 @@ public class TpmsDataService {
         Log.d("InitDataService", "胎压值" + reading.getPressure());
 
         if (parsed[10] == 0) {
-            reading.setMinValue(parsed[10]);
+            reading.setTemperature(parsed[10]);
         } else if (parsed[10] < 0) {
-            reading.setMinValue(parsed[10] + 256 - 50);
+            reading.setTemperature(parsed[10] + 256 - 50);
         } else {
-            reading.setMinValue(parsed[10] - 50);
+            reading.setTemperature(parsed[10] - 50);
         }
-        Log.d("InitDataService", "胎压温度" + reading.getMinValue());
+        Log.d("InitDataService", "胎压温度" + reading.getTemperature());
 
         String[] bits = toStatusBits(parsed[11]);
 
@@ -277,13 +277,13 @@ public class TpmsDataService {
 
         String temperatureStatus = bits[5];
         temperatureStatus = temperatureStatus.trim();
-        reading.setMaxValue(Integer.valueOf(temperatureStatus).intValue());
-        Log.d("InitDataService", "温度状态" + reading.getMaxValue());
+        reading.setTemperatureStatus(Integer.valueOf(temperatureStatus).intValue());
+        Log.d("InitDataService", "温度状态" + reading.getTemperatureStatus());
 
         String pressureStatus = bits[3] + bits[4];
         pressureStatus = pressureStatus.trim();
-        reading.setLowFlag(Integer.valueOf(pressureStatus).intValue());
-        Log.d("InitDataService", "气压状态" + reading.getLowFlag());
+        reading.setPressureStatus(Integer.valueOf(pressureStatus).intValue());
+        Log.d("InitDataService", "气压状态" + reading.getPressureStatus());
 
         String communicationStatus = bits[1];
         communicationStatus = communicationStatus.trim();
@@ -292,8 +292,8 @@ public class TpmsDataService {
 
         String batteryStatus = bits[0];
         batteryStatus = batteryStatus.trim();
-        reading.setHighFlag(Integer.valueOf(batteryStatus).intValue());
-        Log.d("InitDataService", "电池状态" + reading.getHighFlag());
+        reading.setBatteryStatus(Integer.valueOf(batteryStatus).intValue());
+        Log.d("InitDataService", "电池状态" + reading.getBatteryStatus());
 
         return reading;
     }
@@ -329,13 +329,13 @@ public class TpmsDataService {
         Log.d("InitDataService", "胎压值" + reading.getPressure());
 
         if (parsed[10] == 0) {
-            reading.setMinValue(parsed[10]);
+            reading.setTemperature(parsed[10]);
         } else if (parsed[10] < 0) {
-            reading.setMinValue(parsed[10] + 256 - 50);
+            reading.setTemperature(parsed[10] + 256 - 50);
         } else {
-            reading.setMinValue(parsed[10] - 50);
+            reading.setTemperature(parsed[10] - 50);
         }
-        Log.d("InitDataService", "胎压温度" + reading.getMinValue());
+        Log.d("InitDataService", "胎压温度" + reading.getTemperature());
 
         String[] bits = toStatusBits(parsed[11]);
 
@@ -352,13 +352,13 @@ public class TpmsDataService {
 
         String s = bits[5];
         s = s.trim();
-        reading.setMaxValue(Integer.valueOf(s).intValue());
-        System.out.println("温度状态" + reading.getMaxValue());
+        reading.setTemperatureStatus(Integer.valueOf(s).intValue());
+        System.out.println("温度状态" + reading.getTemperatureStatus());
 
         String p = bits[3] + bits[4];
         p = p.trim();
-        reading.setLowFlag(Integer.valueOf(p).intValue());
-        Log.d("InitDataService", "气压状态" + reading.getLowFlag());
+        reading.setPressureStatus(Integer.valueOf(p).intValue());
+        Log.d("InitDataService", "气压状态" + reading.getPressureStatus());
 
         String c = bits[1];
         c = c.trim();
@@ -367,8 +367,8 @@ public class TpmsDataService {
 
         String b = bits[0];
         b = b.trim();
-        reading.setHighFlag(Integer.valueOf(b).intValue());
-        Log.d("InitDataService", "电池状态" + reading.getHighFlag());
+        reading.setBatteryStatus(Integer.valueOf(b).intValue());
+        Log.d("InitDataService", "电池状态" + reading.getBatteryStatus());
 
         return reading;
     }
@@ -625,7 +625,7 @@ public class TpmsDataService {
         for (int i = 0; i < list.size() && i < tireItems.length; i++) {
             tireItems[i] = new TireTempAlarm();
             tireItems[i].beginTire = String.valueOf(((TpmsReading) list.get(i)).getPressure());
-            tireItems[i].beginTemp = String.valueOf(((TpmsReading) list.get(i)).getMinValue());
+            tireItems[i].beginTemp = String.valueOf(((TpmsReading) list.get(i)).getTemperature());
         }
     }
 
@@ -636,13 +636,13 @@ public class TpmsDataService {
                 continue;
             }
             tireItems[i].endTire = String.valueOf(((TpmsReading) list.get(i)).getPressure());
-            tireItems[i].endTemp = String.valueOf(((TpmsReading) list.get(i)).getMinValue());
+            tireItems[i].endTemp = String.valueOf(((TpmsReading) list.get(i)).getTemperature());
             tireItems[i].leakFlag = String.valueOf(((TpmsReading) list.get(i)).getStatus());
-            tireItems[i].highTempFlag = String.valueOf(((TpmsReading) list.get(i)).getMaxValue());
+            tireItems[i].highTempFlag = String.valueOf(((TpmsReading) list.get(i)).getTemperatureStatus());
 
             // Status 1 raises one flag, and 10 or 11 raises the other. Nothing here clears them,
             // so once raised they stay set for the rest of the batch.
-            int specialStatus = ((TpmsReading) list.get(i)).getLowFlag();
+            int specialStatus = ((TpmsReading) list.get(i)).getPressureStatus();
             if (1 == specialStatus) {
                 tireItems[i].lowTireFlag = "1";
             } else if (specialStatus != 0) {

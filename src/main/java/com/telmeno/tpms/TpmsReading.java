@@ -11,13 +11,13 @@ public class TpmsReading {
     private int status;
     private double pressure;
     /**
-     * The limits and flags are ints while pressure is a double. Nothing here checks that minValue
-     * is below maxValue.
+     * The temperature and the status fields are ints while pressure is a double. Nothing here
+     * checks their ranges.
      */
-    private int maxValue;
-    private int minValue;
-    private int lowFlag;
-    private int highFlag;
+    private int temperatureStatus;
+    private int temperature;
+    private int pressureStatus;
+    private int batteryStatus;
     private int errorFlag;
 
     public int getCode() {
@@ -40,52 +40,52 @@ public class TpmsReading {
         return text;
     }
 
-    public void setMinValue(int minValue) {
-        this.minValue = minValue;
+    public void setTemperature(int temperature) {
+        this.temperature = temperature;
     }
 
     public double getPressure() {
         return pressure;
     }
 
-    public void setMaxValue(int maxValue) {
-        this.maxValue = maxValue;
+    public void setTemperatureStatus(int temperatureStatus) {
+        this.temperatureStatus = temperatureStatus;
     }
 
-    public int getMinValue() {
-        return minValue;
+    public int getTemperature() {
+        return temperature;
     }
 
     public void setStatus(int status) {
         this.status = status;
     }
 
-    public int getMaxValue() {
-        return maxValue;
+    public int getTemperatureStatus() {
+        return temperatureStatus;
     }
 
-    public void setLowFlag(int lowFlag) {
-        this.lowFlag = lowFlag;
+    public void setPressureStatus(int pressureStatus) {
+        this.pressureStatus = pressureStatus;
     }
 
     public int getStatus() {
         return status;
     }
 
-    public void setHighFlag(int highFlag) {
-        this.highFlag = highFlag;
+    public void setBatteryStatus(int batteryStatus) {
+        this.batteryStatus = batteryStatus;
     }
 
-    public int getLowFlag() {
-        return lowFlag;
+    public int getPressureStatus() {
+        return pressureStatus;
     }
 
     public void setErrorFlag(int errorFlag) {
         this.errorFlag = errorFlag;
     }
 
-    public int getHighFlag() {
-        return highFlag;
+    public int getBatteryStatus() {
+        return batteryStatus;
     }
 
     public int getErrorFlag() {

@@ -50,8 +50,8 @@ public class WarningService extends Service {
 	}
 
 	/**
-	 * Returns true if status is 1, lowFlag is 10 or 1, or maxValue is 1; a null reading returns
-	 * false.
+	 * Returns true if status is 1, pressureStatus is 10 or 1, or temperatureStatus is 1; a null
+	 * reading returns false.
 	 */
 	private boolean shouldAlert(TpmsReading alarm) {
 		// 任意一项告警成立即返回true
@@ -61,11 +61,11 @@ public class WarningService extends Service {
 				done = true;
 			}
 
-			if (alarm.getLowFlag()==10)
+			if (alarm.getPressureStatus()==10)
 				done = true;
-			else if(alarm.getLowFlag()==1) 
+			else if(alarm.getPressureStatus()==1) 
 				done = true;
-			if (alarm.getMaxValue() == 1)
+			if (alarm.getTemperatureStatus() == 1)
 				done = true;
 		}
 		return done;

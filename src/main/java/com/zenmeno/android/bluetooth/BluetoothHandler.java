@@ -119,7 +119,7 @@ class BluetoothHandler extends Handler {
 				// discarded.
 				if(BluetoothOperate.alarmHandler!=null){
 					BluetoothOperate.alarmHandler.obtainMessage(19, stat2,-1,reading).sendToTarget();
-					Log.e("BluetoothOperate","下位机主动更新数据了~轮胎编号="+reading.getCode()+"胎压="+reading.getPressure()+"温度="+reading.getMinValue());
+					Log.e("BluetoothOperate","下位机主动更新数据了~轮胎编号="+reading.getCode()+"胎压="+reading.getPressure()+"温度="+reading.getTemperature());
 				}
 
 			
