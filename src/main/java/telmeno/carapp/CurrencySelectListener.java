@@ -18,7 +18,7 @@ class CurrencySelectListener implements AdapterView.OnItemSelectedListener {
   @Override
   public void onItemSelected(AdapterView parent, View view, int position, long id) {
     activity.settingStore.setCurrency(activity.currencyNames[position]);
-    activity.settingStore.setCurrencyIndex(new StringBuilder(String.valueOf(position)).toString());
+    activity.settingStore.setCurrencyIndex(String.valueOf(position));
     activity.fuelPriceUnit.setText(activity.currencyNames[position]);
   }
 

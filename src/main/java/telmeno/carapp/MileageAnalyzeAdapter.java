@@ -166,37 +166,30 @@ class MileageAnalyzeAdapter extends BaseAdapter implements AdapterView.OnItemCli
       activity.chargeText.setText(activity.decimalFormat.format(info.getCharge()) + activity.settings.getCurrency());
       // Same precondition as in getView: the description must parse as a long.
       activity.recordTimeText.setText("" + TimeUtils.formatTimestamp("", Long.parseLong(info.getRecordTime())));
-      activity.speedText.setText(new StringBuilder(String.valueOf(Math.round(info.getInstantSpeed()))).append(unit_KMPH)
-          .toString());
+      activity.speedText.setText(Math.round(info.getInstantSpeed()) + unit_KMPH);
       // Temperatures below -40 count as no reading and show as "--".
       if (activity.waterTemperature < -40) {
         activity.waterTemperatureText.setText("--");
       } else {
-        activity.waterTemperatureText.setText(new StringBuilder(String.valueOf(
-            activity.decimalFormat.format(activity.waterTemperature))).append(unit_C).toString());
+        activity.waterTemperatureText.setText(activity.decimalFormat.format(activity.waterTemperature) + unit_C);
       }
-      activity.averageSpeedText.setText(new StringBuilder(String.valueOf(Math.round(info.getAverageSpeed()))).append(
-          unit_KMPH).toString());
-      activity.accelerationText.setText(new StringBuilder(String.valueOf(
-          activity.decimalFormat.format(activity.speedDelta))).append(
-          activity.getResources().getString(R.string.common_unit_Acceleration)).toString());
+      activity.averageSpeedText.setText(Math.round(info.getAverageSpeed()) + unit_KMPH);
+      activity.accelerationText.setText(activity.decimalFormat.format(activity.speedDelta)
+          + activity.getResources().getString(R.string.common_unit_Acceleration));
 
       if (activity.settings.getUnitIndex() == 1) {
         activity.maxSpeedText.setText(Math.round(info.getMaxSpeed()) + unit_MilePH);
         activity.mileageText.setText(activity.decimalFormat.format(info.getMileage()) + unit_Mile);
         activity.fcTotalText.setText(activity.decimalFormat.format(info.getFcTotal()) + unit_Gallon);
-        activity.speedText.setText(new StringBuilder(String.valueOf(Math.round(info.getInstantSpeed()))).append(unit_MilePH)
-            .toString());
+        activity.speedText.setText(Math.round(info.getInstantSpeed()) + unit_MilePH);
 
         if (activity.waterTemperature < -40) {
           activity.waterTemperatureText.setText("--");
         } else {
-          activity.waterTemperatureText.setText(new StringBuilder(String.valueOf(
-              activity.decimalFormat.format(activity.waterTemperature))).append(unit_F).toString());
+          activity.waterTemperatureText.setText(activity.decimalFormat.format(activity.waterTemperature) + unit_F);
         }
 
-        activity.averageSpeedText.setText(new StringBuilder(String.valueOf(Math.round(info.getAverageSpeed()))).append(
-            unit_MilePH).toString());
+        activity.averageSpeedText.setText(Math.round(info.getAverageSpeed()) + unit_MilePH);
       }
 
     }
