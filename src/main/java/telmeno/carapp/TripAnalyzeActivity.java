@@ -81,7 +81,7 @@ public class TripAnalyzeActivity extends Activity implements
 			timeText, mileageText, overSpeedAmountText, overSpeedTimeText,
 			waitTimeText, fcTotalText, chargeText, recordTimeText, beginTimeText,
 			endTimeText, scoreText;
-	private int maxHeight = 480;
+	private int pageWidth = 480;
 
 	private DecimalFormat decimalFormat;
 
@@ -529,7 +529,7 @@ public class TripAnalyzeActivity extends Activity implements
 		cardHelper = new MaintenanceDao(TripAnalyzeActivity.this);
 
 		timeFormatter = new LayoutHelper(this);
-		maxHeight = timeFormatter.getScreenWidth();
+		pageWidth = timeFormatter.getScreenWidth();
 
 		tripStore = new TripRouteDao(TripAnalyzeActivity.this);
 
