@@ -58,7 +58,7 @@ public class TripAnalyzeActivity extends Activity implements
 	private float lastSpeed = 0;
 
 	private RelativeLayout rootLayout;
-	private LayoutHelper timeFormatter;
+	private LayoutHelper layoutHelper;
 	private GestureDetector gestureDetector;
 	private ImageView pageIndicator;
 	/**
@@ -528,8 +528,8 @@ public class TripAnalyzeActivity extends Activity implements
 		setupAlarmDialog();
 		cardHelper = new MaintenanceDao(TripAnalyzeActivity.this);
 
-		timeFormatter = new LayoutHelper(this);
-		pageWidth = timeFormatter.getScreenWidth();
+		layoutHelper = new LayoutHelper(this);
+		pageWidth = layoutHelper.getScreenWidth();
 
 		tripStore = new TripRouteDao(TripAnalyzeActivity.this);
 
@@ -658,13 +658,13 @@ public class TripAnalyzeActivity extends Activity implements
 			routeText.setText(calc.getLabel());
 			maxSpeedText.setText(calc.getPanelWidth()+ getResources().getString(R.string.common_unit_KMPH));
 			detailIdText.setText("" + calc.getIndex());
-			timeText.setText(timeFormatter.formatDuration(time));
+			timeText.setText(layoutHelper.formatDuration(time));
 			mileageText.setText(decimalFormat.format(calc.getNeedleWidth())
 					+ getResources().getString(R.string.common_unit_KM));
 			overSpeedAmountText.setText("" + Math
 					.round(calc.getNeedleHeight()));
-			overSpeedTimeText.setText(timeFormatter.formatDuration(overspeedTime));
-			waitTimeText.setText(timeFormatter.formatDuration(waitTime));
+			overSpeedTimeText.setText(layoutHelper.formatDuration(overspeedTime));
+			waitTimeText.setText(layoutHelper.formatDuration(waitTime));
 			fcTotalText.setText(decimalFormat.format(calc.getBarWidth())
 					+ getResources().getString(R.string.common_unit_L));
 			chargeText.setText(decimalFormat.format(calc.getBarHeight())
