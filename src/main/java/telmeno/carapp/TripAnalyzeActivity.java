@@ -89,7 +89,7 @@ public class TripAnalyzeActivity extends Activity implements
 	private View orderDateTimeView, orderDrivingTimeView, orderChargeView,
 			orderScoreView,headView;
 
-	private MaintenanceDao cardHelper;
+	private MaintenanceDao recordStore;
 	TripRouteDao tripStore;
 	private Main_App mainApp;
 	TripListAdapter adapter;
@@ -526,7 +526,7 @@ public class TripAnalyzeActivity extends Activity implements
 		initViews();
 
 		setupAlarmDialog();
-		cardHelper = new MaintenanceDao(TripAnalyzeActivity.this);
+		recordStore = new MaintenanceDao(TripAnalyzeActivity.this);
 
 		layoutHelper = new LayoutHelper(this);
 		pageWidth = layoutHelper.getScreenWidth();
