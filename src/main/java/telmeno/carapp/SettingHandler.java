@@ -20,12 +20,12 @@ class SettingHandler extends Handler {
   @Override
   public void handleMessage(Message msg) {
     super.handleMessage(msg);
-    int back = (Integer) msg.obj;
-    if(3 == back){
+    int code = (Integer) msg.obj;
+    if(3 == code){
       activity.ecuConnectionValue.setText(R.string.common_yes);
       activity.settingStore.setConnectAdapter("true");
       Toast.makeText(activity,  R.string.LINK_OK, Toast.LENGTH_LONG).show();
-    }else if(back == -1){
+    }else if(code == -1){
       Toast.makeText(activity,  R.string.home_toast_ConnectAdapterFail, Toast.LENGTH_LONG).show();
     }else{
       activity.ecuConnectionValue.setText(R.string.common_no);
