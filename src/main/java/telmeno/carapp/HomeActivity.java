@@ -733,12 +733,12 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
     private RunStatusPrefs runStatusPrefs;
     private InfoPrefs infoPrefs;
     Handler UIHandler = new Handler();
-    Runnable refreshRunnable = new HomeEcuImageUpdater(this);
-    Runnable idleRunnable = new HomeEcuBitmapRunnable(this);
+    Runnable ecuOnRunnable = new HomeEcuImageUpdater(this);
+    Runnable ecuOffRunnable = new HomeEcuBitmapRunnable(this);
     
-    Runnable showConnectingRunnable = new HomePhoneImageRunnable(this);
-    Runnable disconnectedRunnable = new HomePhoneBitmapRunnable(this);
-    Runnable reconnectRunnable = new LinkLostTask(this);
+    Runnable phoneOnRunnable = new HomePhoneImageRunnable(this);
+    Runnable phoneOffRunnable = new HomePhoneBitmapRunnable(this);
+    Runnable linkLostRunnable = new LinkLostTask(this);
     
     Runnable resetRunnable = new LinkLostNotifier(this);
     Runnable clearRunnable = new LinkLostReset(this);
@@ -770,7 +770,7 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
     final void connectSavedDevice()
     {
         // The connecting image is posted even when the service then fails to start.
-        UIHandler.post(showConnectingRunnable);
+        UIHandler.post(phoneOnRunnable);
         if(bluetoothHelper.startBluetoothService())
         {
             uiHandler.sendEmptyMessage(7);
@@ -824,7 +824,7 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
     @Override
     public void onBluetoothDisconnected()
     {
-        UIHandler.post(disconnectedRunnable);
+        UIHandler.post(phoneOffRunnable);
         LogUtil.info(getClass(), "Bluetooth diseabled 蓝牙关闭");
     }
     
@@ -849,7 +849,7 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
     @Override
     public void onBluetoothConnected()
     {
-        UIHandler.post(showConnectingRunnable);
+        UIHandler.post(phoneOnRunnable);
         LogUtil.info(getClass(), "Bluetooth enabled 蓝牙已经打开 ");
         Toast.makeText(HomeActivity.this, R.string.common_cue_Connecting, Toast.LENGTH_LONG).show();
         connectSavedDevice();
@@ -878,7 +878,7 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
         // code 3.
         System.out.println("Main_Activity------------------------------------onBluetoothDeviceConnected");
         UIHandler.post(connectedRunnable);
-        UIHandler.post(refreshRunnable);
+        UIHandler.post(ecuOnRunnable);
 
         // 状态3:已连接
         if(SharedConfig.connectionState==3)
@@ -962,7 +962,7 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
     	// Both runnables go to the same main-thread handler, so the reset image is applied before
     	// the refresh.
     	UIHandler.post(resetRunnable);
-    	UIHandler.post(refreshRunnable);
+    	UIHandler.post(ecuOnRunnable);
     }
 
 	@Override

@@ -28,30 +28,30 @@ class StatusPollThread extends Thread {
         homeActivity.settingsStore.setIsBluetoothEnabled(String
           .valueOf(homeActivity.bluetoothAdapter.isEnabled()));
       if (isBluetoothOpen)
-        homeActivity.UIHandler.post(homeActivity.showConnectingRunnable);
+        homeActivity.UIHandler.post(homeActivity.phoneOnRunnable);
       else
-        homeActivity.UIHandler.post(homeActivity.disconnectedRunnable);
+        homeActivity.UIHandler.post(homeActivity.phoneOffRunnable);
       // Each known code posts its state runnable followed by a second runnable. Unknown codes post
       // nothing.
       switch (SharedConfig.connectionState) {
         case 0:
-          homeActivity.UIHandler.post(homeActivity.reconnectRunnable);
-          homeActivity.UIHandler.post(homeActivity.idleRunnable);
+          homeActivity.UIHandler.post(homeActivity.linkLostRunnable);
+          homeActivity.UIHandler.post(homeActivity.ecuOffRunnable);
           break;
 
         case 1:
           homeActivity.UIHandler.post(homeActivity.resetRunnable);
-          homeActivity.UIHandler.post(homeActivity.idleRunnable);
+          homeActivity.UIHandler.post(homeActivity.ecuOffRunnable);
           break;
 
         case 2:
           homeActivity.UIHandler.post(homeActivity.clearRunnable);
-          homeActivity.UIHandler.post(homeActivity.idleRunnable);
+          homeActivity.UIHandler.post(homeActivity.ecuOffRunnable);
           break;
 
         case 3:
           homeActivity.UIHandler.post(homeActivity.connectedRunnable);
-          homeActivity.UIHandler.post(homeActivity.refreshRunnable);
+          homeActivity.UIHandler.post(homeActivity.ecuOnRunnable);
           break;
       }
     } while (true);
