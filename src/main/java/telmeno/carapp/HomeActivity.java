@@ -590,7 +590,7 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
                     {
                         // Message 7 goes to BondingStatusHandler before connecting, the same as in
                         // connectSavedDevice.
-                        uiHandler.sendEmptyMessage(7);
+                        bondingHandler.sendEmptyMessage(7);
                         mainApp.connectDevice(pairedDevice);
                     }
                     else
@@ -760,7 +760,7 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
     TpmsDao tpmsManager;
 
     // 接收蓝牙状态消息的Handler
-    Handler uiHandler = new BondingStatusHandler(this);
+    Handler bondingHandler = new BondingStatusHandler(this);
 
     final BroadcastReceiver discoveryReceiver = new HomeBluetoothReceiver(this);
      
@@ -773,7 +773,7 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
         UIHandler.post(phoneOnRunnable);
         if(bluetoothHelper.startBluetoothService())
         {
-            uiHandler.sendEmptyMessage(7);
+            bondingHandler.sendEmptyMessage(7);
             String str = InfoPrefs.getInstance(HomeActivity.this).getMacAddress();
             
             // 状态3:已连接
