@@ -745,7 +745,7 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
     
     Runnable connectedRunnable = new LinkOkTask(this);
 
-    String statusText = "";
+    String vin = "";
 
     boolean pendingAutoConnect = false;
 

@@ -25,10 +25,10 @@ class VinReadThread extends Thread {
       homeActivity.context);
     reader.readVersionInfo();
     String vin = reader.readSerialNumber();
-    homeActivity.statusText = vin;
-    // Only a 17-character value is saved under VIN; statusText takes the value whatever its
+    homeActivity.vin = vin;
+    // Only a 17-character value is saved under VIN; the vin field takes the value whatever its
     // length.
-    if (homeActivity.statusText.length() == 17)
+    if (homeActivity.vin.length() == 17)
       homeActivity.carInfoStore.putValue("VIN", vin);
     String hwtag = reader.readCalibrationId();
     Log.d("HomeActivity", (new StringBuilder("Hardware tag:"))
