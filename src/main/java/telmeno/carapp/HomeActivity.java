@@ -747,7 +747,7 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
 
     String vin = "";
 
-    boolean pendingAutoConnect = false;
+    boolean linkOkShown = false;
 
     /** 蓝牙操作类:主要使用启动断开关闭相关服务 */
     BluetoothOperate bluetoothHelper = BluetoothOperate.withContext(this);

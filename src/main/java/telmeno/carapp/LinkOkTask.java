@@ -13,12 +13,12 @@ class LinkOkTask implements Runnable {
   @Override
   public void run() {
     homeActivity.settingsStore.setConnectAdapter("true");
-    // The toast shows only while pendingAutoConnect is false; setting it below keeps later runs
+    // The toast shows only while linkOkShown is false; setting it below keeps later runs
     // quiet.
-    if (!homeActivity.pendingAutoConnect)
+    if (!homeActivity.linkOkShown)
       homeActivity.showToast(homeActivity.getResources()
         .getText(R.string.LINK_OK).toString());
-    homeActivity.pendingAutoConnect = true;
+    homeActivity.linkOkShown = true;
     // Runs only while selectedTire is 0 or 1. Setting it to 2 stops later runs from repeating
     // this.
     if (TpmsSettings.selectedTire <= 1) {
