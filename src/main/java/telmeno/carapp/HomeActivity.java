@@ -112,8 +112,8 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
     private GestureView centerGestureView;
     private GestureView rightGestureView;
     private StatusPollThread monitorThread;
-    private static int configValueA;
-    private static int configValueB;
+    private static int screenWidth;
+    private static int screenHeight;
 
     /**
      * Sizes the home grid and title bar from the display size and wires the click handlers.
@@ -316,8 +316,8 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
           ecuStatusIcon = (ImageView) findViewById(R.id.newobdchecker_main_euc_icon);
           phoneStatusIcon = (ImageView) findViewById(R.id.newobdchecker_main_phone_icon);
           carStatusIcon = (ImageView) findViewById(R.id.home_status_imgVi_Car);
-          configValueA = appVersionInfo.getScreenWidth();
-          configValueB = appVersionInfo.getScreenHeight();
+          screenWidth = appVersionInfo.getScreenWidth();
+          screenHeight = appVersionInfo.getScreenHeight();
 
     // 蓝牙连接操作
     bluetoothConnectButton = (ImageButton) findViewById(R.id.newobdchecker_main_bluetoothconnect_icon);
