@@ -104,7 +104,7 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
     private int backgroundIndex = 0;
     private int selectedIndex = 0;
     
-    private LayoutHelper appVersionInfo;
+    private LayoutHelper layoutHelper;
     private RuntimeSettings settingsManager;
     
     private AppInfo tempChecker;
@@ -296,7 +296,7 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
         mainApp = (Main_App) getApplication();
         runStatusPrefs = RunStatusPrefs.getInstance(this);
         infoPrefs = new InfoPrefs(this);
-        appVersionInfo = new LayoutHelper(this);
+        layoutHelper = new LayoutHelper(this);
 
         settingsManager = new RuntimeSettings(this);
         settingsManager.initDefaults();
@@ -316,8 +316,8 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
           ecuStatusIcon = (ImageView) findViewById(R.id.newobdchecker_main_euc_icon);
           phoneStatusIcon = (ImageView) findViewById(R.id.newobdchecker_main_phone_icon);
           carStatusIcon = (ImageView) findViewById(R.id.home_status_imgVi_Car);
-          screenWidth = appVersionInfo.getScreenWidth();
-          screenHeight = appVersionInfo.getScreenHeight();
+          screenWidth = layoutHelper.getScreenWidth();
+          screenHeight = layoutHelper.getScreenHeight();
 
     // 蓝牙连接操作
     bluetoothConnectButton = (ImageButton) findViewById(R.id.newobdchecker_main_bluetoothconnect_icon);
@@ -639,9 +639,9 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
             startActivity(new Intent(this, TempActivity.class));
             finish();
            }
-        if (!appVersionInfo.language.equals(appVersionInfo.loadLanguage()))
+        if (!layoutHelper.language.equals(layoutHelper.loadLanguage()))
         {
-            appVersionInfo.refreshLanguage();
+            layoutHelper.refreshLanguage();
         }
         TpmsSettings.setUnit(2);
         // 0 means no tire has been chosen in this process yet, so the stored selection is loaded.
