@@ -109,18 +109,18 @@ public class DialView extends ImageView {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 StyleableAttrs.Dial);
 
-        this.title = a.getString(0);
-        this.subtitle = a.getString(2);
-        this.unit = a.getString(3);
+        this.title = a.getString(StyleableAttrs.Dial_dial_name);
+        this.subtitle = a.getString(StyleableAttrs.Dial_dial_unit);
+        this.unit = a.getString(StyleableAttrs.Dial_dial_precision);
 
-        this.minValue = a.getFloat(14, this.minValue);
-        this.maxValue = a.getFloat(15, this.maxValue);
+        this.minValue = a.getFloat(StyleableAttrs.Dial_dial_minData, this.minValue);
+        this.maxValue = a.getFloat(StyleableAttrs.Dial_dial_maxData, this.maxValue);
 
         // The bitmap is static and loaded only by the first instance. Later views reuse it and
         // ignore their own panel attribute.
         if (DialView.panelBitmap == null) {
             DialView.panelBitmap = BitmapLoader
-                    .loadBitmap(this.getResources(),a.getResourceId(16,R.drawable.roundpanel_bg));
+                    .loadBitmap(this.getResources(),a.getResourceId(StyleableAttrs.Dial_dial_panel,R.drawable.roundpanel_bg));
         }
         a.recycle();
 

@@ -71,22 +71,22 @@ public class Gage extends ImageView {
 		scaleFactor = getScreenWidth() / baseWidth;
 
 		TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.Gage);
-		backgroundBitmap = BitmapLoader.loadBitmap(getResources(), array.getResourceId(0, R.drawable.fc_hk));
-		designWidth = array.getInt(1, Math.round(designWidth));
-		designHeight = array.getInt(2, Math.round(designHeight));
-		normalBitmap = BitmapLoader.loadBitmap(getResources(), array.getResourceId(3, R.drawable.drip_green));
-		alarmBitmap = BitmapLoader.loadBitmap(getResources(), array.getResourceId(4, R.drawable.drip_red));
-		markerWidth = array.getInt(5, Math.round(markerWidth));
-		markerHeight = array.getInt(6, Math.round(markerHeight));
-		alignMode = array.getInt(12, 0);
-		markerOffsetY = array.getInt(7, Math.round(markerOffsetY));
-		markerTop = array.getInt(8, Math.round(markerTop));
-		valueY = array.getInt(15, Math.round(valueY));
-		labelOffset = array.getInt(15, Math.round(labelOffset));
-		textMarginX = array.getInt(16, Math.round(textMarginX));
-		textPaddingX = array.getInt(11, Math.round(textPaddingX));
-		valueY = array.getInt(14, Math.round(valueY));
-		offsetX = array.getFloat(10, offsetX);
+		backgroundBitmap = BitmapLoader.loadBitmap(getResources(), array.getResourceId(StyleableAttrs.Gage_gage_panel, R.drawable.fc_hk));
+		designWidth = array.getInt(StyleableAttrs.Gage_gage_panelWidth, Math.round(designWidth));
+		designHeight = array.getInt(StyleableAttrs.Gage_gage_panelHeight, Math.round(designHeight));
+		normalBitmap = BitmapLoader.loadBitmap(getResources(), array.getResourceId(StyleableAttrs.Gage_gage_needle, R.drawable.drip_green));
+		alarmBitmap = BitmapLoader.loadBitmap(getResources(), array.getResourceId(StyleableAttrs.Gage_gage_needleAlarm, R.drawable.drip_red));
+		markerWidth = array.getInt(StyleableAttrs.Gage_gage_needleWidth, Math.round(markerWidth));
+		markerHeight = array.getInt(StyleableAttrs.Gage_gage_needleHeight, Math.round(markerHeight));
+		alignMode = array.getInt(StyleableAttrs.Gage_gage_barPosition, 0);
+		markerOffsetY = array.getInt(StyleableAttrs.Gage_gage_leftSpace, Math.round(markerOffsetY));
+		markerTop = array.getInt(StyleableAttrs.Gage_gage_topSpace, Math.round(markerTop));
+		valueY = array.getInt(StyleableAttrs.Gage_gage_barPaddingLeft, Math.round(valueY));
+		labelOffset = array.getInt(StyleableAttrs.Gage_gage_barPaddingLeft, Math.round(labelOffset));
+		textMarginX = array.getInt(StyleableAttrs.Gage_gage_barPaddingRight, Math.round(textMarginX));
+		textPaddingX = array.getInt(StyleableAttrs.Gage_gage_gap, Math.round(textPaddingX));
+		valueY = array.getInt(StyleableAttrs.Gage_gage_barHeight, Math.round(valueY));
+		offsetX = array.getFloat(StyleableAttrs.Gage_gage_scaleWidth, offsetX);
 		array.recycle();
 
 		// Scaled once here, so later changes to valueTextSize are used unscaled.

@@ -35,12 +35,12 @@ public class Indicator extends LinearLayout {
         super(context, attrs);
         languageHelper = new LayoutHelper(context);
         TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.Indicator);
-        name = array.getString(1);
-        value = array.getString(4);
-        unit = array.getString(7);
+        name = array.getString(StyleableAttrs.Indicator_indicator_name);
+        value = array.getString(StyleableAttrs.Indicator_indicator_value);
+        unit = array.getString(StyleableAttrs.Indicator_indicator_unit);
         // A replacement layout must contain indicator_Name, indicator_Value and indicator_Unit.
         // Otherwise the lookups below return null and the setText calls throw.
-        int layout = array.getResourceId(0, R.layout.indicator);
+        int layout = array.getResourceId(StyleableAttrs.Indicator_indicator_layout, R.layout.indicator);
         array.recycle();
         LayoutInflater.from(context).inflate(layout, this, true);
 

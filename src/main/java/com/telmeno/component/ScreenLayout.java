@@ -33,8 +33,8 @@ public class ScreenLayout extends RelativeLayout implements ViewTreeObserver.OnG
 		this.context = context;
 		TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.ScreenLayout);
 		// -1 means that dimension keeps the size given by the layout.
-		widthRatio = array.getFloat(0, -1);
-		heightRatio = array.getFloat(1, -1);
+		widthRatio = array.getFloat(StyleableAttrs.ScreenLayout_ScreenLayout_widthRate, -1);
+		heightRatio = array.getFloat(StyleableAttrs.ScreenLayout_ScreenLayout_heightRate, -1);
 		array.recycle();
 		init();
 	}
