@@ -33,7 +33,7 @@ public class Gage extends ImageView {
 
 	public float valueTextSize = 40;
 
-	public float markerOffsetY = 56;
+	public float markerLeft = 56;
 	public float markerTop = 172;
 	public float maxValue = 30;
 	public float offsetX = 348;
@@ -79,7 +79,7 @@ public class Gage extends ImageView {
 		markerWidth = array.getInt(StyleableAttrs.Gage_gage_needleWidth, Math.round(markerWidth));
 		markerHeight = array.getInt(StyleableAttrs.Gage_gage_needleHeight, Math.round(markerHeight));
 		alignMode = array.getInt(StyleableAttrs.Gage_gage_barPosition, 0);
-		markerOffsetY = array.getInt(StyleableAttrs.Gage_gage_leftSpace, Math.round(markerOffsetY));
+		markerLeft = array.getInt(StyleableAttrs.Gage_gage_leftSpace, Math.round(markerLeft));
 		markerTop = array.getInt(StyleableAttrs.Gage_gage_topSpace, Math.round(markerTop));
 		valueY = array.getInt(StyleableAttrs.Gage_gage_barPaddingLeft, Math.round(valueY));
 		labelOffset = array.getInt(StyleableAttrs.Gage_gage_barPaddingLeft, Math.round(labelOffset));
@@ -129,7 +129,7 @@ public class Gage extends ImageView {
 		// / 422 = 464.
 		int viewHeight = Math.round(viewWidth * designHeight / designWidth);
 
-		float markerOffsetX = viewWidth * markerOffsetY / designWidth;
+		float markerOffsetX = viewWidth * markerLeft / designWidth;
 		float markerY = viewHeight * markerTop / designHeight;
 		float maxOffsetX = viewWidth * offsetX / designWidth;
 		float w = viewWidth * markerWidth / designWidth;
