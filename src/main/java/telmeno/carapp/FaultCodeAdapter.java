@@ -40,7 +40,7 @@ class FaultCodeAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
