@@ -1285,11 +1285,11 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 	}
 
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-						   float arg3) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+						   float velocityY) {
 		// Every page is hidden first, and then only the target page is shown. A fling with no
 		// sideways speed has no target page and changes nothing.
-		if (arg2 == 0) {
+		if (velocityX == 0) {
 			return false;
 		}
 		for (int i = 0; i < pageIds.length; i++) {
@@ -1297,11 +1297,11 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 			v.setVisibility(View.GONE);
 		}
 
-		// arg2 is the horizontal fling velocity. A negative value (swipe left) moves forward and a
+		// velocityX is the horizontal fling velocity. A negative value (swipe left) moves forward and a
 		// positive one moves back, both wrapping round the four pages. Because currentPage is
 		// 1-based, pageIds[currentPage] is the next page and pageIds[currentPage - 2] is the
 		// previous one.
-		if (arg2 < 0) {
+		if (velocityX < 0) {
 			if (currentPage < pageCount) {
 				View v = findViewById(pageIds[currentPage]);
 				v.setVisibility(View.VISIBLE);
@@ -1314,7 +1314,7 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 				resetDisplay();
 			}
 		}
-		else if (arg2 > 0) {
+		else if (velocityX > 0) {
 			if (currentPage > 1) {
 				View v = findViewById(pageIds[currentPage - 2]);
 				v.setVisibility(View.VISIBLE);
