@@ -33,13 +33,13 @@ public class ThisDataActivity extends Activity implements View.OnClickListener
 		setContentView(R.layout.this_date);	
 	}
 	// Show content of text to layout
-	private void showFileContent(String filebreak)
+	private void showFileContent(String charsetName)
 	{
 			final TextView result_text = (TextView)findViewById(R.id.text_this_date);	
-			result_text.setText(readFileContent(filebreak));
+			result_text.setText(readFileContent(charsetName));
 	}
 	// Read file using the given charset name
-	private String readFileContent(String filebreak)
+	private String readFileContent(String charsetName)
 	{
 		String thisdata = null;
 		try
@@ -47,7 +47,7 @@ public class ThisDataActivity extends Activity implements View.OnClickListener
 			StringBuffer   bufferedText = new   StringBuffer(); 
 			FileInputStream fin = new FileInputStream(filePath);
 			// An unknown charset name throws here and the method returns null.
-			InputStreamReader is = new InputStreamReader(fin,filebreak);
+			InputStreamReader is = new InputStreamReader(fin,charsetName);
 			BufferedReader reader = new BufferedReader(is);
 			if(new File(filePath).exists())
 			{
