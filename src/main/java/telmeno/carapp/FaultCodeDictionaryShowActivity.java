@@ -15,7 +15,7 @@ public class FaultCodeDictionaryShowActivity extends Activity {
     TextView defineView;
     TextView interpretationView;
     Context context = this;
-    TextFields dictionary;
+    TextFields detail;
     Handler handler = new FaultCodeShowHandler(this);
 
     protected void onCreate(Bundle savedInstanceState) {

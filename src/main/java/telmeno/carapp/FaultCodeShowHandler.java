@@ -18,11 +18,11 @@ class FaultCodeShowHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		// Message 1 is sent only after dictionary was set non-null. Other codes are ignored.
+		// Message 1 is sent only after detail was set non-null. Other codes are ignored.
 		case 1:
-			activity.titleView.setText(activity.dictionary.getLabel());
-			activity.defineView.setText(activity.dictionary.getDescription());
-			activity.interpretationView.setText(activity.dictionary
+			activity.titleView.setText(activity.detail.getLabel());
+			activity.defineView.setText(activity.detail.getDescription());
+			activity.interpretationView.setText(activity.detail
 					.getNote());
 			break;
 		}

@@ -16,10 +16,10 @@ class FaultCodeShowLoadThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		activity.dictionary = new Kwp2000Dao(activity.context)
+		activity.detail = new Kwp2000Dao(activity.context)
 				.getFaultCodeDetail(activity.codeId);// 获取展示的数据
 		// When no detail is found, no message is sent and the views keep their current text.
-		if (activity.dictionary != null) {
+		if (activity.detail != null) {
 			activity.handler.sendEmptyMessage(1);// 发送数据到handler，显示到Show的控件上
 		}
 	}
