@@ -91,7 +91,7 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 	LinearLayout page4HandContainer;
 
 	private com.zenmeno.android.iCard.util.AppSettings configHelper;
-	private com.zenmeno.android.iCard.util.DtcLookup calibrationHelper;
+	private com.zenmeno.android.iCard.util.DataStreamRangeLookup calibrationHelper;
 	private com.zenmeno.android.iCard.util.ResourceNameResolver settingsHelper;
 	private com.zenmeno.android.iCard.util.RuntimeSettings vehicleData;
 	private RealTimeInfoManager dataPoller;
@@ -1247,7 +1247,7 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 		indicatorImage = (ImageView) findViewById(R.id.realtime_indicator_imgVi);
 
 		configHelper = new com.zenmeno.android.iCard.util.AppSettings(this);
-		calibrationHelper = new com.zenmeno.android.iCard.util.DtcLookup(this);
+		calibrationHelper = new com.zenmeno.android.iCard.util.DataStreamRangeLookup(this);
 		settingsHelper = new com.zenmeno.android.iCard.util.ResourceNameResolver(this);
 		dataStreamClient = new com.zenmeno.android.iCard.util.ChoiceStore(this);
 

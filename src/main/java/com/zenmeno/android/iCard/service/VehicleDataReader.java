@@ -10,7 +10,7 @@ import com.zenmeno.android.bluetooth.BluetoothOperate;
 import com.zenmeno.android.bluetooth.FrameBuffers;
 import com.zenmeno.android.iCard.dao.Kwp2000Dao;
 import com.zenmeno.android.iCard.model.DeviceData;
-import com.zenmeno.android.iCard.util.DtcLookup;
+import com.zenmeno.android.iCard.util.DataStreamRangeLookup;
 import com.zenmeno.android.iCard.util.HexUtils;
 import com.zenmeno.android.iCard.util.RuntimeSettings;
 
@@ -34,7 +34,7 @@ public class VehicleDataReader {
 	 private LogFormatter codec;//解码器
 	 private Kwp2000Dao faultdb;
 	 private RuntimeSettings config;//读取的device中的值
-	 private DtcLookup dataHelper;
+	 private DataStreamRangeLookup dataHelper;
 
 	 private static Context appContext;//全局的context
 
@@ -43,7 +43,7 @@ public class VehicleDataReader {
 	 public VehicleDataReader(Context ct) {
 		super();
 
-		dataHelper = new DtcLookup(ct);
+		dataHelper = new DataStreamRangeLookup(ct);
 		codec = new LogFormatter(ct);
 		// The frame buffers are static. Each construction hands them new 12-byte arrays and zero
 		// lengths.

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.zenmeno.android.iCard.util.DtcLookup;
+import com.zenmeno.android.iCard.util.DataStreamRangeLookup;
 
 public class PanelImageView extends ImageView {
 	public String unit = "";
@@ -19,12 +19,12 @@ public class PanelImageView extends ImageView {
 	public int stepValue;
 
 	final float density;
-	public DtcLookup dataStore;
+	public DataStreamRangeLookup dataStore;
 
 	public PanelImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		density = context.getResources().getDisplayMetrics().density;
-		dataStore = new DtcLookup(context);
+		dataStore = new DataStreamRangeLookup(context);
 	}
 
 	/**

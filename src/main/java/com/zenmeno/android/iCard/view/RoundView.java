@@ -9,7 +9,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.zenmeno.android.iCard.util.DtcLookup;
+import com.zenmeno.android.iCard.util.DataStreamRangeLookup;
 import com.zenmeno.android.iCard.util.RuntimeSettings;
 
 /**
@@ -29,7 +29,7 @@ public class RoundView extends ImageView implements Runnable {
 	private Context context;
 	
 	final float density;
-	public DtcLookup dataStore;
+	public DataStreamRangeLookup dataStore;
 	private RuntimeSettings themeStore;
 	/** Stopped at detach; started again when the view is attached once more. */
 	private Thread redrawThread;
@@ -38,7 +38,7 @@ public class RoundView extends ImageView implements Runnable {
 		super(context, attrs);
 		this.context = context;
 		density = context.getResources().getDisplayMetrics().density;
-		dataStore = new DtcLookup(context);
+		dataStore = new DataStreamRangeLookup(context);
 		themeStore = new RuntimeSettings(context);
 		(redrawThread = new Thread(this)).start();
 	}

@@ -13,12 +13,12 @@ import java.util.Map;
  * Dial range of a PID: Min and Max of its TbDataStream row, looked up once per PID and kept.
  * Unknown PIDs give null, so the dial keeps its own range.
  */
-public class DtcLookup {
+public class DataStreamRangeLookup {
 
 	private Kwp2000Dao dao;
 	private Map<String, DataStream> rows = new HashMap<String, DataStream>();
 
-	public DtcLookup(Context context) {
+	public DataStreamRangeLookup(Context context) {
 		dao = new Kwp2000Dao(context);
 	}
 
