@@ -210,23 +210,23 @@ public class TPMS_Setting_Activity extends Activity {
 		TextView epipodiumUpperText = (TextView) findViewById(R.id.tpms_setting_epipodium_upper_limit_text);// 触地半径上限报警阈值的标题
 		epipodiumUpperLimitBar = (SeekBar) findViewById(R.id.tpms_setting_epipodium_upper_limit_SeekBar_set);// 触地半径上限报警阈值的可滑动条
 		epipodiumUpperLimitBar
-				.setOnSeekBarChangeListener(new PressureLowerSeekListener(this));// 触地半径上限阈值自动检测
+				.setOnSeekBarChangeListener(new FrontPressureUpperSeekListener(this));// 触地半径上限阈值自动检测
 		epipodiumLowerLimitData = (TextView) findViewById(R.id.tpms_setting_epipodium_lower_limit_data);// 触地半径下限阈值的文本框
 		TextView epipodiumLowerText = (TextView) findViewById(R.id.tpms_setting_epipodium_lower_limit_text);// 触地半径下限报警阈值的标签
 		epipodiumLowerLimitBar = (SeekBar) findViewById(R.id.tpms_setting_epipodium_lower_limit_SeekBar_set);// 触地半径下限阈值的可滑动条
 		epipodiumLowerLimitBar
-				.setOnSeekBarChangeListener(new PressureUpperSeekListener(this));// 触地半径下限阈值自动检测
+				.setOnSeekBarChangeListener(new FrontPressureLowerSeekListener(this));// 触地半径下限阈值自动检测
 		backshaftUpperLimitData = (TextView) findViewById(R.id.tpms_setting_backshaft_upper_limit_data);// 第二凸点上限阈值的文本框
 		TextView backshaftUpperText = (TextView) findViewById(R.id.tpms_setting_backshaft_upper_limit_text);// 第二凸点上限报警阈值的标题
 		backshaftUpperLimitBar = (SeekBar) findViewById(R.id.tpms_setting_backshaft_upper_limit_SeekBar_set);// 第二凸点上限阈值的可滑动条
 		backshaftUpperLimitBar
-				.setOnSeekBarChangeListener(new SecondPressureLowerSeekListener(
+				.setOnSeekBarChangeListener(new RearPressureUpperSeekListener(
 						this));// 第二凸点上限阈值自动检测
 		backshaftLowerLimitData = (TextView) findViewById(R.id.tpms_setting_backshaft_lower_limit_data);// 第二凸点下限阈值的文本框
 		TextView backshaftLowerText = (TextView) findViewById(R.id.tpms_setting_backshaft_lower_limit_text);// 第二凸点下限报警阈值的标题
 		backshaftLowerLimitBar = (SeekBar) findViewById(R.id.tpms_setting_backshaft_lower_limit_SeekBar_set);// 第二凸点下限阈值的可滑动条
 		backshaftLowerLimitBar
-				.setOnSeekBarChangeListener(new SecondPressureUpperSeekListener(
+				.setOnSeekBarChangeListener(new RearPressureLowerSeekListener(
 						this));// 第二凸点下限阈值自动检测
 		backButton = (Button) findViewById(R.id.tpms_setting_button_back);
 		defaultButton = (Button) findViewById(R.id.tpms_setting_button_Default); // 恢复默认按钮

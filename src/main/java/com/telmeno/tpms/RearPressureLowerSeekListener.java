@@ -3,10 +3,10 @@ package com.telmeno.tpms;
 import android.widget.SeekBar;
 
 // 第二组压力下限滑块监听，与上限保持至少 4 格间距
-class SecondPressureUpperSeekListener implements SeekBar.OnSeekBarChangeListener {
+class RearPressureLowerSeekListener implements SeekBar.OnSeekBarChangeListener {
     final TPMS_Setting_Activity activity;
 
-    SecondPressureUpperSeekListener(TPMS_Setting_Activity activity) {
+    RearPressureLowerSeekListener(TPMS_Setting_Activity activity) {
         this.activity = activity;
     }
 

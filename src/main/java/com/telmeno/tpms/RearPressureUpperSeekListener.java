@@ -3,10 +3,10 @@ package com.telmeno.tpms;
 import android.widget.SeekBar;
 
 // 第二组压力上限滑块监听，与下限保持至少 4 格间距
-class SecondPressureLowerSeekListener implements SeekBar.OnSeekBarChangeListener {
+class RearPressureUpperSeekListener implements SeekBar.OnSeekBarChangeListener {
     final TPMS_Setting_Activity activity;
 
-    SecondPressureLowerSeekListener(TPMS_Setting_Activity activity) {
+    RearPressureUpperSeekListener(TPMS_Setting_Activity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.telmeno.tpms;
 import android.widget.SeekBar;
 
 // 压力上限滑块监听，与下限保持至少 4 格间距
-class PressureLowerSeekListener implements SeekBar.OnSeekBarChangeListener {
+class FrontPressureUpperSeekListener implements SeekBar.OnSeekBarChangeListener {
     final TPMS_Setting_Activity activity;
 
-    PressureLowerSeekListener(TPMS_Setting_Activity activity) {
+    FrontPressureUpperSeekListener(TPMS_Setting_Activity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.telmeno.tpms;
 import android.widget.SeekBar;
 
 // 压力下限滑块监听，与上限保持至少 4 格间距
-class PressureUpperSeekListener implements SeekBar.OnSeekBarChangeListener {
+class FrontPressureLowerSeekListener implements SeekBar.OnSeekBarChangeListener {
     final TPMS_Setting_Activity activity;
 
-    PressureUpperSeekListener(TPMS_Setting_Activity activity) {
+    FrontPressureLowerSeekListener(TPMS_Setting_Activity activity) {
         this.activity = activity;
     }
 
