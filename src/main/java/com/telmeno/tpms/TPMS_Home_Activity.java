@@ -1263,7 +1263,7 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 		stopPolling();
 		foreground = false;
 		timer.cancel();
-		new SensorInitThread(this).start();
+		new MonitoringStopThread(this).start();
 	}
 
 	@Override

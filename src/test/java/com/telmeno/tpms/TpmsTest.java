@@ -78,7 +78,7 @@ public class TpmsTest {
 	private static void close(ActivityController<TPMS_Home_Activity> controller) throws InterruptedException {
 		controller.pause().stop().destroy();
 		for (Thread thread : Thread.getAllStackTraces().keySet())
-			if (thread instanceof TyreDataPollThread || thread instanceof SensorInitThread)
+			if (thread instanceof TyreDataPollThread || thread instanceof MonitoringStopThread)
 				thread.join(20000);
 	}
 

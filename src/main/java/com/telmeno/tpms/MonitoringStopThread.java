@@ -4,10 +4,10 @@ package com.telmeno.tpms;
  * Started when the TPMS home screen is destroyed: turns the sensor reports and then the monitoring
  * off again, off the UI thread and in that order.
  */
-class SensorInitThread extends Thread {
+class MonitoringStopThread extends Thread {
     final TPMS_Home_Activity activity;
 
-    SensorInitThread(TPMS_Home_Activity activity){
+    MonitoringStopThread(TPMS_Home_Activity activity){
         super();
         this.activity = activity;
     }
