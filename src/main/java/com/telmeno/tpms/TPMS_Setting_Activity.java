@@ -41,7 +41,7 @@ public class TPMS_Setting_Activity extends Activity {
 		} else {
 			// Leaving by the Back key sends the same leave commands as the on-screen back button.
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				new ClearSettingsThread(this).start();
+				new PairingStopThread(this).start();
 			}
 			baseResult = super.onKeyDown(keyCode, event);
 		}
@@ -247,7 +247,7 @@ public class TPMS_Setting_Activity extends Activity {
 		setIdLayout = (LinearLayout) findViewById(R.id.tpms_setid_layout);
 		controller = new TpmsDataService();
 		// Settings are read off the UI thread; applySettingsToUi runs only once message 5 arrives.
-		new ReadSettingsThread(this).start();
+		new PairingStartThread(this).start();
 	}
 
 
@@ -441,7 +441,7 @@ public class TPMS_Setting_Activity extends Activity {
 			}
 			case R.id.tpms_setting_button_back:
 				// The clear thread is started before the activity is closed.
-				new ClearSettingsThread(this).start();
+				new PairingStopThread(this).start();
 				onBackPressed();
 				finish();
 				break;

@@ -3,10 +3,10 @@ package com.telmeno.tpms;
 /**
  * Runs startPairing and then disableSensorReport, in that order, off the UI thread.
  */
-class ReadSettingsThread extends Thread {
+class PairingStartThread extends Thread {
     final TPMS_Setting_Activity activity;
 
-    ReadSettingsThread(TPMS_Setting_Activity tpmsSettingActivity) {
+    PairingStartThread(TPMS_Setting_Activity tpmsSettingActivity) {
         super();
         activity = tpmsSettingActivity;
     }

@@ -3,10 +3,10 @@ package com.telmeno.tpms;
 /**
  * Runs stopPairing and then enableSensorReport, in that order, off the UI thread.
  */
-class ClearSettingsThread extends Thread {
+class PairingStopThread extends Thread {
     final TPMS_Setting_Activity activity;
 
-    ClearSettingsThread(TPMS_Setting_Activity tpmsSettingActivity) {
+    PairingStopThread(TPMS_Setting_Activity tpmsSettingActivity) {
         super();
         activity = tpmsSettingActivity;
     }
