@@ -50,7 +50,7 @@ public class TireReport {
    * Needs at least four entries, ordered right-front, left-front, right-rear, left-rear, or get
    * throws IndexOutOfBoundsException.
    */
-  public boolean readAllTires(List<TireTempAlarm> tires) {
+  public boolean insertTires(List<TireTempAlarm> tires) {
     TpmsDatabase tempDatabase = TpmsDatabase.getInstance(context);
     for (int i=0;i<4;i++){
       long tireNum = tempDatabase.insertTireData(tires.get(i));

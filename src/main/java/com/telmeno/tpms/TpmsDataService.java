@@ -665,7 +665,7 @@ public class TpmsDataService {
             dataList.add(tireItems[i]);
         }
 
-        report.readAllTires(dataList);
+        report.insertTires(dataList);
 
         // A result of -1 means the insert failed.
         if (TpmsDatabase.getInstance(ctx).insertTpmsRecord(report) == -1L) {
