@@ -151,7 +151,7 @@ public class DialView extends ImageView {
      * chords at radius 0.4 × width. Nothing is drawn unless the target angle is past the current
      * one, and maxValue must differ from minValue.
      */
-    private void drawTicks(Canvas canvas, float width) {
+    private void drawArc(Canvas canvas, float width) {
         this.textPaint.setColor(this.arcColor);
         this.textPaint.setStrokeCap(Cap.ROUND);
         this.textPaint.setStrokeWidth(width * 0.02f);
@@ -378,7 +378,7 @@ public class DialView extends ImageView {
 
         // The arc and square are drawn after the text so they lie on top. super.onDraw then paints
         // the ImageView's own drawable over all of it.
-        this.drawTicks(canvas, width);
+        this.drawArc(canvas, width);
         this.drawIndicator(canvas, width);
         super.onDraw(canvas);
     }
