@@ -260,7 +260,7 @@ public class FuelConsumptionActivity extends Activity implements
 				// Initialize all gage views.
 				this.gageInstant.value = -1.0f;
 				speedGage.value = -1.0f;
-				speedGage.percent = -1.0f;
+				speedGage.barValue = -1.0f;
 
 				this.gageAverage.value = -1.0f;
 				this.gageInstant.postInvalidate();
@@ -286,7 +286,7 @@ public class FuelConsumptionActivity extends Activity implements
 			// Refresh the first page's UI.
 			this.gageInstant.value = curFuelConsumption;
 			speedGage.value = curSpeed;
-			speedGage.percent = engineSpeed;
+			speedGage.barValue = engineSpeed;
 			this.gageAverage.value = avrFuelConsumption;
 			// Overrides the instant value set above, showing -2 until the car moves faster than 5
 			// km/h and has covered 0.5 km. It must stay after that assignment.

@@ -22,7 +22,7 @@ import com.zenmeno.android.iCard.util.BitmapLoader;
  */
 public class ProgressGage extends View {
 
-    public float value = 0, percent = 0, maxValue = 6500, padding = 25;
+    public float value = 0, barValue = 0, maxValue = 6500, padding = 25;
     public float strokeWidth = 25;
     public int frontColor = 0xFF00FFF6, textColor = 0xFF88FE01, whiteColor = 0xFFFFFFff;
 
@@ -102,11 +102,11 @@ public class ProgressGage extends View {
         float rectLeft = padding * scale + inset;
         float rectTop = inset + padding * scale;
 
-        // Fills the bar in proportion to percent / maxValue. For example, a 400 px bar with
-        // percent 3250 of 6500 fills 200 px. Values above maxValue fill the whole bar.
-        float frontRight = (actualPanelWidth - 2 * padding) * percent / maxValue + rectLeft;
+        // Fills the bar in proportion to barValue / maxValue. For example, a 400 px bar with
+        // barValue 3250 of 6500 fills 200 px. Values above maxValue fill the whole bar.
+        float frontRight = (actualPanelWidth - 2 * padding) * barValue / maxValue + rectLeft;
         float rectRight = 1 + (actualPanelWidth - 2 * padding + rectLeft);
-        if (percent > maxValue) {
+        if (barValue > maxValue) {
             frontRight = actualPanelWidth - 2 * padding + rectLeft;
         }
         float rectBottom = inset + actualPanelHeight - inset - padding;
@@ -159,13 +159,13 @@ public class ProgressGage extends View {
         textPaint.setColor(valueColor);
         textPaint.setTextSize(bigTextSize * density);
         // Centres by estimated width. For example, "3250" measures 2.0 text-size units.
-        float bigTextWidth = (vWidth - bigTextSize * density * measureText(Math.round(percent) + "")) / 2;
+        float bigTextWidth = (vWidth - bigTextSize * density * measureText(Math.round(barValue) + "")) / 2;
         float percentTextWidth = getHeight() * (float) 0.20;
-        if (percent < 0) {
+        if (barValue < 0) {
             canvas.drawText("N/A", bigTextWidth, actualPanelHeight - bigTextSize * density / 2 - percentTextWidth, textPaint);
 
         } else {
-            canvas.drawText(Math.round(percent) + "", bigTextWidth, actualPanelHeight - bigTextSize * density / 2 - percentTextWidth, textPaint);
+            canvas.drawText(Math.round(barValue) + "", bigTextWidth, actualPanelHeight - bigTextSize * density / 2 - percentTextWidth, textPaint);
 
         }
 
