@@ -7,11 +7,11 @@ import com.zenmeno.android.iCard.dao.DatabaseHelper;
 
 public class ResourceNameResolver {
 
-	private static DatabaseHelper bitmapLoader;
+	private static DatabaseHelper databaseHelper;
 	private String fileSuffix;
 	
 	public ResourceNameResolver(Context context) {
-		bitmapLoader = new DatabaseHelper(context);
+		databaseHelper = new DatabaseHelper(context);
 		// Takes the first two characters after the first underscore, so "x_ab12" gives "_ab". With
 		// no underscore or too few characters, this throws.
 		fileSuffix = "_" + context.getResources().getString(R.string.ggpFileName).split("_")[1].substring(0, 2);
