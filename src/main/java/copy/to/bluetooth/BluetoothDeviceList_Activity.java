@@ -57,7 +57,7 @@ public class BluetoothDeviceList_Activity extends BaseActivity {
 	
 	Handler handler = new Handler(); 
 	
-	RunStatusPrefs runStatusPrefs2;	
+	RunStatusPrefs runStatusPrefs;	
 	
 	/** Called when the activity is first created. */
 	@Override
@@ -75,7 +75,7 @@ public class BluetoothDeviceList_Activity extends BaseActivity {
 		// 设置默认返回码
 		setResult(Activity.RESULT_CANCELED);	
 		
-		runStatusPrefs2 = new RunStatusPrefs(this);
+		runStatusPrefs = new RunStatusPrefs(this);
 		
 		app = (Main_App) this.getApplication();
 		

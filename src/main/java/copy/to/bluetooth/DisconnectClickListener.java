@@ -31,8 +31,8 @@ class DisconnectClickListener implements View.OnClickListener {
 			
 			//蓝牙设备状态断开
 			
-			activity.runStatusPrefs2.setBluetoothStatus(false);
-			activity.runStatusPrefs2.setEcuStatus(false);
+			activity.runStatusPrefs.setBluetoothStatus(false);
+			activity.runStatusPrefs.setEcuStatus(false);
 			
 			activity.app.getBluetoothManager().start();
 			Log.e(activity.getLocalClassName(), "==成功置空蓝牙名称和MAC=。。。。。。");
