@@ -35,10 +35,10 @@ import java.util.Locale;
  */
 public class Main_App extends Application implements ResultListener, com.telmeno.obd.StatusListener,FuelCallback,DataReceiver,
                                                      com.zenmeno.android.bluetooth.StatusListener {
-	public static final int[] commandIdsA = { 0x06, 0x14, 0x57, 0x58, 0x59,
+	public static final int[] temperatureStreamIds = { 0x06, 0x14, 0x57, 0x58, 0x59,
 			0x5a, 0x5f };
-	public static final int[] commandIdsB = { 0x12 };
-	public static final int[] commandIdsC = { 0x2c, 0x44 };
+	public static final int[] speedStreamIds = { 0x12 };
+	public static final int[] distanceStreamIds = { 0x2c, 0x44 };
 
 	/**
 	 * Static, so each new instance replaces the connector seen by every caller.

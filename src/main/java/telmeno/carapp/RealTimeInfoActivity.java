@@ -435,11 +435,11 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 				if (map != null && map.get(id_taskID) != null) {
 					dataStreamValue = ((Float) map.get(id_taskID)).floatValue();
 					if (vehicleData.getUnitIndex() == 1) {
-						// Lists A, C and B are checked in that order, and each conversion starts
-						// again from the raw map value. A pid found in more than one list
+						// The temperature, distance and speed lists are checked in that order, and each
+						// conversion starts again from the raw map value. A pid found in more than one list
 						// therefore ends with the conversion of the last list it is in.
-						for (int k = 0; k < Main_App.commandIdsA.length; k++) {
-							if (pid == Main_App.commandIdsA[k]) {
+						for (int k = 0; k < Main_App.temperatureStreamIds.length; k++) {
+							if (pid == Main_App.temperatureStreamIds[k]) {
 								dataStreamValue = (float) UnitConverter
 										.celsiusToFahrenheit(((Float) map
 												.get(id_taskID))
@@ -447,8 +447,8 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 								break;
 							}
 						}
-						for (int k = 0; k < Main_App.commandIdsC.length; k++) {
-							if (pid == Main_App.commandIdsC[k]) {
+						for (int k = 0; k < Main_App.distanceStreamIds.length; k++) {
+							if (pid == Main_App.distanceStreamIds[k]) {
 								dataStreamValue = (float) UnitConverter
 										.kmToMiles(((Float) map
 												.get(id_taskID))
@@ -456,8 +456,8 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 								break;
 							}
 						}
-						for (int k = 0; k < Main_App.commandIdsB.length; k++) {
-							if (pid == Main_App.commandIdsB[k]) {
+						for (int k = 0; k < Main_App.speedStreamIds.length; k++) {
+							if (pid == Main_App.speedStreamIds[k]) {
 								dataStreamValue = (float) UnitConverter
 										.kilometersToMiles(((Float) map
 												.get(id_taskID))
@@ -1066,8 +1066,8 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 					value = valueFormat.format(data.get(id_taskID));
 					// add unit conversion
 					if (vehicleData.getUnitIndex() == 1) {
-						for (int k = 0; k < Main_App.commandIdsA.length; k++) {
-							if (pid == Main_App.commandIdsA[k]) {
+						for (int k = 0; k < Main_App.temperatureStreamIds.length; k++) {
+							if (pid == Main_App.temperatureStreamIds[k]) {
 								value = valueFormat.format(UnitConverter
 										.celsiusToFahrenheit(((Float) data
 												.get(id_taskID))
@@ -1075,8 +1075,8 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 								break;
 							}
 						}
-						for (int k = 0; k < Main_App.commandIdsC.length; k++) {
-							if (pid == Main_App.commandIdsC[k]) {
+						for (int k = 0; k < Main_App.distanceStreamIds.length; k++) {
+							if (pid == Main_App.distanceStreamIds[k]) {
 								value = valueFormat.format(UnitConverter
 										.kmToMiles(((Float) data
 												.get(id_taskID))
@@ -1084,8 +1084,8 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 								break;
 							}
 						}
-						for (int k = 0; k < Main_App.commandIdsB.length; k++) {
-							if (pid == Main_App.commandIdsB[k]) {
+						for (int k = 0; k < Main_App.speedStreamIds.length; k++) {
+							if (pid == Main_App.speedStreamIds[k]) {
 								value = valueFormat.format(UnitConverter
 										.kilometersToMiles(((Float) data
 												.get(id_taskID))
