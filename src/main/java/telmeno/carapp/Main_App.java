@@ -59,7 +59,7 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 	private TripRouteDao recorder;
 	private RunStatusPrefs configStore;
 	private Context context;
-	private Kwp2000Dao cardReader;
+	private Kwp2000Dao kwp2000Dao;
 	
 	public Main_App() {
 
@@ -413,10 +413,10 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 		// Every process start begins outside a trip, whatever was stored before.
 		settings = new RuntimeSettings(this);
 		settings.setIsOnTrip(false);
-		cardReader = new Kwp2000Dao(this);
+		kwp2000Dao = new Kwp2000Dao(this);
 		String[] names = HelpUrls.getInstance().getKwp2000DbNames();
 		int[] resIds = HelpUrls.getInstance().getKwp2000RawResIds();
-		cardReader.copyDatabases(names, resIds);
+		kwp2000Dao.copyDatabases(names, resIds);
 		scheduleServerAlarm(this);
 		startServer();
 		// The timer and the gauge are created before startMonitoring, since a registered
