@@ -55,7 +55,7 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 	 * Static, so the last listener set through any instance receives all status callbacks.
 	 */
 	private static HomeCallback dataListener;
-	private RefreshListener recordingController;
+	private RefreshListener refreshListener;
 	private TripRouteDao recorder;
 	private RunStatusPrefs configStore;
 	private Context context;
@@ -120,8 +120,8 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 
 	private void startMonitoring() {
 		configStore.setMainAppCreated(true);
-		if (recordingController != null) {
-			recordingController.onRefresh();
+		if (refreshListener != null) {
+			refreshListener.onRefresh();
 		}
 	}
 
@@ -198,12 +198,12 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 	}
 
 	/**
-	 * The first controller to register after the app was created is refreshed then, since
+	 * The first listener to register after the app was created is refreshed then, since
 	 * onCreate runs before any screen can register.
 	 */
-	public void setRecordingController(RefreshListener controller) {
-		boolean first = recordingController == null;
-		this.recordingController = controller;
+	public void setRefreshListener(RefreshListener listener) {
+		boolean first = refreshListener == null;
+		this.refreshListener = listener;
 		if (first) {
 			startMonitoring();
 		}
@@ -420,7 +420,7 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 		scheduleServerAlarm(this);
 		startServer();
 		// The timer and the gauge are created before startMonitoring, since a registered
-		// controller may start using them on refresh.
+		// listener may start using them on refresh.
 		refreshTimer = new DevicePoller(this);
 		refreshTimer.setListener(this);
 
