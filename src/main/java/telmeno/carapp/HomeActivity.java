@@ -625,7 +625,7 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
    
         // These are registered again on every resume, so this activity becomes the receiver each
         // time it returns to the front.
-        mainApp.setDataListener(this);
+        mainApp.setLinkListener(this);
         mainApp.setRefreshListener(this);
         mainApp.setBluetoothChannel(1000);
         FrameBuffers.setTag("Home");

@@ -54,7 +54,7 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 	/**
 	 * Static, so the last listener set through any instance receives all status callbacks.
 	 */
-	private static HomeCallback dataListener;
+	private static HomeCallback linkListener;
 	private RefreshListener refreshListener;
 	private TripRouteDao recorder;
 	private RunStatusPrefs configStore;
@@ -189,8 +189,8 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 		}
 	}
 
-	public void setDataListener(HomeCallback listener) {
-		dataListener = listener;
+	public void setLinkListener(HomeCallback listener) {
+		linkListener = listener;
 	}
 
 	public void setObserver(DataResponseListener listener) {
@@ -275,8 +275,8 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 
 	@Override
 	public void onStatus(int code) {
-		if (dataListener != null) {
-			dataListener.onStateChanged(code, bluetoothManager.getDeviceName(),
+		if (linkListener != null) {
+			linkListener.onStateChanged(code, bluetoothManager.getDeviceName(),
 					bluetoothManager.getDeviceAddress());
 		}
 		// The foreground flag is refreshed only when a status code arrives.
@@ -373,8 +373,8 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 	public void onBluetoothDisconnected() {
 		configStore.setBluetoothStatus(false);// 连接断开
 		settings.setIsBluetoothEnabled("false");
-		if (dataListener != null) {
-			dataListener.onBluetoothDisconnected();
+		if (linkListener != null) {
+			linkListener.onBluetoothDisconnected();
 		}
 	}
 
@@ -382,8 +382,8 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 	public void onBluetoothConnected() {
 		configStore.setBluetoothStatus(true);
 		settings.setIsBluetoothEnabled("true");
-		if (dataListener != null) {
-			dataListener.onBluetoothConnected();// 蓝牙连接上
+		if (linkListener != null) {
+			linkListener.onBluetoothConnected();// 蓝牙连接上
 		}
 	}
 
@@ -391,8 +391,8 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 	public void onAdapterConnected() {//连接配置转接器
 		configStore.setEcuStatus(true);
 		settings.setConnectAdapter("true");
-		if (dataListener != null) {
-			dataListener.onAdapterConnected();
+		if (linkListener != null) {
+			linkListener.onAdapterConnected();
 		}
 	}
 
@@ -400,8 +400,8 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 	public void onAdapterDisconnected() {
 		configStore.setEcuStatus(false);
 		settings.setConnectAdapter("false");
-		if (dataListener != null) {
-			dataListener.onAdapterDisconnected();
+		if (linkListener != null) {
+			linkListener.onAdapterDisconnected();
 		}
 	}
 
