@@ -248,7 +248,7 @@ public class FuelConsumptionActivity extends Activity implements
 		}
 
 		// If the connection is ERROR.
-		if ((speed == -2 && engineSpeedRt == -2 && temperatureRt == -10002 && fuelrate == -2) == true) {
+		if (speed == -2 && engineSpeedRt == -2 && temperatureRt == -10002 && fuelrate == -2) {
 
 			// An error call is one where all four readings are error values at once. On the tenth
 			// such call in a row, and on every later one, the gauges show -1 and the init command

@@ -241,7 +241,7 @@ public class MaintenanceActivity extends Activity implements View.OnClickListene
 		switch (button.getId()) {
 		case R.id.maintenance_add_IsCustom:
 			cueText.setText("");
-			if (isChecked == true) {
+			if (isChecked) {
 				customPanel.setVisibility(View.VISIBLE);
 				defaultPanel.setVisibility(View.GONE);
 			} else {
