@@ -226,7 +226,7 @@ public class FuelConsumptionActivity extends Activity implements
 		}
 
 		// Fuel added per call, e.g. 8.0 / 1200 ≈ 0.0067 L; a sentinel reading adds nothing.
-		Float volum = fuelrate != -1 && fuelrate != -2 ? curFuelRate / 1200
+		float volum = fuelrate != -1 && fuelrate != -2 ? curFuelRate / 1200
 				: 0.0f;
 		totalFuel += volum;
 
