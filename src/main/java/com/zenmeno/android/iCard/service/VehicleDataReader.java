@@ -1226,30 +1226,30 @@ public class VehicleDataReader {
 				rtemp = rtemp * 256 + HexUtils.toUnsignedFloat(rxDemo[9]);
 				// Bytes 8 and 9 are read big-endian and scaled to 0 to 16384, e.g. 0xFF 0xFF gives
 				// 16384.
-				float throttle = rtemp * 16384F / 65535F;
+				float engineSpeed = rtemp * 16384F / 65535F;
 				// Byte 11 is offset by 40, e.g. 90 gives 50.
 				float temp = HexUtils.toUnsignedFloat(rxDemo[11]) - 40F;
-				dd.setValues(speed, throttle, temp, -1);
+				dd.setValues(speed, engineSpeed, temp, -1);
 			}
 			else if (size == 0x08 && FrameBuffers.rxLength == 11) {
-				float x = HexUtils.toUnsignedFloat(rxDemo[6]);
-				float y = HexUtils.toUnsignedFloat(rxDemo[8]) * 256
+				float speed = HexUtils.toUnsignedFloat(rxDemo[6]);
+				float engineSpeed = HexUtils.toUnsignedFloat(rxDemo[8]) * 256
 						+ HexUtils.toUnsignedFloat(rxDemo[9]);
-				y = y * 16384F / 65535F;
+				engineSpeed = engineSpeed * 16384F / 65535F;
 
 				// -10001 marks the third value as absent in this frame type.
-				dd.setValues(x, y, -10001F, -1);
+				dd.setValues(speed, engineSpeed, -10001F, -1);
 			}
 			else if (size == 0x0D && FrameBuffers.rxLength == 16) {
-				float responseTime = HexUtils.toUnsignedFloat(rxDemo[6]);
-				float power = HexUtils.toUnsignedFloat(rxDemo[8]) * 256
+				float speed = HexUtils.toUnsignedFloat(rxDemo[6]);
+				float engineSpeed = HexUtils.toUnsignedFloat(rxDemo[8]) * 256
 						+ HexUtils.toUnsignedFloat(rxDemo[9]);
-				power = power * 16384F / 65535F;
+				engineSpeed = engineSpeed * 16384F / 65535F;
 
 				// Built as text "a.b", so bytes 3 and 25 give 3.25 but 3 and 5 give 3.5.
-				float floats2 = Float.parseFloat(HexUtils.toUnsigned(rxDemo[12])
+				float fuelRate = Float.parseFloat(HexUtils.toUnsigned(rxDemo[12])
 						+ "." + HexUtils.toUnsigned(rxDemo[14]));
-				dd.setValues(responseTime, power, -10001F, floats2);
+				dd.setValues(speed, engineSpeed, -10001F, fuelRate);
 			}
 		}
 
