@@ -132,7 +132,6 @@ public class VehicleDataReader {
 	}
 
 	public Map readDataStream(List pids, List types) {
-		Map rm2 = null;
 		Map<Integer, Float> result = new HashMap<Integer, Float>();
 		byte[] pidarray = new byte[pids.size()];
 		for (int i = 0; i < pids.size(); i++) {
@@ -370,7 +369,7 @@ public class VehicleDataReader {
 			}
 			return result;
 		}
-		return rm2;
+		return null;
 
 	}
 
