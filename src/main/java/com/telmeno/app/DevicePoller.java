@@ -31,14 +31,14 @@ public class DevicePoller implements Runnable {
 	}
 	
 	public void start(){
-		byte[] unit = {0x55,(byte)0xAA,0x02,0x45,0x47};
+		byte[] command = {0x55,(byte)0xAA,0x02,0x45,0x47};
 		// The command's last two bytes swap order when the fuel type index is not 0.
 		if(settings.getFuelTypeIndex()==0){
-			 unit  = new byte[]{0x55,(byte)0xAA,0x02,0x45,0x47};
+			 command  = new byte[]{0x55,(byte)0xAA,0x02,0x45,0x47};
 		}else{
-			 unit = new byte[]{0x55,(byte)0xAA,0x02,0x47,0x45};
+			 command = new byte[]{0x55,(byte)0xAA,0x02,0x47,0x45};
 		}
-		connection.sendCommand(unit);
+		connection.sendCommand(command);
 		running = true;
 		// A Thread can be started only once; run never returns, so later calls just set running
 		// again.
@@ -51,8 +51,8 @@ public class DevicePoller implements Runnable {
 	}
 	
 	public void stop(){
-		byte[] unit = {0x55,(byte)0xAA,0x02,0x46,0x44};
-		connection.sendCommand(unit);
+		byte[] command = {0x55,(byte)0xAA,0x02,0x46,0x44};
+		connection.sendCommand(command);
 		running = false;
 	}
 	
