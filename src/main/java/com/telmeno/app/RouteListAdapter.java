@@ -91,7 +91,7 @@ public class RouteListAdapter extends BaseAdapter {
 		
 		TextView interestPointTv = (TextView) view.findViewById(R.id.route_item_InterestPoint);
 		TextView routeTv = (TextView)view.findViewById(R.id.route_item_Route);
-		View deleteBtn = (View) view.findViewById(R.id.route_item_DeleteRoute);
+		View deleteBtn = view.findViewById(R.id.route_item_DeleteRoute);
 		
 		// Both branches set the same background, so selection does not change the row's look.
 		if(index == selectedIndex){

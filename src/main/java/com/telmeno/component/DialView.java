@@ -155,8 +155,8 @@ public class DialView extends ImageView {
         this.textPaint.setColor(this.arcColor);
         this.textPaint.setStrokeCap(Cap.ROUND);
         this.textPaint.setStrokeWidth(width * 0.02f);
-        double cx = (double) (width / 2);
-        double cy = (double) (width / 2);
+        double cx = width / 2;
+        double cy = width / 2;
         float realRadius = width / 2 - 0.02f * width - 0.08f * width;
         float cvalue = this.minValue;
         if (this.pendingValue != Float.MIN_VALUE) {

@@ -160,7 +160,7 @@ public class ProgressGage extends View {
         textPaint.setTextSize(bigTextSize * density);
         // Centres by estimated width. For example, "3250" measures 2.0 text-size units.
         float bigTextWidth = (vWidth - bigTextSize * density * measureText(Math.round(barValue) + "")) / 2;
-        float percentTextWidth = getHeight() * (float) 0.20;
+        float percentTextWidth = getHeight() * 0.20f;
         if (barValue < 0) {
             canvas.drawText("N/A", bigTextWidth, actualPanelHeight - bigTextSize * density / 2 - percentTextWidth, textPaint);
 
