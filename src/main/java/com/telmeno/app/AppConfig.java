@@ -104,8 +104,7 @@ public class AppConfig {
 	}
 	
 	public static String getFeedbackTitle(){
-		String title = "【CARAPP v200 问题反馈】";
-		return title;
+		return "【CARAPP v200 问题反馈】";
 	}
 	
 	public static String getFaultSnapTitle(Context context){
@@ -121,8 +120,7 @@ public class AppConfig {
 	 * get support email
 	 */
 	public static String getSupportEmail(){
-		String email = "support@acme.example";
-		return email;
+		return "support@acme.example";
 	}
 	/**
 	 * get help menu items array.
@@ -132,8 +130,7 @@ public class AppConfig {
 	 */
 	public static String[] getHelpMenus(Context context){
 		// Items come in the order of the help_menus resource array.
-		String[] menus = context.getResources().getStringArray(R.array.help_menus);
-		return menus;
+		return context.getResources().getStringArray(R.array.help_menus);
 	}
 	
 	/**

@@ -88,20 +88,16 @@ public class HelpUrls {
 	 * This and the next three always return the German page, whatever the locale.
 	 */
 	public String getAgbUrl(){
-		String url = "file:///android_asset/help_de/AGB.htm";
-		return url;
+		return "file:///android_asset/help_de/AGB.htm";
 	}
 	public String getPrivacyUrl(){
-		String url = "file:///android_asset/help_de/Datenschutz.htm";
-		return url;
+		return "file:///android_asset/help_de/Datenschutz.htm";
 	}
 	public String getImprintUrl(){
-		String url = "file:///android_asset/help_de/Impressum.htm";
-		return url;
+		return "file:///android_asset/help_de/Impressum.htm";
 	}
 	public String getVersionUrl(){
-		String url = "file:///android_asset/help_de/Version.htm";
-		return url;
+		return "file:///android_asset/help_de/Version.htm";
 	}
 
 }

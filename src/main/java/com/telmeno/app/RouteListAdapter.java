@@ -79,8 +79,7 @@ public class RouteListAdapter extends BaseAdapter {
 		if(view == null){
 			view = inflater.inflate(R.layout.route_item, null);
 		}
-		int realPosition = position;
-		view.setTag(realPosition);
+		view.setTag(position);
 		RouteItem item = (RouteItem) items.get(position);
 		int index = item.getIndex();
 		int type = item.getType();

@@ -276,8 +276,7 @@ public class TripRouteDao {
 		}
 
 		String strSql = "select * from " + tripTable + " order by " + columnName + " desc;";
-		List trips = this.queryTripsBySql(strSql);
-		return trips;
+		return this.queryTripsBySql(strSql);
 
 	}
 
