@@ -10,14 +10,14 @@ class StatusBarOffsetListener implements ViewTreeObserver.OnGlobalLayoutListener
     }
     @Override
     public void onGlobalLayout() {
-        // helpImageSize holds the visible frame's top offset, and while it is 0 the work reruns on
+        // statusBarHeight holds the visible frame's top offset, and while it is 0 the work reruns on
         // each layout. The help image height is the screen height minus that offset, for example
         // 1920 - 72 = 1848.
-        if (activity.helpImageSize == 0) {
+        if (activity.statusBarHeight == 0) {
             Rect frame = new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-            activity.helpImageSize = frame.top;
-            activity.helpImage.setParentHeight(TPMS_Home_Activity.screenHeight - activity.helpImageSize);
+            activity.statusBarHeight = frame.top;
+            activity.helpImage.setParentHeight(TPMS_Home_Activity.screenHeight - activity.statusBarHeight);
             activity.helpImage.setParentWidth(TPMS_Home_Activity.screenWidth);
         }
     }

@@ -154,7 +154,7 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 	private int[] warningIcons;
 	SoundPool soundPool;
 	DragImageView helpImage;
-	int helpImageSize;
+	int statusBarHeight;
 	private Context context = this;
 
 	public final double maxValue = 100.0;
