@@ -30,7 +30,7 @@ public class TPMS_TPMSData_Home_Activity extends Activity implements
 	/**
 	 * 六位字符串每两位加一个冒号
 	 */
-	private String formatMacAddress(String text) {
+	private String addColons(String text) {
 		if (text.length() == 6) {
 			String part1 = text.substring(0, 2);
 			String part2 = text.substring(2, 4);
@@ -63,8 +63,8 @@ public class TPMS_TPMSData_Home_Activity extends Activity implements
 			String title = title1 + "\n";
 			String title2 = data.beginTime.substring(4, 10);
 			String title3 = data.endTime.substring(4, 10);
-			title = title + formatMacAddress(title2) + "~"
-					+ formatMacAddress(title3);
+			title = title + addColons(title2) + "~"
+					+ addColons(title3);
 			timeTitle.setText(title);
 		}
 	}
