@@ -25,9 +25,9 @@ class RearLeftIdThread extends Thread {
     @Override
     public void run() {
         super.run();
-        activity.statusText = activity.controller.readPairedId("04");
+        activity.pairedId = activity.controller.readPairedId("04");
         // A null result means the set failed.
-        if (activity.statusText != null) {
+        if (activity.pairedId != null) {
             activity.setIdInProgress = false;
             startTimer();
             activity.controlHandler.sendEmptyMessage(5);

@@ -25,9 +25,9 @@ class RearRightIdThread extends Thread {
     @Override
     public void run() {
         super.run();
-        activity.statusText = activity.controller.readPairedId("03");
+        activity.pairedId = activity.controller.readPairedId("03");
         // A null result means the set failed.
-        if (activity.statusText != null) {
+        if (activity.pairedId != null) {
             activity.setIdInProgress = false;
             startTimer();
             activity.controlHandler.sendEmptyMessage(6);

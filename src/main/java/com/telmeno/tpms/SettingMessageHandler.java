@@ -38,29 +38,29 @@ class SettingMessageHandler extends Handler {
             // Clearing this flag makes the wheel's timer task resend this code on its next tick,
             // which sets it back to true.
             activity.alarmsEnabled = false;
-            // statusText was stored by the worker thread before it posted this code.
-            activity.leftFrontIdText.setText(activity.statusText);
+            // pairedId was stored by the worker thread before it posted this code.
+            activity.leftFrontIdText.setText(activity.pairedId);
             activity.showToast(activity.getResources().getString(
                     R.string.TPMS_setID_left_front_done));
             break;
 
         case 4:
             activity.alarmsEnabled = false;
-            activity.rightFrontIdText.setText(activity.statusText);
+            activity.rightFrontIdText.setText(activity.pairedId);
             activity.showToast(activity.getResources().getString(
                     R.string.TPMS_setID_right_front_done));
             break;
 
         case 5:
             activity.alarmsEnabled = false;
-            activity.leftRearIdText.setText(activity.statusText);
+            activity.leftRearIdText.setText(activity.pairedId);
             activity.showToast(activity.getResources().getString(
                     R.string.TPMS_setID_left_rear_done));
             break;
 
         case 6:
             activity.alarmsEnabled = false;
-            activity.rightRearIdText.setText(activity.statusText);
+            activity.rightRearIdText.setText(activity.pairedId);
             activity.showToast(activity.getResources().getString(
                     R.string.TPMS_setID_right_rear_done));
             break;

@@ -86,7 +86,7 @@ public class TPMS_Setting_Activity extends Activity {
 	TpmsDao settingManager;// 参数数据库访问对象
 	TpmsSettings pendingSettings;
 	String leftFrontId = "";// 左前轮的ID
-	String statusText;
+	String pairedId;
 	String rightFrontId = "";// 右前轮的ID
 	SeekBar temperatureUpperLimitBar;
 	Button leftRearIdButton;
