@@ -28,7 +28,7 @@ public class DataStreamSelectActivity extends Activity implements View.OnClickLi
     private static int selectedGroup = 0;
     private static DataStreamSelectAdapter dataStreamAdapter;
     private static LayoutHelper progressHelper;
-    static String selectedStreams;
+    static String supportedStreams;
     static RuntimeSettings launchHelper;
     private List airFuelList;
     private Button airFuelButton;
@@ -53,7 +53,7 @@ public class DataStreamSelectActivity extends Activity implements View.OnClickLi
             streamList = streamList.substring(0, streamList.length() - 1);
         }
         launchHelper.setSupportedDataStreamIds(streamList);
-        selectedStreams = streamList;
+        supportedStreams = streamList;
         progressHelper.hideLayout(R.id.data_stream_select_Progress);
         dataStreamAdapter.notifyDataSetChanged();
     }
@@ -110,7 +110,7 @@ public class DataStreamSelectActivity extends Activity implements View.OnClickLi
         // Both extras are required: with no extras getExtras returns null and this line throws.
         this.groupIndex = getIntent().getExtras().getInt("group_index");
         this.buttonMark = getIntent().getExtras().getInt("button_mark");
-        selectedStreams = launchHelper.getSupportedDataStreamIds();
+        supportedStreams = launchHelper.getSupportedDataStreamIds();
         // Resuming always goes back to the engine tab, whatever tab was chosen before.
         dataStreamAdapter.setItems(this.engineList);
         dataStreamAdapter.notifyDataSetChanged();

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists data streams. Entries named in selectedStreams show green and can be picked; the others
+ * Lists data streams. Entries named in supportedStreams show green and can be picked; the others
  * show white and only raise a toast.
  */
 public class DataStreamSelectAdapter extends BaseAdapter
@@ -41,17 +41,17 @@ public class DataStreamSelectAdapter extends BaseAdapter
   }
 
   /**
-   * Exact, case-sensitive match of pidName against the comma-separated selectedStreams. Null or
+   * Exact, case-sensitive match of pidName against the comma-separated supportedStreams. Null or
    * empty input on either side gives false. For example, "rpm,speed" with "speed" gives true, but
    * " speed" would not match.
    */
   public boolean isSupported(String pidName) {
     boolean supported = false;
-    if (DataStreamSelectActivity.selectedStreams == null
+    if (DataStreamSelectActivity.supportedStreams == null
       || pidName == null || pidName.equals("")
-      || DataStreamSelectActivity.selectedStreams.equals(""))
+      || DataStreamSelectActivity.supportedStreams.equals(""))
       return supported;
-    String[] captions = DataStreamSelectActivity.selectedStreams.split(",");
+    String[] captions = DataStreamSelectActivity.supportedStreams.split(",");
     for (int i = 0; i < captions.length; i++) {
       String caption = captions[i];
       if (pidName.equals(caption)) {
@@ -81,7 +81,7 @@ public class DataStreamSelectAdapter extends BaseAdapter
   public View getView(int position, View convertView, ViewGroup parent) {
     DataStream item = (DataStream) items.get(position);
     String pidName = item.getPidName();
-    // The name is lowercased before matching, so selectedStreams must hold lowercase names for a
+    // The name is lowercased before matching, so supportedStreams must hold lowercase names for a
     // row to turn green.
     boolean supported = isSupported(pidName.toLowerCase());
     String localName = item.getName();

@@ -77,8 +77,8 @@ public class RealTimeInfoTest {
 				.setup().get();
 		ListView list = (ListView) picker.findViewById(R.id.data_stream_select_List);
 		// the adapter's supported PIDs (0x25) arrive and mark their rows
-		Link.waitFor(() -> DataStreamSelectActivity.selectedStreams != null
-				&& DataStreamSelectActivity.selectedStreams.contains("0d"));
+		Link.waitFor(() -> DataStreamSelectActivity.supportedStreams != null
+				&& DataStreamSelectActivity.supportedStreams.contains("0d"));
 		int row = 0;
 		while (((DataStream) list.getAdapter().getItem(row)).getId() != 18) {
 			row++;
