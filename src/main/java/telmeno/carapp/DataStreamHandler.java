@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * 接收勾选的数据流序号数组，交给数据流选择界面更新
- * @see DataStreamSelectActivity#updateStreamSelection(int[])
+ * @see DataStreamSelectActivity#updateSupportedStreams(int[])
  */
 class DataStreamHandler extends Handler {
 	@Override
@@ -15,7 +15,7 @@ class DataStreamHandler extends Handler {
 		// path never clears the selection.
 		int[] checkedItems = (int[]) msg.obj;
 		if (checkedItems != null && checkedItems.length > 0) {
-			DataStreamSelectActivity.updateStreamSelection(checkedItems);
+			DataStreamSelectActivity.updateSupportedStreams(checkedItems);
 		}
 	}
 }

@@ -43,7 +43,7 @@ public class DataStreamSelectActivity extends Activity implements View.OnClickLi
      * Stores the ids, each through toHexByte, joined with commas. Needs launchHelper,
      * progressHelper and dataStreamAdapter set by onCreate, or it throws NullPointerException.
      */
-    static void updateStreamSelection(int[] streamIds) {
+    static void updateSupportedStreams(int[] streamIds) {
         String streamList = "";
         for (int counter = 0; counter < streamIds.length; counter++) {
             streamList = streamList + HexUtils.toHexByte(streamIds[counter]) + ",";
