@@ -29,7 +29,7 @@ public class DataStreamSelectActivity extends Activity implements View.OnClickLi
     private static DataStreamSelectAdapter dataStreamAdapter;
     private static LayoutHelper progressHelper;
     static String supportedStreams;
-    static RuntimeSettings launchHelper;
+    static RuntimeSettings settings;
     private List airFuelList;
     private Button airFuelButton;
     private Button engineButton;
@@ -40,7 +40,7 @@ public class DataStreamSelectActivity extends Activity implements View.OnClickLi
     private Kwp2000Dao dataStreamProvider;
 
     /**
-     * Stores the ids, each through toHexByte, joined with commas. Needs launchHelper,
+     * Stores the ids, each through toHexByte, joined with commas. Needs settings,
      * progressHelper and dataStreamAdapter set by onCreate, or it throws NullPointerException.
      */
     static void updateSupportedStreams(int[] streamIds) {
@@ -52,7 +52,7 @@ public class DataStreamSelectActivity extends Activity implements View.OnClickLi
         if (!(streamList == null || streamList.equals("") || streamList.length() <= 0)) {
             streamList = streamList.substring(0, streamList.length() - 1);
         }
-        launchHelper.setSupportedDataStreamIds(streamList);
+        settings.setSupportedDataStreamIds(streamList);
         supportedStreams = streamList;
         progressHelper.hideLayout(R.id.data_stream_select_Progress);
         dataStreamAdapter.notifyDataSetChanged();
@@ -86,7 +86,7 @@ public class DataStreamSelectActivity extends Activity implements View.OnClickLi
         setContentView(R.layout.data_stream_select);
         progressHelper = new LayoutHelper(this);
         this.refreshThread = new DataStreamPollThread(this, this);
-        launchHelper = new RuntimeSettings(this);
+        settings = new RuntimeSettings(this);
         this.engineButton = (Button) findViewById(R.id.data_stream_select_Engine);
         this.airFuelButton = (Button) findViewById(R.id.data_stream_select_AirFuel);
         this.engineButton.setOnClickListener(this);
@@ -110,7 +110,7 @@ public class DataStreamSelectActivity extends Activity implements View.OnClickLi
         // Both extras are required: with no extras getExtras returns null and this line throws.
         this.groupIndex = getIntent().getExtras().getInt("group_index");
         this.buttonMark = getIntent().getExtras().getInt("button_mark");
-        supportedStreams = launchHelper.getSupportedDataStreamIds();
+        supportedStreams = settings.getSupportedDataStreamIds();
         // Resuming always goes back to the engine tab, whatever tab was chosen before.
         dataStreamAdapter.setItems(this.engineList);
         dataStreamAdapter.notifyDataSetChanged();

@@ -111,7 +111,7 @@ public class DataStreamSelectAdapter extends BaseAdapter
     if (supported) {
       // Passes the source id as a string, together with this activity's group and button, then
       // closes the picking activity.
-      DataStreamSelectActivity.launchHelper.setRealtimeInfo(
+      DataStreamSelectActivity.settings.setRealtimeInfo(
         dataStreamActivity.groupIndex,
         dataStreamActivity.buttonMark, sid);
       ((Activity) context).finish();
