@@ -93,7 +93,7 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 	private com.zenmeno.android.iCard.util.AppSettings configHelper;
 	private com.zenmeno.android.iCard.util.DataStreamRangeLookup calibrationHelper;
 	private com.zenmeno.android.iCard.util.ResourceNameResolver settingsHelper;
-	private com.zenmeno.android.iCard.util.RuntimeSettings vehicleData;
+	private com.zenmeno.android.iCard.util.RuntimeSettings settings;
 	private RealTimeInfoManager dataPoller;
 	private com.zenmeno.android.iCard.dao.Kwp2000Dao dataStreamInfo;
 
@@ -356,7 +356,7 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 	 * null or empty style leaves the current look unchanged.
 	 */
 	private void applyTheme() {
-		String theme = vehicleData.getPanelStyle();
+		String theme = settings.getPanelStyle();
 
 		if (theme != null && !theme.equals("")) {
 			if (theme.equals("Black")) {
@@ -419,7 +419,7 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 	private void updateGauges(int group, Map map) {
 
 		// Check group
-		List dataStreams = vehicleData.getRealtimeInfo(group);
+		List dataStreams = settings.getRealtimeInfo(group);
 
 		for (int i = 0; i < dataStreams.size(); i++) {
 			// This stays Float.MIN_VALUE when the map lacks the id or the lookup throws, so the
@@ -434,7 +434,7 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 				int id_taskID = streamIds[pid - 1];
 				if (map != null && map.get(id_taskID) != null) {
 					dataStreamValue = ((Float) map.get(id_taskID)).floatValue();
-					if (vehicleData.getUnitIndex() == 1) {
+					if (settings.getUnitIndex() == 1) {
 						// The temperature, distance and speed lists are checked in that order, and each
 						// conversion starts again from the raw map value. A pid found in more than one list
 						// therefore ends with the conversion of the last list it is in.
@@ -720,7 +720,7 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 
 	private void updateLabels() {
 		// Get labels
-		List dataStreams = vehicleData.getRealtimeInfo(currentPage);
+		List dataStreams = settings.getRealtimeInfo(currentPage);
 
 		// Check
 		if (dataStreams == null || dataStreams.size() <= 0) {
@@ -737,7 +737,7 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 			String title = dsi.getTitle();
 			String unit = dsi.getMetricUnit();
 
-			if (vehicleData.getUnitIndex() == 1) {
+			if (settings.getUnitIndex() == 1) {
 				// Only the unit text is swapped here; the numbers are converted in updateGauges
 				// and updateTextPanels. The unit is trimmed before matching, so " km " also
 				// matches. ℃ becomes ℉.
@@ -1006,7 +1006,7 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 	@SuppressWarnings({"rawtypes", "unchecked"})
 	public void onDataChanged(int group, Map map) {
 
-		if (vehicleData.getUnitIndex() != 0) {
+		if (settings.getUnitIndex() != 0) {
 			Set<Integer> keySet = map.keySet();
 			for (Integer key : keySet) {
 				// Key 13 (0x0d) is converted in place in the caller's map, for any non-zero unit
@@ -1051,7 +1051,7 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 		// This is the page 4 counterpart of updateGauges. It writes each slot's reading as text
 		// into the six square panels, and writes "N/A" when the value is missing or on any
 		// exception.
-		List dataStreams = vehicleData.getRealtimeInfo(group);
+		List dataStreams = settings.getRealtimeInfo(group);
 
 		for (int i = 0; i < dataStreams.size(); i++) {
 			String value = "N/A";
@@ -1065,7 +1065,7 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 					// "0.0".
 					value = valueFormat.format(data.get(id_taskID));
 					// add unit conversion
-					if (vehicleData.getUnitIndex() == 1) {
+					if (settings.getUnitIndex() == 1) {
 						for (int k = 0; k < Main_App.temperatureStreamIds.length; k++) {
 							if (pid == Main_App.temperatureStreamIds[k]) {
 								value = valueFormat.format(UnitConverter
@@ -1212,7 +1212,7 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.realtime);
 
-		vehicleData = new com.zenmeno.android.iCard.util.RuntimeSettings(this);
+		settings = new com.zenmeno.android.iCard.util.RuntimeSettings(this);
 		screenMetrics = new com.telmeno.app.LayoutHelper(this);
 		valueFormat = new DecimalFormat("##0.0");
 
