@@ -17,7 +17,7 @@ public class RealTimeInfoManager {
 
   private Kwp2000Dao storage;
 
-  RuntimeSettings helper;
+  RuntimeSettings settings;
 
   VehicleDataReader service;
 
@@ -32,7 +32,7 @@ public class RealTimeInfoManager {
   static Handler handler = new RealTimeInfoHandler();
 
   public RealTimeInfoManager(Context context) {
-    helper = new RuntimeSettings(context);
+    settings = new RuntimeSettings(context);
     service = new VehicleDataReader(context);
     pollThread = new RealTimeInfoPollThread(this);
     storage = new Kwp2000Dao(context);

@@ -33,7 +33,7 @@ public class RealTimeInfoPollThread extends Thread {
       if (manager.running) {
         // The page is read once, so the values are tagged with the page they were read for.
         int page = RealTimeInfoActivity.currentPage;
-        List selectStreams = manager.helper.getRealtimeInfo(page);
+        List selectStreams = manager.settings.getRealtimeInfo(page);
         List selectPids = new ArrayList();
         for (int i = 0; i < selectStreams.size(); i++) {
           // Selections are 1-based: stream number 3 reads streamIds[2]. A 0 would index -1 and
