@@ -212,9 +212,9 @@ public class TripRouteDao {
 
 						int pointRouteId = pointCursor.getInt(pointCursor.getColumnIndex("RouteId"));
 
-						String pont = pointCursor.getString(pointCursor.getColumnIndex("StagingPoint"));
+						String point = pointCursor.getString(pointCursor.getColumnIndex("StagingPoint"));
 
-						RoutePoint routePoint = new RoutePoint(pointId, pointRouteId, pont);
+						RoutePoint routePoint = new RoutePoint(pointId, pointRouteId, point);
 						stagingPoints.add(routePoint);
 					}
 					item.setStagingPoints(stagingPoints);
@@ -363,24 +363,24 @@ public class TripRouteDao {
 						int routeType = pointCursor.getInt(pointCursor.getColumnIndex("Type"));
 
 						String strStaging = "select * from " + stagingPointTable + " where RouteId=" + rid + ";";
-						Cursor staingCuror = db.rawQuery(strStaging, null);
+						Cursor stagingCursor = db.rawQuery(strStaging, null);
 
 						List stagingPoints = new ArrayList();
-						String strSatingPoint = "";
-						while (staingCuror.moveToNext()) {
-							int pointId = staingCuror.getInt(staingCuror.getColumnIndex("_id"));
+						String strStagingPoint = "";
+						while (stagingCursor.moveToNext()) {
+							int pointId = stagingCursor.getInt(stagingCursor.getColumnIndex("_id"));
 
-							String point = staingCuror.getString(staingCuror.getColumnIndex("StagingPoint"));
+							String point = stagingCursor.getString(stagingCursor.getColumnIndex("StagingPoint"));
 
 							// Each staging point is followed by an arrow, so the name below needs
 							// no extra separator. E.g. begin "A", points "B","C", end "D" gives
 							// "A→B→C→D". With no points it gives "A→D".
-							strSatingPoint += point + "→";
+							strStagingPoint += point + "→";
 
 							RoutePoint routePoint = new RoutePoint(pointId, rid, point);
 							stagingPoints.add(routePoint);
 						}
-						staingCuror.close();
+						stagingCursor.close();
 						// A Type 0 route gets a localized name only when BeginPoint equals the
 						// resource key. Any other Type 0 route keeps an empty name.
 						if (routeType == 0) {
@@ -389,7 +389,7 @@ public class TripRouteDao {
 								routeName = res.getString(R.string.trip_analyze_route_OtherRoute);
 							}
 						} else {
-							routeName = beginPoint + "→" + strSatingPoint + endPoint;
+							routeName = beginPoint + "→" + strStagingPoint + endPoint;
 						}
 
 					}
@@ -533,28 +533,28 @@ public class TripRouteDao {
 						int routeType = pointCursor.getInt(pointCursor.getColumnIndex("Type"));
 
 						String strStaging = "select * from " + stagingPointTable + " where RouteId=" + routeId + ";";
-						Cursor staingCuror = db.rawQuery(strStaging, null);
+						Cursor stagingCursor = db.rawQuery(strStaging, null);
 
 						List stagingPoints = new ArrayList();
-						String strSatingPoint = "";
-						while (staingCuror.moveToNext()) {
-							int pointId = staingCuror.getInt(staingCuror.getColumnIndex("_id"));
+						String strStagingPoint = "";
+						while (stagingCursor.moveToNext()) {
+							int pointId = stagingCursor.getInt(stagingCursor.getColumnIndex("_id"));
 
-							String point = staingCuror.getString(staingCuror.getColumnIndex("StagingPoint"));
+							String point = stagingCursor.getString(stagingCursor.getColumnIndex("StagingPoint"));
 
-							strSatingPoint += point + "→";
+							strStagingPoint += point + "→";
 
 							RoutePoint routePoint = new RoutePoint(pointId, routeId, point);
 							stagingPoints.add(routePoint);
 						}
-						staingCuror.close();
+						stagingCursor.close();
 						if (routeType == 0) {
 							if (beginPoint != null && beginPoint.equals("trip_analyze_route_OtherRoute")) {
 								Resources res = context.getResources();
 								routeName = res.getString(R.string.trip_analyze_route_OtherRoute);
 							}
 						} else {
-							routeName = beginPoint + "→" + strSatingPoint + endPoint;
+							routeName = beginPoint + "→" + strStagingPoint + endPoint;
 						}
 
 					}
@@ -782,28 +782,28 @@ public class TripRouteDao {
 						int routeType = pointCursor.getInt(pointCursor.getColumnIndex("Type"));
 
 						String strStaging = "select * from " + stagingPointTable + " where RouteId=" + routeId + ";";
-						Cursor staingCuror = db.rawQuery(strStaging, null);
+						Cursor stagingCursor = db.rawQuery(strStaging, null);
 
 						List stagingPoints = new ArrayList();
-						String strSatingPoint = "";
-						while (staingCuror.moveToNext()) {
-							int pointId = staingCuror.getInt(staingCuror.getColumnIndex("_id"));
+						String strStagingPoint = "";
+						while (stagingCursor.moveToNext()) {
+							int pointId = stagingCursor.getInt(stagingCursor.getColumnIndex("_id"));
 
-							String point = staingCuror.getString(staingCuror.getColumnIndex("StagingPoint"));
+							String point = stagingCursor.getString(stagingCursor.getColumnIndex("StagingPoint"));
 
-							strSatingPoint += point + "→";
+							strStagingPoint += point + "→";
 
 							RoutePoint routePoint = new RoutePoint(pointId, routeId, point);
 							stagingPoints.add(routePoint);
 						}
-						staingCuror.close();
+						stagingCursor.close();
 						if (routeType == 0) {
 							if (beginPoint != null && beginPoint.equals("trip_analyze_route_OtherRoute")) {
 								Resources res = context.getResources();
 								routeName = res.getString(R.string.trip_analyze_route_OtherRoute);
 							}
 						} else {
-							routeName = beginPoint + "→" + strSatingPoint + endPoint;
+							routeName = beginPoint + "→" + strStagingPoint + endPoint;
 						}
 
 					}
