@@ -34,38 +34,38 @@ public class TpmsDatabase {
         return instance;
     }
 
-    public long insertTpmsRecord(TireReport tPMSData) {
-        if (tPMSData.leftFrontTire == tPMSData.rightRearTire) {
+    public long insertTpmsRecord(TireReport report) {
+        if (report.leftFrontTire == report.rightRearTire) {
             return -1L;
         }
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("lfTireNo", tPMSData.leftFrontTire);
-        values.put("lrTireNo", tPMSData.leftRearTire);
-        values.put("rfTireNo", tPMSData.rightFrontTire);
-        values.put("rrTireNo", tPMSData.rightRearTire);
-        values.put("begintime", tPMSData.beginTime);
-        values.put("endtime", tPMSData.endTime);
+        values.put("lfTireNo", report.leftFrontTire);
+        values.put("lrTireNo", report.leftRearTire);
+        values.put("rfTireNo", report.rightFrontTire);
+        values.put("rrTireNo", report.rightRearTire);
+        values.put("begintime", report.beginTime);
+        values.put("endtime", report.endTime);
         long id = db.insert("TPMSDatas", null, values);
 
         db.close();
         return id;
     }
 
-    public long insertTireData(TireTempAlarm TireData) {
+    public long insertTireData(TireTempAlarm tire) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("begintmp", TireData.beginTemp);
-        values.put("endtmp", TireData.endTemp);
-        values.put("begintire", TireData.beginTire);
-        values.put("endtire", TireData.endTire);
-        values.put("ishightmp", TireData.highTempFlag);
-        values.put("ishightire", TireData.highTireFlag);
-        values.put("isjilouqi", TireData.leakFlag);
-        values.put("islowtire", TireData.lowTireFlag);
+        values.put("begintmp", tire.beginTemp);
+        values.put("endtmp", tire.endTemp);
+        values.put("begintire", tire.beginTire);
+        values.put("endtire", tire.endTire);
+        values.put("ishightmp", tire.highTempFlag);
+        values.put("ishightire", tire.highTireFlag);
+        values.put("isjilouqi", tire.leakFlag);
+        values.put("islowtire", tire.lowTireFlag);
         long id = db.insert("TireData", null, values);
 
         db.close();
@@ -76,17 +76,17 @@ public class TpmsDatabase {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.query("TireData", new String[]{"*"}, "Id = ?",
                 new String[]{String.valueOf(id)}, null, null, null, null);
-        Map<String, String> TireDataMap = new HashMap<String, String>();
+        Map<String, String> tireDataMap = new HashMap<String, String>();
         while (cursor.moveToNext()) {
             for (int i = 0; i < cursor.getColumnCount(); i++) {
-                TireDataMap.put(cursor.getColumnName(i), cursor.getString(i));
+                tireDataMap.put(cursor.getColumnName(i), cursor.getString(i));
             }
         }
-        TireTempAlarm TireData = new TireTempAlarm(TireDataMap);
+        TireTempAlarm tire = new TireTempAlarm(tireDataMap);
 
         db.close();
         cursor.close();
-        return TireData;
+        return tire;
     }
 
     public ArrayList getRecentTpmsRecords() {
