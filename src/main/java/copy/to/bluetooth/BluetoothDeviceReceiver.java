@@ -34,7 +34,7 @@ class BluetoothDeviceReceiver extends BroadcastReceiver {
 		if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 			// Get the BluetoothDevice object from the Intent
 
-			BluetoothDevice device = (BluetoothDevice) intent
+			BluetoothDevice device = intent
 					.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 			
 			System.out.println("收到广播了的~~~~"); 

@@ -120,17 +120,17 @@ public class BluetoothOperate {
 		command[2] = (byte) (Integer.parseInt(Integer.toString(command.length - 3)) & 0xFF);
 		// The ids are hex strings parsed as signed bytes, so values above "7f" throw
 		// NumberFormatException.
-		command[3] = (byte) Byte.parseByte(device_id, 16);
-		command[4] = (byte) Byte.parseByte(module_id, 16);
+		command[3] = Byte.parseByte(device_id, 16);
+		command[4] = Byte.parseByte(module_id, 16);
 		// With null data, data_len is 0 and this loop never reads data.
 		for (int i = 5; i < command.length - 1; i++) {
-			command[i] = (byte) data[i - 5];
+			command[i] = data[i - 5];
 		}
 		LRC = 0;
 		for (int i = 2; i < command.length - 1; i++) {
 			LRC ^= command[i];
 		}
-		command[command.length - 1] = (byte) LRC;
+		command[command.length - 1] = LRC;
 
 		writeData(command);
 		StringBuffer toSend = new StringBuffer();
@@ -217,16 +217,16 @@ public class BluetoothOperate {
 		command[1] = (byte) 0xAA;
 		command[2] = (byte) (Integer.parseInt(Integer.toString(command.length - 3)) & 0xFF);
 
-		command[3] = (byte) Byte.parseByte(module_id, 16);
+		command[3] = Byte.parseByte(module_id, 16);
 		for (int i = 4; i < command.length - 1; i++) {
-			command[i] = (byte) data[i - 4];
+			command[i] = data[i - 4];
 		}
 
 		byte LRC = 0;
 		for (int i = 2; i < command.length - 1; i++) {
 			LRC ^= command[i];
 		}
-		command[command.length - 1] = (byte) LRC;
+		command[command.length - 1] = LRC;
 
 		writeData(command);
 		StringBuffer toSend = new StringBuffer();
@@ -376,16 +376,16 @@ public class BluetoothOperate {
 		command[0] = 0x55;
 		command[1] = (byte) 0xAA;
 		command[2] = (byte) (Integer.parseInt(Integer.toString(command.length - 3)) & 0xFF);
-		command[3] = (byte) Byte.parseByte(device_id, 16);
-		command[4] = (byte) Byte.parseByte(module_id, 16);
+		command[3] = Byte.parseByte(device_id, 16);
+		command[4] = Byte.parseByte(module_id, 16);
 		for (int i = 5; i < command.length - 1; i++) {
-			command[i] = (byte) data[i - 5];
+			command[i] = data[i - 5];
 		}
 		LRC = 0;
 		for (int i = 2; i < command.length - 1; i++) {
 			LRC ^= command[i];
 		}
-		command[command.length - 1] = (byte) LRC;
+		command[command.length - 1] = LRC;
 
 		writeData(command);
 		StringBuffer toSend = new StringBuffer();
@@ -466,16 +466,16 @@ public class BluetoothOperate {
 		command[0] = 0x55;
 		command[1] = (byte) 0xAA;
 		command[2] = (byte) (Integer.parseInt(Integer.toString(command.length - 3)) & 0xFF);
-		command[3] = (byte) Byte.parseByte(device_id, 16);
-		command[4] = (byte) Byte.parseByte(module_id, 16);
+		command[3] = Byte.parseByte(device_id, 16);
+		command[4] = Byte.parseByte(module_id, 16);
 		for (int i = 5; i < command.length - 1; i++) {
-			command[i] = (byte) data[i - 5];
+			command[i] = data[i - 5];
 		}
 		LRC = 0;
 		for (int i = 2; i < command.length - 1; i++) {
 			LRC ^= command[i];
 		}
-		command[command.length - 1] = (byte) LRC;
+		command[command.length - 1] = LRC;
 		writeData(command);
 		StringBuffer toSend = new StringBuffer();
 		for (int i = 0; i < command.length; i++) {
@@ -580,16 +580,16 @@ public class BluetoothOperate {
 		command[0] = 0x55;
 		command[1] = (byte) 0xAA;
 		command[2] = (byte) (Integer.parseInt(Integer.toString(command.length - 3)) & 0xFF);
-		command[3] = (byte) Byte.parseByte(device_id, 16);
-		command[4] = (byte) Byte.parseByte(module_id, 16);
+		command[3] = Byte.parseByte(device_id, 16);
+		command[4] = Byte.parseByte(module_id, 16);
 		for (int i = 5; i < command.length - 1; i++) {
-			command[i] = (byte) data[i - 5];
+			command[i] = data[i - 5];
 		}
 		LRC = 0;
 		for (int i = 2; i < command.length - 1; i++) {
 			LRC ^= command[i];
 		}
-		command[command.length - 1] = (byte) LRC;
+		command[command.length - 1] = LRC;
 
 		writeData(command);
 		StringBuffer toSend = new StringBuffer();

@@ -25,7 +25,7 @@ class DeviceFoundReceiver extends BroadcastReceiver
     {
         String action = intent.getAction();
         if (BluetoothDevice.ACTION_FOUND.equals(action)) {
-            BluetoothDevice device = (BluetoothDevice)intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             // Only unbonded devices update rssi, so it may belong to a different device than the
             // one just added.
             if (device.getBondState() != BluetoothDevice.BOND_BONDED) {

@@ -157,7 +157,7 @@ public class VehicleDataReader {
 					position=i;
 
 					{
-							byte[] result2 = codec.decode((byte) (int) pidarray[i],
+							byte[] result2 = codec.decode(pidarray[i],
 									rx);
 						  //根据pid 将不同的传入进去，得到不同的值
 
@@ -358,7 +358,7 @@ public class VehicleDataReader {
 								value = (float) parseAngle(rx, 0);
 							}
 
-							result.put((Integer) pids.get(i), (Float) value);
+							result.put((Integer) pids.get(i), value);
 						}
 					}
 				}

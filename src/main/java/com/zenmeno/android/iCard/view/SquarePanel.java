@@ -40,13 +40,13 @@ public class SquarePanel extends LinearLayout implements Runnable {
 		
 		// Sizes are in sp, e.g. 720 px gives 25 and 36; at 1000 px and above smaller ratios apply,
 		// e.g. 1080 gives 24 and 30.
-		nameView.setTextSize((int)width/28);
-		valueView.setTextSize((int)width/20);
-		optimizationView.setTextSize((int)width/28);
+		nameView.setTextSize(width/28);
+		valueView.setTextSize(width/20);
+		optimizationView.setTextSize(width/28);
 		if(width>=1000){
-			nameView.setTextSize((int)width/45);
-			valueView.setTextSize((int)width/35);
-			optimizationView.setTextSize((int)width/45);
+			nameView.setTextSize(width/45);
+			valueView.setTextSize(width/35);
+			optimizationView.setTextSize(width/45);
 		}
 		
 		(redrawThread = new Thread(this)).start();
