@@ -78,7 +78,7 @@ public class TpmsDao {
      * Updates the first row by its id. On an empty table the id stays 0, so the update touches
      * only a row whose id is 0.
      */
-    public void setFirstlinkBluetooth(int temperatureUnit) {
+    public void setFirstlinkBluetooth(int firstlinkBluetooth) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor cursor = db.rawQuery("select * from TPMS_data", null);
         int id = 0;
@@ -88,7 +88,7 @@ public class TpmsDao {
         }
         cursor.moveToFirst();
         ContentValues values = new ContentValues();
-        values.put("firstlink_bluetooth", temperatureUnit);
+        values.put("firstlink_bluetooth", firstlinkBluetooth);
         db.update("TPMS_data", values, "id=?", new String[]{String.valueOf(id)});
         System.out.println("firstlink_bluetooth写入成功");
         cursor.close();
@@ -100,7 +100,7 @@ public class TpmsDao {
     /**
      * Same first-row update as setFirstlinkBluetooth, targeting pressure_unit.
      */
-    public void setPressureUnit(int temperatureUnit) {
+    public void setPressureUnit(int pressureUnit) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor cursor = db.rawQuery("select * from TPMS_data", null);
         int id = 0;
@@ -111,7 +111,7 @@ public class TpmsDao {
         }
         cursor.moveToFirst();
         ContentValues values = new ContentValues();
-        values.put("pressure_unit", temperatureUnit);
+        values.put("pressure_unit", pressureUnit);
         db.update("TPMS_data", values, "id=?", new String[]{String.valueOf(id)});
         System.out.println("气压单位写入成功");
         cursor.close();
