@@ -101,27 +101,27 @@ public class TpmsDataAdapter extends BaseAdapter {
             String endTempText = tempFormat.format(endTemp);
             pressureView.setText(new StringBuilder(String.valueOf(beginTireText)).append("~").append(endTireText).append("Bar").toString());
             tempView.setText(new StringBuilder(String.valueOf(beginTempText)).append("~").append(endTempText).append("\u2103").toString());
-            // 4 is INVISIBLE, which keeps the layout space. All four markers start hidden, and
-            // each flag equal to "1" sets its own marker to 0, VISIBLE; any other value leaves it
+            // INVISIBLE keeps the layout space. All four markers start hidden, and
+            // each flag equal to "1" makes its own marker VISIBLE; any other value leaves it
             // hidden.
-            highTireIcon.setVisibility(4);
-            lowTireIcon.setVisibility(4);
-            leakLabel.setVisibility(4);
-            highTempIcon.setVisibility(4);
+            highTireIcon.setVisibility(View.INVISIBLE);
+            lowTireIcon.setVisibility(View.INVISIBLE);
+            leakLabel.setVisibility(View.INVISIBLE);
+            highTempIcon.setVisibility(View.INVISIBLE);
             if (tire.highTireFlag.equals(new String("1"))) {
-                highTireIcon.setVisibility(0);
+                highTireIcon.setVisibility(View.VISIBLE);
             }
 
             if (tire.leakFlag.equals(new String("1"))) {
-                leakLabel.setVisibility(0);
+                leakLabel.setVisibility(View.VISIBLE);
             }
 
             if (tire.highTempFlag.equals(new String("1"))) {
-                highTempIcon.setVisibility(0);
+                highTempIcon.setVisibility(View.VISIBLE);
             }
 
             if (tire.lowTireFlag.equals(new String("1"))) {
-                lowTireIcon.setVisibility(0);
+                lowTireIcon.setVisibility(View.VISIBLE);
             }
         }
 
