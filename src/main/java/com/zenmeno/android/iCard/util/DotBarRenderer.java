@@ -10,10 +10,10 @@ import android.graphics.RectF;
 public class DotBarRenderer {
 	/**
 	 * Draws count dots in one row, each dotRadius*2 across and dotInterval apart. The dot at
-	 * currentIndex uses mColorSelected and the rest use mColorCurrent.
+	 * currentIndex uses colorSelected and the rest use colorNormal.
 	 */
 	public static Bitmap drawDotBar(int count, int dotRadius, int dotInterval,
-			int mColorCurrent, int currentIndex, int mColorSelected) {
+			int colorNormal, int currentIndex, int colorSelected) {
 
 		// For example, count 3, radius 5 and interval 4 give (10+4)*3-4 = 38 wide and 10 high. A
 		// count of 0 gives a negative width, and createBitmap throws.
@@ -45,10 +45,10 @@ public class DotBarRenderer {
 			rectF.bottom = bottom;
 
 			if (i != currentIndex) {
-				mPaint.setColor(mColorCurrent);
+				mPaint.setColor(colorNormal);
 				cSrc.drawOval(rectF, mPaint);
 			} else {
-				mPaint.setColor(mColorSelected);
+				mPaint.setColor(colorSelected);
 				cSrc.drawOval(rectF, mPaint);
 			}
 
