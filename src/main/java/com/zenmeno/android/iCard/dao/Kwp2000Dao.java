@@ -48,10 +48,10 @@ public class Kwp2000Dao {
 	 * Copies the given raw resource to the path if the file does not exist yet, then opens it.
 	 * 
 	 * @param fileName
-	 * @param DBFileName
+	 * @param rawResId
 	 * @return
 	 */
-	private SQLiteDatabase copyAndOpenDatabase(String fileName, int DBFileName) {
+	private SQLiteDatabase copyAndOpenDatabase(String fileName, int rawResId) {
 
 		// Returns null when the copy fails with an IOException; the partly written file is then
 		// deleted, so the next call copies again. An SQLiteException from opening is not caught
@@ -66,7 +66,7 @@ public class Kwp2000Dao {
 			if (!databaseFile.exists()) {
 
 				InputStream is = context.getResources().openRawResource(
-						DBFileName);
+						rawResId);
 				FileOutputStream fos = new FileOutputStream(fileName);
 				byte[] buffer = new byte[bufferSize];
 				int count = 0;
