@@ -512,14 +512,14 @@ public class Kwp2000Dao {
 	 * The argument is inserted into the SQL unchanged, so it must be comma-separated integers with
 	 * no trailing comma, e.g. "5,6,21". On error this returns the rows read so far, never null.
 	 */
-	public List getDataStreamsByIds(String primaryDataStreamIds) {
+	public List getDataStreamsByIds(String dataStreamIds) {
 		
 		List dataStreams = new ArrayList();
 
 		try {			
 			SQLiteDatabase db = openBundledDatabase(dataDirPath+"/"+ databaseName);
 			Cursor cursor = db.rawQuery("select * from " +"TbDataStream"+ " where "
-					+ "_id" + " in(" + primaryDataStreamIds + ");", null);
+					+ "_id" + " in(" + dataStreamIds + ");", null);
 			
 			while (cursor.moveToNext()) {
 								
