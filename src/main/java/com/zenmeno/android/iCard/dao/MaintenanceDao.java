@@ -167,19 +167,19 @@ public class MaintenanceDao{
 	 * Uses the same placeholder scheme as deleteMaintenances, on tb_MileageAnalyze. An empty call
 	 * deletes nothing and returns true.
 	 */
-	public boolean deleteMileageAnalyses(Integer ... maintenanceIds) {
+	public boolean deleteMileageAnalyses(Integer ... analysisIds) {
 		try {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
-			if(maintenanceIds.length>0)
+			if(analysisIds.length>0)
 			{
 				StringBuffer ids = new StringBuffer();
 				int i = 0;
-				for(i=0;i<maintenanceIds.length;i++)
+				for(i=0;i<analysisIds.length;i++)
 				{
 						ids.append('?').append(',');
 				}
 				ids.deleteCharAt(ids.length()-1);
-				db.execSQL("delete from tb_MileageAnalyze where _id in (" + ids +")", (Object[]) maintenanceIds);				
+				db.execSQL("delete from tb_MileageAnalyze where _id in (" + ids +")", (Object[]) analysisIds);				
 			}
 			if (db.isOpen()) {
 				db.close();
