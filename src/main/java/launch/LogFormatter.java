@@ -92,9 +92,9 @@ public class LogFormatter {
 	 * The text of a fault code (table 6, id = A * 256 + B) or of a readiness monitor (table 3),
 	 * at least 6 characters long.
 	 */
-	public byte[] getText(int id, int n) {
+	public byte[] getText(int id, int table) {
 		String text;
-		if (n == 6) {
+		if (table == 6) {
 			text = dtcText(id >> 8 & 0xFF, id & 0xFF);
 		} else {
 			text = monitorName(id);
