@@ -159,13 +159,13 @@ public class ProgressGage extends View {
         textPaint.setColor(valueColor);
         textPaint.setTextSize(bigTextSize * density);
         // Centres by estimated width. For example, "3250" measures 2.0 text-size units.
-        float bigTextWidth = (vWidth - bigTextSize * density * measureText(Math.round(barValue) + "")) / 2;
-        float percentTextWidth = getHeight() * 0.20f;
+        float bigTextX = (vWidth - bigTextSize * density * measureText(Math.round(barValue) + "")) / 2;
+        float bigTextLift = getHeight() * 0.20f;
         if (barValue < 0) {
-            canvas.drawText("N/A", bigTextWidth, actualPanelHeight - bigTextSize * density / 2 - percentTextWidth, textPaint);
+            canvas.drawText("N/A", bigTextX, actualPanelHeight - bigTextSize * density / 2 - bigTextLift, textPaint);
 
         } else {
-            canvas.drawText(Math.round(barValue) + "", bigTextWidth, actualPanelHeight - bigTextSize * density / 2 - percentTextWidth, textPaint);
+            canvas.drawText(Math.round(barValue) + "", bigTextX, actualPanelHeight - bigTextSize * density / 2 - bigTextLift, textPaint);
 
         }
 
