@@ -23,11 +23,11 @@ class SearchTextWatcher implements TextWatcher {
     }
 
     /**
-     * The search runs off the UI thread; FaultCodeLoadThread sends message 1 when codes is set.
+     * The search runs off the UI thread; FaultCodeDictionarySearchThread sends message 1 when codes is set.
      */
     @Override
     public void afterTextChanged(Editable s) {
         this.activity.filterText = s.toString();
-        new FaultCodeLoadThread(this.activity).start();
+        new FaultCodeDictionarySearchThread(this.activity).start();
     }
 }

@@ -5,10 +5,10 @@ import com.zenmeno.android.iCard.dao.Kwp2000Dao;
 /**
  * 以数据库搜索条件查询故障码记录。
  */
-class FaultCodeLoadThread extends Thread {
+class FaultCodeDictionarySearchThread extends Thread {
 	final FaultCodeDictionaryActivity activity;
 
-	FaultCodeLoadThread(FaultCodeDictionaryActivity activity) {
+	FaultCodeDictionarySearchThread(FaultCodeDictionaryActivity activity) {
 		this.activity = activity;
 	}
 
