@@ -65,7 +65,7 @@ public class DiagnosticReportActivity extends Activity {
         SimpleDateFormat mSimpleDateFormats = new SimpleDateFormat("HH_mm_ss");
         String date = mSimpleDateFormat.format(new Date());
         String time = mSimpleDateFormats.format(new Date());
-        String timer = "DAY" + date + "TIME" + time;
+        String fileName = "DAY" + date + "TIME" + time;
         String fileDir = getStorageDir() + File.separator + ".CARAPP" + File.separator;
         File file = new File(fileDir);
         if (!file.exists()) {
@@ -75,7 +75,7 @@ public class DiagnosticReportActivity extends Activity {
         Log.i("c", fileDir);
         if (getStorageDir() != null) {
             try {
-                File myFile = new File(fileDir, timer);
+                File myFile = new File(fileDir, fileName);
                 myFile.createNewFile();
                 FileOutputStream fOut = new FileOutputStream(myFile);
                 try {
