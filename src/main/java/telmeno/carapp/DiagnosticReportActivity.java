@@ -61,10 +61,10 @@ public class DiagnosticReportActivity extends Activity {
      * the same second share a name and the second overwrites the first.
      */
     final void saveReport() {
-        SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat mSimpleDateFormats = new SimpleDateFormat("HH_mm_ss");
-        String date = mSimpleDateFormat.format(new Date());
-        String time = mSimpleDateFormats.format(new Date());
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH_mm_ss");
+        String date = dayFormat.format(new Date());
+        String time = timeFormat.format(new Date());
         String fileName = "DAY" + date + "TIME" + time;
         String fileDir = getStorageDir() + File.separator + ".CARAPP" + File.separator;
         File file = new File(fileDir);
