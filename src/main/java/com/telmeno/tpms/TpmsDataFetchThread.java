@@ -24,28 +24,28 @@ class TpmsDataFetchThread extends Thread {
                     case 1:
                         // Text "0" is skipped, keeping the previous id and sending no message. A
                         // null text throws here.
-                        if (!((TpmsReading) this.activity.items.get(i)).getText().equals("0")) {
-                            this.activity.rightFrontId = ((TpmsReading) this.activity.items.get(i)).getText();
+                        if (!((TpmsReading) this.activity.items.get(i)).getSensorId().equals("0")) {
+                            this.activity.rightFrontId = ((TpmsReading) this.activity.items.get(i)).getSensorId();
                             // The id is stored before sending, so the handler reads the new value.
                             // The message what equals the code.
                             this.activity.updateHandler.sendEmptyMessage(1);
                         }
                         break;
                     case 2:
-                        if (!((TpmsReading) this.activity.items.get(i)).getText().equals("0")) {
-                            this.activity.leftFrontId = ((TpmsReading) this.activity.items.get(i)).getText();
+                        if (!((TpmsReading) this.activity.items.get(i)).getSensorId().equals("0")) {
+                            this.activity.leftFrontId = ((TpmsReading) this.activity.items.get(i)).getSensorId();
                             this.activity.updateHandler.sendEmptyMessage(2);
                         }
                         break;
                     case 3:
-                        if (!((TpmsReading) this.activity.items.get(i)).getText().equals("0")) {
-                            this.activity.rightRearId = ((TpmsReading) this.activity.items.get(i)).getText();
+                        if (!((TpmsReading) this.activity.items.get(i)).getSensorId().equals("0")) {
+                            this.activity.rightRearId = ((TpmsReading) this.activity.items.get(i)).getSensorId();
                             this.activity.updateHandler.sendEmptyMessage(3);
                         }
                         break;
                     case 4:
-                        if (!((TpmsReading) this.activity.items.get(i)).getText().equals("0")) {
-                            this.activity.leftRearId = ((TpmsReading) this.activity.items.get(i)).getText();
+                        if (!((TpmsReading) this.activity.items.get(i)).getSensorId().equals("0")) {
+                            this.activity.leftRearId = ((TpmsReading) this.activity.items.get(i)).getSensorId();
                             this.activity.updateHandler.sendEmptyMessage(4);
                         }
                 }

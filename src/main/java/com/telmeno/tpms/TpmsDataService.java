@@ -82,9 +82,9 @@ public class TpmsDataService {
             if (data.length > 0 && raw.length() >= 8) {
                 reading.setCode(data[0]);
                 Log.d("InitDataService", "胎压编号---->" + reading.getCode());
-                reading.setText(raw.substring(2, 8));
-                Log.d("InitDataService", "胎压ID号" + reading.getText());
-                result = reading.getText();
+                reading.setSensorId(raw.substring(2, 8));
+                Log.d("InitDataService", "胎压ID号" + reading.getSensorId());
+                result = reading.getSensorId();
             } else {
                 Log.d("InitDataService", "无返回值时的数据是" + data + "--" + rxBuf);
             }
@@ -144,8 +144,8 @@ public class TpmsDataService {
             reading.setCode(data[i * 8]);
             System.out.print("胎压编号---->" + reading.getCode());
 
-            reading.setText(buildTireId(data[i * 8 + 1], data[i * 8 + 2], data[i * 8 + 3]));
-            System.out.print("胎压ID号" + reading.getText());
+            reading.setSensorId(buildTireId(data[i * 8 + 1], data[i * 8 + 2], data[i * 8 + 3]));
+            System.out.print("胎压ID号" + reading.getSensorId());
 
             // One count is 0.025, so 500 gives 12.5 and the maximum of 1023 gives 25.575.
             reading.setPressure(combineWord(data[i * 8 + 4], data[i * 8 + 5]) * 0.025);
@@ -247,8 +247,8 @@ public class TpmsDataService {
         reading.setCode(parsed[4]);
         Log.d("InitDataService", "胎压编号---->" + reading.getCode());
 
-        reading.setText(buildTireId(parsed[5], parsed[6], parsed[7]));
-        Log.d("InitDataService", "胎压ID号" + reading.getText());
+        reading.setSensorId(buildTireId(parsed[5], parsed[6], parsed[7]));
+        Log.d("InitDataService", "胎压ID号" + reading.getSensorId());
 
         reading.setPressure(combineWord(parsed[8], parsed[9]) * 0.025);
         Log.d("InitDataService", "胎压值" + reading.getPressure());
@@ -322,8 +322,8 @@ public class TpmsDataService {
         reading.setCode(parsed[4]);
         Log.d("InitDataService", "胎压编号---->" + reading.getCode());
 
-        reading.setText(buildTireId(parsed[5], parsed[6], parsed[7]));
-        Log.d("InitDataService", "胎压ID号" + reading.getText());
+        reading.setSensorId(buildTireId(parsed[5], parsed[6], parsed[7]));
+        Log.d("InitDataService", "胎压ID号" + reading.getSensorId());
 
         reading.setPressure(combineWord(parsed[8], parsed[9]) * 0.025);
         Log.d("InitDataService", "胎压值" + reading.getPressure());

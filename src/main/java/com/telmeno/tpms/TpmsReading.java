@@ -3,11 +3,11 @@ package com.telmeno.tpms;
 // 胎压读取类
 public class TpmsReading {
     /**
-     * TpmsDataFetchThread treats code as the tire position, 1 to 4, and text as that tire's id,
+     * TpmsDataFetchThread treats code as the tire position, 1 to 4, and sensorId as its ID,
      * skipping "0". Setters store values as given.
      */
     private int code;
-    private String text;
+    private String sensorId;
     private int status;
     private double pressure;
     /**
@@ -32,12 +32,12 @@ public class TpmsReading {
         this.code = code;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setSensorId(String sensorId) {
+        this.sensorId = sensorId;
     }
 
-    public String getText() {
-        return text;
+    public String getSensorId() {
+        return sensorId;
     }
 
     public void setTemperature(int temperature) {
