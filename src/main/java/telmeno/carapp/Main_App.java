@@ -136,7 +136,7 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 	}
 
 	@Override
-	public void onSpeedLimit(float speed, boolean notClearAlarm) {// 已超速
+	public void onSpeedLimit(float speed, boolean sound) {// 已超速
 		// Boolean.parseBoolean gives false for null or any text other than "true" in any case, so
 		// a missing setting silences the sound. The default of true holds only if reading the
 		// setting throws.
@@ -146,13 +146,13 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 		} catch (Exception e) {
 
 		}
-		// The sound plays only when notClearAlarm is true, but listeners are told of the limit
+		// The sound plays only when sound is true, but listeners are told of the limit
 		// either way.
-		if (notClearAlarm && isStartAlarm)
+		if (sound && isStartAlarm)
 			gauge.playAlert(this, R.raw.alarm_overspeed);
 
 		if (alarmListener != null)
-			alarmListener.onSpeedChanged(speed, true, notClearAlarm);
+			alarmListener.onSpeedChanged(speed, true, sound);
 	}
 
 	public void setBluetoothChannel(int channel) {
@@ -166,19 +166,19 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 	}
 
 	@Override
-	public void onDrivingTimeLimit(long duration, boolean isClearAlarm) {// 已疲劳驾驶
+	public void onDrivingTimeLimit(long duration, boolean sound) {// 已疲劳驾驶
 		boolean flag = true;
 		try {
 			flag = Boolean.parseBoolean(settings.getAlarmSwitcher());// 该设置是否可用
 		} catch (Exception e) {
 
 		}
-		// The sound plays only when isClearAlarm is true and the switch text parses as true.
-		if (isClearAlarm && flag)
+		// The sound plays only when sound is true and the switch text parses as true.
+		if (sound && flag)
 			gauge.playAlert(this, R.raw.alarm_tireddriving);// 疲劳驾驶长度音频
 
 		if (alarmListener != null)
-			alarmListener.onDrivingTimeChanged(duration, true, isClearAlarm);
+			alarmListener.onDrivingTimeChanged(duration, true, sound);
 	}
 
 	// 选中某个蓝牙设备进行连接
@@ -268,9 +268,9 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 	}
 
 	@Override
-	public void onTempLimit(float value, boolean isClearAlarm) {
+	public void onTempLimit(float value, boolean sound) {
 		if (alarmListener != null)
-			alarmListener.onTempChanged(value, true, isClearAlarm);
+			alarmListener.onTempChanged(value, true, sound);
 	}
 
 	@Override

@@ -2,18 +2,18 @@ package com.telmeno.obd;
 
 /**
  * Limits of FuelCalculator: each reading is reported, and again when it is over its limit
- * (the flag is true while the alarm is not yet cleared, so the sound plays).
+ * (sound is true for the first reading over it, when the alarm sounds).
  */
 public interface StatusListener {
 	public void onSpeedUpdate(float speed);
 
-	public void onSpeedLimit(float speed, boolean notClearAlarm);
+	public void onSpeedLimit(float speed, boolean sound);
 
 	public void onDrivingTimeUpdate(long duration);
 
-	public void onDrivingTimeLimit(long duration, boolean isClearAlarm);
+	public void onDrivingTimeLimit(long duration, boolean sound);
 
 	public void onTempUpdate(float value);
 
-	public void onTempLimit(float value, boolean isClearAlarm);
+	public void onTempLimit(float value, boolean sound);
 }
