@@ -106,15 +106,15 @@ public class BluetoothDeviceList_Activity extends BaseActivity {
 		footerView.setStretchAllColumns(true);
 		footerView.setShrinkAllColumns(true);
 
-		TableRow nonCenterRow = new TableRow(this.context);
+		TableRow buttonRow = new TableRow(this.context);
 		TableLayout.LayoutParams rowParams = new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rowParams.leftMargin = 0;
 		rowParams.rightMargin = 0;
 		rowParams.topMargin = 2;
 		rowParams.bottomMargin = 2;
-		nonCenterRow.setGravity(Gravity.CENTER_VERTICAL);
-		nonCenterRow.setLayoutParams(rowParams);
-		footerView.addView(nonCenterRow);
+		buttonRow.setGravity(Gravity.CENTER_VERTICAL);
+		buttonRow.setLayoutParams(rowParams);
+		footerView.addView(buttonRow);
 
 		TableRow.LayoutParams buttonParams = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		buttonParams.leftMargin = 0;
@@ -131,7 +131,7 @@ public class BluetoothDeviceList_Activity extends BaseActivity {
 		
 		//正常点击
 		disconnect_button.setOnClickListener(new DisconnectClickListener(this));
-		nonCenterRow.addView(disconnect_button);
+		buttonRow.addView(disconnect_button);
 		
 		Button scan_button = new Button(this.context);
 		scan_button.setLayoutParams(buttonParams);
@@ -142,7 +142,7 @@ public class BluetoothDeviceList_Activity extends BaseActivity {
 		
 		//设置点击监听器
 		scan_button.setOnClickListener(new ScanClickListener(this));
-		nonCenterRow.addView(scan_button);
+		buttonRow.addView(scan_button);
 
 		// On older Android versions a footer must be added before setAdapter, or the call throws.
 		deviceListView.addFooterView(footerView);
