@@ -55,8 +55,7 @@ public class SquarePanel extends LinearLayout implements Runnable {
 	private int getScreenWidth() {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int StrutsWidth = dm.widthPixels;
-		return StrutsWidth;
+		return dm.widthPixels;
 	}
 	
 	public void setRootBackground(int pictureID){
