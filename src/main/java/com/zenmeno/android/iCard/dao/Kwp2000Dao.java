@@ -301,7 +301,7 @@ public class Kwp2000Dao {
 			while (cursor.moveToNext()) {
 				String codeName = cursor.getString(cursor
 						.getColumnIndex("Title"));
-				String hexcode =  cursor
+				String highcode =  cursor
 						.getString(cursor.getColumnIndex("HighCode"));
 				String lowcode =  cursor
 						.getString(cursor.getColumnIndex("LowCode"));
@@ -329,7 +329,7 @@ public class Kwp2000Dao {
 				}
 				// getFaultContent opens a second connection while this cursor is still open. The
 				// note becomes null if that lookup fails and "" if it finds no row.
-				faultCode.setNote(getFaultContent(hexcode,lowcode,status));
+				faultCode.setNote(getFaultContent(highcode,lowcode,status));
 			}
 			cursor.close();
 			if (db.isOpen()) {
