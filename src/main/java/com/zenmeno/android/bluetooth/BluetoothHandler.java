@@ -100,7 +100,7 @@ class BluetoothHandler extends Handler {
 				// context, and any other value ignores the alarm.
 				if(TpmsSettings.getUnit()==1){
 					if(BluetoothOperate.alarmHandler!=null){
-						BluetoothOperate.alarmHandler.obtainMessage(16, stat1, -1,reading).sendToTarget();
+						BluetoothOperate.alarmHandler.obtainMessage(bluetoothOperate.alarmMessageCode, stat1, -1,reading).sendToTarget();
 						Log.d("BluetoothOperate","handle不==空，报警handler过去了，查收");
 					}
 				}else if (TpmsSettings.getUnit()==2) {
@@ -118,7 +118,7 @@ class BluetoothHandler extends Handler {
 				// what 19 equals updateMessageCode. Without alarmHandler the parsed reading is
 				// discarded.
 				if(BluetoothOperate.alarmHandler!=null){
-					BluetoothOperate.alarmHandler.obtainMessage(19, stat2,-1,reading).sendToTarget();
+					BluetoothOperate.alarmHandler.obtainMessage(bluetoothOperate.updateMessageCode, stat2,-1,reading).sendToTarget();
 					Log.e("BluetoothOperate","下位机主动更新数据了~轮胎编号="+reading.getCode()+"胎压="+reading.getPressure()+"温度="+reading.getTemperature());
 				}
 

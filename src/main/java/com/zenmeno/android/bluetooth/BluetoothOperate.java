@@ -50,8 +50,8 @@ public class BluetoothOperate {
 		return instance;
 	}
 
-	private final int alarmMessageCode = 16;
-	private final int updateMessageCode = 19;
+	final int alarmMessageCode = 16;
+	final int updateMessageCode = 19;
 	/**
 	 * Null on hardware without Bluetooth. startBluetoothService checks for this.
 	 */
