@@ -39,7 +39,7 @@ public class HelpActivity extends Activity implements OnItemClickListener {
 		startActivity(intent);
 	}
 
-	private void openWebAction1() {
+	private void openScoringRules() {
 		Intent intent = new Intent(this, Web_Activity.class);
 		// Each help item opens Web_Activity with its own Action extra: 0, 1 or 2.
 		intent.putExtra("Action", 1);
@@ -51,13 +51,13 @@ public class HelpActivity extends Activity implements OnItemClickListener {
 		startActivity(intent);
 	}
 
-	private void openWebAction2() {
+	private void openOnlineHelp() {
 		Intent intent = new Intent(this, Web_Activity.class);
 		intent.putExtra("Action", 2);
 		startActivity(intent);
 	}
 
-	private void openWebAction0() {
+	private void openConnectHelp() {
 		Intent intent = new Intent(this, Web_Activity.class);
 		intent.putExtra("Action", 0);
 		startActivity(intent);
@@ -95,11 +95,11 @@ public class HelpActivity extends Activity implements OnItemClickListener {
 		switch (position) {
 
 		case 0:
-			openWebAction0();
+			openConnectHelp();
 			break;
 
 		case 1:
-			openWebAction1();
+			openScoringRules();
 			break;
 
 		case 2:
@@ -111,7 +111,7 @@ public class HelpActivity extends Activity implements OnItemClickListener {
 			break;
 
 		case 4:
-			openWebAction2();
+			openOnlineHelp();
 			break;
 
 		default:
