@@ -647,7 +647,7 @@ public class SettingActivity extends Activity implements android.view.View.OnCli
 		fuelTypeSpinner.setAdapter(fuelTypeAdapter);
 		int type = settingStore.getFuelTypeIndex();
 		fuelTypeSpinner.setSelection(type, true);
-		fuelTypeSpinner.setOnItemSelectedListener(new BluetoothSelectListener(this));
+		fuelTypeSpinner.setOnItemSelectedListener(new FuelTypeSelectListener(this));
 	}
 	
 	private void setupCarInfo()

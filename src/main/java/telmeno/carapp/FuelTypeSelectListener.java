@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Saves the position as the fuel type index, then sends the adapter one of two five-byte commands.
  */
-class BluetoothSelectListener implements AdapterView.OnItemSelectedListener {
+class FuelTypeSelectListener implements AdapterView.OnItemSelectedListener {
   final SettingActivity activity;
 
-  BluetoothSelectListener(SettingActivity settingActivity) {
+  FuelTypeSelectListener(SettingActivity settingActivity) {
     activity = settingActivity;
   }
 
