@@ -16,9 +16,8 @@ class BondingStatusHandler extends Handler {
   final HomeActivity homeActivity;
 
   @Override
-  public void handleMessage(Message message1) {
-    Message message = message1;
-    super.handleMessage(message1);
+  public void handleMessage(Message message) {
+    super.handleMessage(message);
     switch (message.what) {
       case 6:
         homeActivity.showToast(homeActivity.getResources()
