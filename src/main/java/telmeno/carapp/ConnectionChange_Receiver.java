@@ -13,9 +13,8 @@ import java.util.Date;
 
 public class ConnectionChange_Receiver extends BroadcastReceiver {
     private void handleConnectionChange(Context context, Intent intent) {
-        RuntimeSettings m_cLaunchHelper;
-        m_cLaunchHelper = new RuntimeSettings(context);
-        String strLast = m_cLaunchHelper.getFuelConsumptionTestSentTime();
+        RuntimeSettings settings = new RuntimeSettings(context);
+        String strLast = settings.getFuelConsumptionTestSentTime();
         if (strLast != null) {
             // The stored time is in milliseconds and is cut to seconds. A non-numeric stored value
             // throws NumberFormatException here.
@@ -23,12 +22,12 @@ public class ConnectionChange_Receiver extends BroadcastReceiver {
             // run the task again once at least 40 minutes have passed since the last run
             if (((new Date().getTime() / 1000) - nLast) / 600 > 3) {
                 new TripLoadTask(context, 7).execute();
-                m_cLaunchHelper.setFuelConsumptionTestSentTime(String.valueOf(new Date().getTime()));
+                settings.setFuelConsumptionTestSentTime(String.valueOf(new Date().getTime()));
             }
         } else {
             // With no stored time the task runs at once.
             new TripLoadTask(context, 7).execute();
-            m_cLaunchHelper.setFuelConsumptionTestSentTime(String.valueOf(new Date().getTime()));
+            settings.setFuelConsumptionTestSentTime(String.valueOf(new Date().getTime()));
         }
     }
 
