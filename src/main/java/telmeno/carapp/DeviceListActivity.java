@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -50,13 +52,13 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // keep the screen on
-        getWindow().setFlags(128, 128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Feature 5 is indeterminate progress; features must be requested before setContentView.
-        requestWindowFeature(5);
+        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         setContentView(R.layout.device_list);
         // Result 0 is RESULT_CANCELED, so backing out returns no device unless a row click sets
         // another result.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         this.pairedDevicesAdapter = new ArrayAdapter(this, R.layout.device_name);
         this.newDevicesAdapter = new ArrayAdapter(this, R.layout.device_name);
         ListView pairedListView = (ListView) findViewById(R.id.paired_devices);
@@ -97,7 +99,7 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
         // The none-paired entry shows only when nothing is bonded; bonded devices that AppConfig
         // rejects leave the list empty.
         if (pairedDevices.size() > 0) {
-            findViewById(R.id.title_paired_devices).setVisibility(0);
+            findViewById(R.id.title_paired_devices).setVisibility(View.VISIBLE);
             for (BluetoothDevice device : pairedDevices) {
                 if (AppConfig.isSupportedDevice(device.getName())) {
                     // Each row holds the name, a newline, then the address.

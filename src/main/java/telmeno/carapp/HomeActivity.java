@@ -598,7 +598,7 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
                         LogUtil.warn(getClass(), "Auto paired device is null");
                     }
             	}
-                if (result == 0)
+                if (result == RESULT_CANCELED)
                 {                   
                     requestBluetoothEnable();                   
                     Toast.makeText(this, R.string.common_cue_SelectRightDevice, Toast.LENGTH_SHORT).show();                             

@@ -1,11 +1,13 @@
 package telmeno.carapp;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
@@ -31,7 +33,7 @@ public class Web_Activity extends Activity {
 		// page, and values outside 0 to 6 load nothing.
 		action = getIntent().getIntExtra("Action", 0);
 		webView = (WebView) findViewById(R.id.web_webVi);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 
 		// setLayerType exists from API 11 and is called by reflection. 1 equals
 		// View.LAYER_TYPE_SOFTWARE. A failure is only logged, and the page still loads.
@@ -40,7 +42,7 @@ public class Web_Activity extends Activity {
 			try {
 				Method method = webView.getClass().getMethod("setLayerType",
 						int.class, Paint.class);
-				method.invoke(webView, 1, null);
+				method.invoke(webView, View.LAYER_TYPE_SOFTWARE, null);
 			} catch (Throwable e) {
 				e.printStackTrace();
 				Log.v("", "setLayerType method not found");
