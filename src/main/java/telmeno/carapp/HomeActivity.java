@@ -149,7 +149,7 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
         // 真正开始设置图标
         ViewGroup.LayoutParams lp = realtimeButton.getLayoutParams();
         lp.width = scrWidth / itemCount;
-        lp.height = (int) ((scrHeight / (itemCount*2)) );
+        lp.height = scrHeight / (itemCount*2);
         realtimeButton.setLayoutParams(lp);
         tpmsButton.setLayoutParams(lp);
         carDiagnosesButton.setLayoutParams(lp);
@@ -159,11 +159,11 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
         // grid cells wide. On a 1080x1920 screen that is 270 * 2 = 540 wide and 1920 / 8 = 240
         // high.
         lp.width = scrWidth / itemCount*2;
-        lp.height = (int) ((scrHeight / (itemCount*2)) );
+        lp.height = scrHeight / (itemCount*2);
         tripAnalyzeButton.setLayoutParams(lp);
          lp = tpmsDataButton.getLayoutParams();
         lp.width = scrWidth / itemCount;
-        lp.height = (int) ((scrHeight / (itemCount*2)) );
+        lp.height = scrHeight / (itemCount*2);
         tpmsDataButton.setLayoutParams(lp);
 
         // 标题栏
