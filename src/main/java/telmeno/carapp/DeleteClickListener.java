@@ -10,9 +10,9 @@ import com.zenmeno.android.iCard.view.AlertBox;
  * the row was opened.
  */
 class DeleteClickListener implements View.OnClickListener {
-  DeleteClickListener(MaintenanceItemAdapter _adapter, String s) {
-    adapter = _adapter;
-    recordId = s;
+  DeleteClickListener(MaintenanceItemAdapter adapter, String recordId) {
+    this.adapter = adapter;
+    this.recordId = recordId;
   }
   final MaintenanceItemAdapter adapter;
   private final String recordId;

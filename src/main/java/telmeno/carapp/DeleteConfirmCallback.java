@@ -5,9 +5,9 @@ import com.telmeno.app.TripLoadTask;
 import com.zenmeno.android.iCard.view.ConfirmCallback;
 
 class DeleteConfirmCallback implements ConfirmCallback {
-  DeleteConfirmCallback(MaintenanceItemAdapter adapter1, int i) {
-    adapter = adapter1;
-    position = i;
+  DeleteConfirmCallback(MaintenanceItemAdapter adapter, int position) {
+    this.adapter = adapter;
+    this.position = position;
   }
   final MaintenanceItemAdapter adapter;
   private final int position;

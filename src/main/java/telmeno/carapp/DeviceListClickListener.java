@@ -20,7 +20,7 @@ class DeviceListClickListener implements AdapterView.OnItemClickListener {
   }
 
   @Override
-  public void onItemClick(AdapterView parent, View view, int position, long position1) {
+  public void onItemClick(AdapterView parent, View view, int position, long id) {
     // Discovery is cancelled first, even when the row holds no valid address, since it slows a
     // following connection.
     activity.bluetoothAdapter.cancelDiscovery();

@@ -5,8 +5,8 @@ import android.view.View;
 import com.zenmeno.android.iCard.view.SelectionCallback;
 
 class QueryResultListener implements SelectionCallback {
-  QueryResultListener(MileageAnalyzeActivity activty) {
-    mileageActivity = activty;
+  QueryResultListener(MileageAnalyzeActivity activity) {
+    mileageActivity = activity;
   }
 
   final MileageAnalyzeActivity mileageActivity;
