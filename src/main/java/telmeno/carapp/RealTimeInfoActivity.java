@@ -92,7 +92,7 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 
 	private com.zenmeno.android.iCard.util.AppSettings configHelper;
 	private com.zenmeno.android.iCard.util.DataStreamRangeLookup calibrationHelper;
-	private com.zenmeno.android.iCard.util.ResourceNameResolver settingsHelper;
+	private com.zenmeno.android.iCard.util.ResourceNameResolver resourceNameResolver;
 	private com.zenmeno.android.iCard.util.RuntimeSettings settings;
 	private RealTimeInfoManager dataPoller;
 	private com.zenmeno.android.iCard.dao.Kwp2000Dao dataStreamInfo;
@@ -1248,7 +1248,7 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 
 		configHelper = new com.zenmeno.android.iCard.util.AppSettings(this);
 		calibrationHelper = new com.zenmeno.android.iCard.util.DataStreamRangeLookup(this);
-		settingsHelper = new com.zenmeno.android.iCard.util.ResourceNameResolver(this);
+		resourceNameResolver = new com.zenmeno.android.iCard.util.ResourceNameResolver(this);
 		dataStreamClient = new com.zenmeno.android.iCard.util.ChoiceStore(this);
 
 		dataPoller = new RealTimeInfoManager(this);
