@@ -54,7 +54,7 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 	 */
 	public static int[] streamIds = new int[103];
 
-	com.zenmeno.android.iCard.util.ChoiceStore dataStreamClient;
+	com.zenmeno.android.iCard.util.ChoiceStore choiceStore;
 
 	private RelativeLayout rootLayout;
 	private RelativeLayout page1Layout;
@@ -952,7 +952,7 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 		// Update...
 		dataPoller.running = false;
 		// Stores which page is showing before the labels are read for it.
-		dataStreamClient.saveCurrentId(currentPage);
+		choiceStore.saveCurrentId(currentPage);
 		switch (currentPage) {
 			case 1:
 				updateLabels();
@@ -1249,7 +1249,7 @@ public class RealTimeInfoActivity extends Activity implements SensorEventListene
 		configHelper = new com.zenmeno.android.iCard.util.AppSettings(this);
 		calibrationHelper = new com.zenmeno.android.iCard.util.DataStreamRangeLookup(this);
 		resourceNameResolver = new com.zenmeno.android.iCard.util.ResourceNameResolver(this);
-		dataStreamClient = new com.zenmeno.android.iCard.util.ChoiceStore(this);
+		choiceStore = new com.zenmeno.android.iCard.util.ChoiceStore(this);
 
 		dataPoller = new RealTimeInfoManager(this);
 		// The listener is set before the poller starts.
