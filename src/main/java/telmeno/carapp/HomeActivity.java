@@ -94,7 +94,7 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
     private HomeMenuLayout contentView;
     
     /**
-     * Keep this order in step with onItemReleased, which maps index 0..5 to realtime, diagnoses,
+     * Keep this order in step with onTap, which maps index 0..5 to realtime, diagnoses,
      * fuel consumption, trip analysis, maintenance and settings. Indexes 2 and 3 use the same
      * drawable, so those two pages look alike.
      */
@@ -829,7 +829,7 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
     }
     
     @Override
-    public void onItemSelected(View v)
+    public void onSwipeLeft(View v)
     {
         backgroundIndex++;
         // Wraps forward: from index 5 the next one is 0.
@@ -857,7 +857,7 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
 
     //切换背景
     @Override
-    public void onItemPressed(View v)
+    public void onSwipeRight(View v)
     {
         backgroundIndex--;
         // Wraps backward: from index 0 the previous one is 5.
@@ -904,7 +904,7 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
     }
     
     @Override
-    public void onItemReleased(View v)
+    public void onTap(View v)
     {
         // tag 101:上一个背景, 102:打开当前背景对应的功能, 103:下一个背景
         int itemId = Integer.parseInt((String) v.getTag());

@@ -32,13 +32,13 @@ public class GestureView extends View implements GestureDetector.OnGestureListen
 
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		// A fling to the right reports pressed and a fling to the left reports selected. Zero
+		// A fling to the right reports a swipe right and a fling to the left a swipe left. Zero
 		// horizontal travel reports neither.
 		if (e2.getX() - e1.getX() > 0 && listener != null) {
-			listener.onItemPressed(this);
+			listener.onSwipeRight(this);
 		}
 		if (e2.getX() - e1.getX() < 0 && listener != null) {
-			listener.onItemSelected(this);
+			listener.onSwipeLeft(this);
 		}
 		return true;
 	}
@@ -59,7 +59,7 @@ public class GestureView extends View implements GestureDetector.OnGestureListen
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
 		if (listener != null) {
-			listener.onItemReleased(this);
+			listener.onTap(this);
 		}
 		return true;
 	}

@@ -3,13 +3,13 @@ package com.telmeno.component;
 import android.view.View;
 
 /**
- * Callbacks for an item view being pressed, released and selected.
+ * Callbacks for a swipe right, a tap and a swipe left on an item view.
  */
 public abstract interface OnItemActionListener
 {
-  public abstract void onItemPressed(View view);
+  public abstract void onSwipeRight(View view);
 
-  public abstract void onItemReleased(View view);
+  public abstract void onTap(View view);
 
-  public abstract void onItemSelected(View view);
+  public abstract void onSwipeLeft(View view);
 }
