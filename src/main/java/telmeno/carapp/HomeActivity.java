@@ -354,10 +354,9 @@ public class HomeActivity extends Activity implements OnRequestPermissionsResult
     monitorThread = new StatusPollThread(this);
     monitorThread.start();
     tempChecker = new AppInfo(this);
-    Button TPMS1;
-    TPMS1 = (Button) findViewById(R.id.home_Tmps);
+    Button tireSwitchButton = (Button) findViewById(R.id.home_Tmps);
     
-    TPMS1.setOnClickListener( new Button.OnClickListener() {
+    tireSwitchButton.setOnClickListener( new Button.OnClickListener() {
         // Each press stores the next tire through setFirstlinkBluetooth and mirrors it in
         // TpmsSettings.selectedTire. A value outside 1 to 4 changes nothing.
         public void onClick(View v) {
