@@ -57,7 +57,7 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 	private static HomeCallback linkListener;
 	private RefreshListener refreshListener;
 	private TripRouteDao recorder;
-	private RunStatusPrefs configStore;
+	private RunStatusPrefs runStatusPrefs;
 	private Context context;
 	private Kwp2000Dao kwp2000Dao;
 	
@@ -119,7 +119,7 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 	}
 
 	private void startMonitoring() {
-		configStore.setMainAppCreated(true);
+		runStatusPrefs.setMainAppCreated(true);
 		if (refreshListener != null) {
 			refreshListener.onRefresh();
 		}
@@ -371,7 +371,7 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 
 	@Override
 	public void onBluetoothDisconnected() {
-		configStore.setBluetoothStatus(false);// 连接断开
+		runStatusPrefs.setBluetoothStatus(false);// 连接断开
 		settings.setIsBluetoothEnabled("false");
 		if (linkListener != null) {
 			linkListener.onBluetoothDisconnected();
@@ -380,7 +380,7 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 
 	@Override
 	public void onBluetoothConnected() {
-		configStore.setBluetoothStatus(true);
+		runStatusPrefs.setBluetoothStatus(true);
 		settings.setIsBluetoothEnabled("true");
 		if (linkListener != null) {
 			linkListener.onBluetoothConnected();// 蓝牙连接上
@@ -389,7 +389,7 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 
 	@Override
 	public void onAdapterConnected() {//连接配置转接器
-		configStore.setEcuStatus(true);
+		runStatusPrefs.setEcuStatus(true);
 		settings.setConnectAdapter("true");
 		if (linkListener != null) {
 			linkListener.onAdapterConnected();
@@ -398,7 +398,7 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 
 	@Override
 	public void onAdapterDisconnected() {
-		configStore.setEcuStatus(false);
+		runStatusPrefs.setEcuStatus(false);
 		settings.setConnectAdapter("false");
 		if (linkListener != null) {
 			linkListener.onAdapterDisconnected();
@@ -409,7 +409,7 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 	public void onCreate() {
 		super.onCreate();
 		initBluetooth();//初始化蓝牙管理类
-		configStore = new RunStatusPrefs(this);
+		runStatusPrefs = new RunStatusPrefs(this);
 		// Every process start begins outside a trip, whatever was stored before.
 		settings = new RuntimeSettings(this);
 		settings.setIsOnTrip(false);
