@@ -521,7 +521,7 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 		} else {
 			// A special state of 11, the same value as stateSleep, sets standbyState without
 			// raising an alarm.
-			if (data.getStatus() == 11) {
+			if (data.getStatus() == stateSleep) {
 				standbyState = true;
 			}
 			playSound = 0;
@@ -864,13 +864,13 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 		if (!leftFrontAlarm && !rightFrontAlarm && !leftRearAlarm && !rightRearAlarm) {
 			interval = normalInterval;
 			TpmsSettings.alarmEnabled = false;
-			uiHandler.sendEmptyMessage(8);
+			uiHandler.sendEmptyMessage(msgAlarmOff);
 		} else {
 			// With any tyre in alarm the interval drops from normalInterval (60) to 5, and message
 			// 7 (msgAlarmOn) goes out. Otherwise message 8 (msgAlarmOff) is sent.
 			interval = 5;
 			TpmsSettings.alarmEnabled = true;
-			uiHandler.sendEmptyMessage(7);
+			uiHandler.sendEmptyMessage(msgAlarmOn);
 		}
 		return interval;
 	}
@@ -1321,7 +1321,7 @@ public class TPMS_Home_Activity extends Activity implements View.OnClickListener
 			startPolling();
 			Log.d("TPMS_Home_Activity", "\u84dd\u7259\u94fe\u63a5\u6b63\u5e38");
 		} else {
-			uiHandler.sendEmptyMessage(4);
+			uiHandler.sendEmptyMessage(msgConnectionLost);
 			Log.d("TPMS_Home_Activity", "\u84dd\u7259\u94fe\u63a5\u4e22\u5931\uff01\uff01\uff01\uff01");
 		}
 		// A new pool is built on each resume with at most one stream, so a new sound has to
