@@ -21,7 +21,7 @@ public class TpmsDao {
     private static TpmsDao instance;
 
     private TpmsDao(Context context) {
-        dbHelper = new TpmsDatabaseHelper((Context) context);
+        dbHelper = new TpmsDatabaseHelper(context);
         data = new TpmsSettings();
         this.context = context;
     }

@@ -44,7 +44,7 @@ public class TpmsDataAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -52,7 +52,7 @@ public class TpmsDataAdapter extends BaseAdapter {
      * the row keeps its layout defaults and no title is set.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
-        convertView = this.inflater.inflate(R.layout.tpms_tpmsdata_list_item, (ViewGroup) null);
+        convertView = this.inflater.inflate(R.layout.tpms_tpmsdata_list_item, null);
         TextView titleView = (TextView) convertView.findViewById(R.id.TPMSData_TireTitle);
         TextView pressureView = (TextView) convertView.findViewById(R.id.TPMSData_TireNum);
         TextView tempView = (TextView) convertView.findViewById(R.id.TPMSData_TempNum);
