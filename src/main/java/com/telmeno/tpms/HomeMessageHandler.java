@@ -62,7 +62,7 @@ class HomeMessageHandler extends Handler {
                 // With showVss cleared, a later message 8 leaves the data panel invisible.
                 activity.showVss = false;
                 activity.runtimeSettings.setTpmsShouwVSS(2);
-                Toast.makeText(activity, "努力读取车速、转速失败，关闭读取", 0).show();
+                Toast.makeText(activity, "努力读取车速、转速失败，关闭读取", Toast.LENGTH_SHORT).show();
                 break;
             case 5:
                 // Modes 1 and 2 run the same rpm/speed logic. They differ only in the background
