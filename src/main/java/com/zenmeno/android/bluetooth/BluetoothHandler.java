@@ -88,7 +88,7 @@ class BluetoothHandler extends Handler {
 			Log.d("BluetoothOperate","蓝牙读到的数据"+ stra);
 			// Both checks run on every frame. At most one can match, because byte 3 must be 0x64
 			// for one and 0x68 for the other.
-			int stat1 = bluetoothOperate.checkFrame((byte[]) msg.obj,msg.arg1);
+			int stat1 = bluetoothOperate.checkAlarmFrame((byte[]) msg.obj,msg.arg1);
 					
 			if (stat1 == 1) {
 				Log.d("BluetoothOperate","\u62a5\u8b66\u4fe1\u53f7\u8fc7\u6765\u4e86\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01");
@@ -111,7 +111,7 @@ class BluetoothHandler extends Handler {
 				
 
 			}
-			int stat2 = bluetoothOperate.checkAckFrame((byte[]) msg.obj, msg.arg1);
+			int stat2 = bluetoothOperate.checkUpdateFrame((byte[]) msg.obj, msg.arg1);
 			if (stat2 == 1) {
 				Log.e("BluetoothOperate", "\u8fd9\u662f\u80ce\u538b\u4e3b\u52a8\u66f4\u65b0\u7684\u6570\u636e\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014");
 				TpmsReading reading=tpmsParser.parseUpdatedTireData((byte[]) msg.obj, msg.arg1);

@@ -80,7 +80,7 @@ public class BluetoothOperate {
 	 * Returns 1 for a frame 0x55 0xAA, length, 0x64, ..., XOR. Example: byteLen 8 needs length
 	 * byte 5, and frame[7] must equal the XOR of frame[2..6].
 	 */
-	public int checkFrame(byte[] frame, int byteLen) {
+	public int checkAlarmFrame(byte[] frame, int byteLen) {
 		// Keeps the checksum loop and frame[byteLen - 1] inside the array.
 		if (byteLen < 1 || byteLen > frame.length) {
 			return 0;
@@ -338,9 +338,9 @@ public class BluetoothOperate {
 	}
 
 	/**
-	 * Same checks as checkFrame, but byte 3 must be 0x68.
+	 * Same checks as checkAlarmFrame, but byte 3 must be 0x68.
 	 */
-	public int checkAckFrame(byte[] frame, int byteLen) {
+	public int checkUpdateFrame(byte[] frame, int byteLen) {
 		if (byteLen < 1 || byteLen > frame.length) {
 			return 0;
 		}
