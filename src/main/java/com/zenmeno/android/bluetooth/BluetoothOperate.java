@@ -158,7 +158,7 @@ public class BluetoothOperate {
 				LRC ^= FrameBuffers.rxBuffer[i];
 			}
 
-			byte[] temp_refer = new byte[1024];
+			byte[] payload = new byte[1024];
 			// Matches against FrameBuffers.txBuffer, not against command, so txBuffer must hold
 			// the frame being answered. The checksum must be valid too.
 			if (FrameBuffers.rxBuffer[0] == (byte) 0x55
@@ -175,14 +175,14 @@ public class BluetoothOperate {
 					toRead1.append(Integer.toHexString(c));
 				}
 				try {
-					System.arraycopy(FrameBuffers.rxBuffer, 5, temp_refer, 0,
+					System.arraycopy(FrameBuffers.rxBuffer, 5, payload, 0,
 							FrameBuffers.rxLength - 6);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				// On success the shared rx fields hold only the payload from index 0. Example:
 				// rxLength 10 leaves 4 payload bytes.
-				FrameBuffers.setRxBuffer(temp_refer);
+				FrameBuffers.setRxBuffer(payload);
 				FrameBuffers.setRxLength(FrameBuffers.rxLength - 6);
 				return 1;
 			} else if (FrameBuffers.rxBuffer[0] == (byte) 0x55
@@ -253,7 +253,7 @@ public class BluetoothOperate {
 				LRC ^= FrameBuffers.rxBuffer[i];
 			}
 
-			byte[] temp_refer = new byte[1024];
+			byte[] payload = new byte[1024];
 			// Success needs a matching module byte and a valid checksum. The payload starts at
 			// index 4 and the length drops by 5.
 			if (FrameBuffers.rxBuffer[0] == (byte) 0x55
@@ -270,13 +270,13 @@ public class BluetoothOperate {
 				}
 				Log.d("BluetoothOperate","返回成功====》" + toRead+"长度"+FrameBuffers.rxLength);
 				try {
-					System.arraycopy(FrameBuffers.rxBuffer, 4, temp_refer,
+					System.arraycopy(FrameBuffers.rxBuffer, 4, payload,
 							0, FrameBuffers.rxLength - 5);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
-				FrameBuffers.setRxBuffer(temp_refer);
+				FrameBuffers.setRxBuffer(payload);
 				FrameBuffers.setRxLength(FrameBuffers.rxLength - 5);
 				return 1;
 			} else {
@@ -503,7 +503,7 @@ public class BluetoothOperate {
 			for (int i = 2; i < FrameBuffers.rxLength - 1; i++) {
 				LRC ^= FrameBuffers.rxBuffer[i];
 			}
-			byte[] temp_refer = new byte[1024];
+			byte[] payload = new byte[1024];
 			if (FrameBuffers.rxBuffer[0] == (byte) 0x55
 					&& FrameBuffers.rxBuffer[1] == (byte) 0xAA
 					&& FrameBuffers.rxBuffer[2] == (byte) FrameBuffers.rxLength - 3
@@ -516,15 +516,15 @@ public class BluetoothOperate {
 					toRead.append(",0x");
 					toRead.append(Integer.toHexString(c));
 				}
-				// Copying starts at index 4, so the module id byte lands at temp_refer[0]. The
+				// Copying starts at index 4, so the module id byte lands at payload[0]. The
 				// length still drops by 6.
 				try {
-					System.arraycopy(FrameBuffers.rxBuffer, 4, temp_refer, 0,
+					System.arraycopy(FrameBuffers.rxBuffer, 4, payload, 0,
 							FrameBuffers.rxLength - 6);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				FrameBuffers.setRxBuffer(temp_refer);
+				FrameBuffers.setRxBuffer(payload);
 				FrameBuffers.setRxLength(FrameBuffers.rxLength - 6);
 				return 1;
 			} else if (FrameBuffers.rxBuffer[0] == (byte) 0x55
