@@ -177,7 +177,7 @@ public class HistoricalDataActivity extends Activity {
 	private boolean isDayFileOrDirectory(File f) {
 		// Directories match whatever their name starts with; plain files only match if they start
 		// with "DAY". Either needs the 25 characters of "DAY" + date + "TIME" + time.
-		return (f.isDirectory() || f.getName().toString().startsWith("DAY")) && f.getName().length() >= 25;
+		return (f.isDirectory() || f.getName().startsWith("DAY")) && f.getName().length() >= 25;
 	}
 
 	@Override
