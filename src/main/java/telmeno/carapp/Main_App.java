@@ -167,14 +167,14 @@ public class Main_App extends Application implements ResultListener, com.telmeno
 
 	@Override
 	public void onDrivingTimeLimit(long duration, boolean sound) {// 已疲劳驾驶
-		boolean flag = true;
+		boolean isStartAlarm = true;
 		try {
-			flag = Boolean.parseBoolean(settings.getAlarmSwitcher());// 该设置是否可用
+			isStartAlarm = Boolean.parseBoolean(settings.getAlarmSwitcher());// 该设置是否可用
 		} catch (Exception e) {
 
 		}
 		// The sound plays only when sound is true and the switch text parses as true.
-		if (sound && flag)
+		if (sound && isStartAlarm)
 			gauge.playAlert(this, R.raw.alarm_tireddriving);// 疲劳驾驶长度音频
 
 		if (alarmListener != null)
