@@ -13,8 +13,8 @@ import android.view.View;
  */
 public class ArcView extends View implements Runnable {
     private Paint paint = null;
-    private float centerX = 0;
-    private float centerY = 0;
+    private float lastX = 0;
+    private float lastY = 0;
     
     public float angle = 0;
     public float sweepAngle = 0;
@@ -57,17 +57,17 @@ public class ArcView extends View implements Runnable {
         	arcRadius = fixedRadius;
         }
         // 0 degrees points right and angles grow clockwise, since screen y points down.
-        centerX = (float) (xCenter + arcRadius * Math.cos(Math.toRadians(angle)));
-        centerY = (float) (yCenter + arcRadius * Math.sin(Math.toRadians(angle)));
+        lastX = (float) (xCenter + arcRadius * Math.cos(Math.toRadians(angle)));
+        lastY = (float) (yCenter + arcRadius * Math.sin(Math.toRadians(angle)));
         // sweepAngle is the end angle, not a length: angle 30 and sweepAngle 90 draw 60 segments;
         // nothing is drawn if sweepAngle <= angle.
         for (int i = (int) angle; i < sweepAngle; i++) {
         	float x = (float) (xCenter + arcRadius * Math.cos(Math.toRadians(i)));
         	float y = (float) (yCenter + arcRadius * Math.sin(Math.toRadians(i)));
-        	canvas.drawLine(centerX, centerY, x, y, paint);//draw line
+        	canvas.drawLine(lastX, lastY, x, y, paint);//draw line
         	invalidate();
-            centerX = x;
-            centerY = y;
+            lastX = x;
+            lastY = y;
         }
     }
 
